@@ -61,6 +61,18 @@ public class Backend {
         return state;
     }
 
+    /** Adds the tables of a data file (a resource beside backend-data.json) to the state. */
+    void load(String resource) {
+        try (InputStream in = Backend.class.getResourceAsStream("/" + resource)) {
+            JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : data.entrySet()) {
+                state.add(table.getKey(), table.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(resource, e);
+        }
+    }
+
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
     }

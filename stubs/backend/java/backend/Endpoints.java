@@ -14,6 +14,19 @@ class Endpoints {
     static void register(Backend b) {
         b.route("Mandir/GetMenu_V1", p -> getMenu(b, p));
         b.route("Mandir/GetS3Details", p -> s3Details(b));
+        b.route("Teacher/GetSocialLinks", p -> socialLinks(b, p));
+        // each area of the app keeps its endpoints (and its own data file, if any) in a class of its own
+        AccountEndpoints.register(b);
+        DashboardEndpoints.register(b);
+        DarshanEndpoints.register(b);
+        CalendarEndpoints.register(b);
+        GalleryEndpoints.register(b);
+        FileEndpoints.register(b);
+        MessageEndpoints.register(b);
+        FeedbackEndpoints.register(b);
+        AppointmentEndpoints.register(b);
+        DonationEndpoints.register(b);
+        OtherEndpoints.register(b);
     }
 
     static JsonObject answer(String response, String message) {
@@ -66,6 +79,19 @@ class Endpoints {
         int version = parseInt(p.get("appVersion"));
         o.addProperty("isUpdated", version < app.get("latestVersionCode").getAsInt() ? str(app, "updateMode") : "0");
         o.addProperty("appUrl", str(app, "appUrl"));
+        return o;
+    }
+
+    /** Teacher/GetSocialLinks: the temple's links for the app of the given type. */
+    static Object socialLinks(Backend b, Map<String, String> p) {
+        JsonObject links = b.state.getAsJsonObject("social").getAsJsonObject(p.getOrDefault("type", ""));
+        if (links == null) {
+            return answer("0", "No links for this app");
+        }
+        JsonObject o = answer("1", "");
+        for (String field : links.keySet()) {
+            o.add(field, links.get(field));
+        }
         return o;
     }
 
