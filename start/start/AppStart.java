@@ -37,7 +37,7 @@ import backend.Backend;
 /**
  * The start: does the host's part for the app under Robolectric. It starts the backend and S3
  * replacements, points the app at them, gives the emulated device a Wi-Fi network, launches the
- * launcher activity, follows the activities it starts, prints the screen that shows with its
+ * launcher activity (with some pictures in the device's photo store), follows the activities it starts, prints the screen that shows with its
  * visible texts and saves a screenshot of it in target/screenshots.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -48,6 +48,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend backend = startBackend();
+        DevicePhotos.give(4);
         try {
             Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
             System.out.println("Screen: " + screen.getClass().getSimpleName());
