@@ -1,6 +1,7 @@
 package start;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -8,17 +9,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
  * The emulated device's photo store, which Robolectric doesn't have: the "media" provider over the
- * pictures in the device's Pictures folder, newest first. {@link #give} puts some there.
+ * pictures in the device's Pictures folder (IMG_<id>.jpg), newest first; an insert adds a picture.
+ * {@link #give} puts some there.
  */
 public class DevicePhotos extends ContentProvider {
 
@@ -32,7 +36,7 @@ public class DevicePhotos extends ContentProvider {
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawColor(COLOURS[i % COLOURS.length]);
-            files[i] = new File(dir, "IMG_" + (i + 1) + ".jpg");
+            files[i] = file(i + 1);
             try (FileOutputStream out = new FileOutputStream(files[i])) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -55,13 +59,16 @@ public class DevicePhotos extends ContentProvider {
             files = new File[0];
         }
         Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        if (!uri.getPathSegments().isEmpty() && uri.getLastPathSegment().matches("\\d+")) {
+            files = new File[]{file(ContentUris.parseId(uri))};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < files.length; i++) {
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 switch (projection[c]) {
                     case MediaStore.Images.Media.DATA: row[c] = files[i].getAbsolutePath(); break;
-                    case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+                    case MediaStore.Images.Media._ID: row[c] = id(files[i]); break;
                     case MediaStore.Images.Media.DISPLAY_NAME: row[c] = files[i].getName(); break;
                     case MediaStore.Images.Media.DATE_ADDED: row[c] = files[i].lastModified() / 1000; break;
                     default: row[c] = null;
@@ -79,7 +86,26 @@ public class DevicePhotos extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        long id = 1;
+        File[] files = file(0).getParentFile().listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            id = Math.max(id, id(f) + 1);
+        }
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    private static File file(long id) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_" + id + ".jpg");
+    }
+
+    private static long id(File file) {
+        String digits = file.getName().replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     @Override
