@@ -313,7 +313,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     //you can create a new file name "test.jpg" in sdcard folder.
                                     File f = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + "Admin" + File.separator + "Uploaded" + File.separator);
-                                    f.mkdir();
+                                    f.mkdirs();
 
                                     File f1 = new File(f, "test" + i + ".jpg");
                                     f1.createNewFile();
@@ -336,7 +336,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     //you can create a new file name "test.jpg" in sdcard folder.
                                     File f = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + "Admin" + File.separator + "Uploaded" + File.separator);
-                                    f.mkdir();
+                                    f.mkdirs();
 
                                     File f1 = new File(f, "test" + i + ".jpg");
                                     f1.createNewFile();

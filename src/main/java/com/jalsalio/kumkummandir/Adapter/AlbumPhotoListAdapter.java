@@ -79,9 +79,6 @@ public class AlbumPhotoListAdapter extends RecyclerView.Adapter<AlbumPhotoListAd
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
         try {
-            // albumDetailLists is read at the row position, so it needs at least as many entries
-            // as albumId. If it is shorter, the catch below skips the whole bind for that row.
-            final PhotoGalleryModal.AlbumDetail albumDetail = albumDetailLists.get(position);
             // The delete card shows only when the flag equals "1", ignoring case. Any other value,
             // including empty, hides it. A null flag throws, and the catch skips the rest of the
             // bind.
@@ -144,7 +141,7 @@ public class AlbumPhotoListAdapter extends RecyclerView.Adapter<AlbumPhotoListAd
                     builder.setPositiveButton(mContext.getString(R.string.msg_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            DeleteAlbum(albumDetail.getAlbumid());
+                            DeleteAlbum(albumId.get(position));
                         }
                     });
                     builder.setNegativeButton(mContext.getString(R.string.msg_no), new DialogInterface.OnClickListener() {
