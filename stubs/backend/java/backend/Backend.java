@@ -120,7 +120,7 @@ public class Backend {
     }
 
     /** The records of one kind in the state, e.g. "users". */
-    JsonArray table(String name) {
+    public JsonArray table(String name) {
         if (!state.has(name)) {
             state.add(name, new JsonArray());
         }
@@ -128,7 +128,7 @@ public class Backend {
     }
 
     /** The first record of a table whose field equals the value, or null. */
-    JsonObject find(String table, String field, String value) {
+    public JsonObject find(String table, String field, String value) {
         for (JsonElement e : table(table)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && o.get(field).getAsString().equals(value)) {
