@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import backend.S3Replacement;
 import start.AppStart;
 import start.DevicePhotos;
 
@@ -76,6 +77,8 @@ public class GalleryTest {
         Common common = new Common(RuntimeEnvironment.getApplication());
         common.setSession(Constvalue.IS_LOGIN, "1");
         common.setSession(Constvalue.USER_ID, userId);
+        common.setSession(Constvalue.APPLANGUAGE, "1");
+        common.setSession(Constvalue.COMMON_MOBILEKEY, userId.equals("1002") ? "9876500001" : "9876543210");
     }
 
     /** Lays a RecyclerView out tall enough to bind every row, and returns its rows. */
@@ -251,7 +254,7 @@ public class GalleryTest {
     public void anUploadThatFailsIsReportedAfterItsTimeOut() throws Exception {
         DevicePhotos.give(1);
         signIn("1002");
-        backend.s3().store().deleteContainer(backend.S3Replacement.BUCKET);
+        backend.s3().store().deleteContainer(S3Replacement.BUCKET);
         ArrayList<String> photos = new ArrayList<>(List.of(DevicePhotos.give(1)[0].getPath()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSectionAlbumUploadActivity.class)
                 .putExtra("albumName", "Lost").putExtra("selectedDate", "01-01-2026").putExtra("selectedPhotos", photos);
