@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +64,8 @@ public class AppStart {
 
     /** Starts the backend and S3 replacements, points the app at them and connects Wi-Fi. */
     public static Backend startBackend() throws Exception {
+        // Retrofit delivers answers on the main looper only where it sees Android's VM, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
         Backend backend = new Backend();
         Constvalue.BASE_URL = backend.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +75,11 @@ public class AppStart {
         shadowOf(cm).clearAllNetworks();
         shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        // as on a device, each network has its type name, and the mobile one is down
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         return backend;
     }
 

@@ -265,6 +265,7 @@ public class RegistrationActivity extends BaseActivity {
             // each callback sees the final "Register" or "Update" text.
             getCityCountryList();
             getCountryList();
+            getTempleNameArray();
             getFtpDetails();
             checkPermissionsUser();
             if (getIntent() != null && getIntent().getExtras() != null) {
@@ -924,7 +925,7 @@ public class RegistrationActivity extends BaseActivity {
                     int selectedId = rgGender.getCheckedRadioButtonId();
                     User_street = street.getText().toString();
                     if (selectedCountryId.equalsIgnoreCase("1")) {
-                        if (user_city != null && user_city != "") {
+                        if (!city.getText().toString().isEmpty()) {
 
                             String str = city.getText().toString();
                             user_city = str;
@@ -965,7 +966,7 @@ public class RegistrationActivity extends BaseActivity {
 
                     ((MyApplication) getApplicationContext()).getRetroFitInterface().SetUserDetail(storeFileName, inputFname.getText().toString(), inputMname.getText().toString(),
                             inputLname.getText().toString(), inputMobile.getText().toString(), String.valueOf(selectedRadioIndex), selectedCountryId, User_street, user_city, user_State,
-                            dateDob.getText().toString(), inputEmail.getText().toString(), "", String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<StudentList>() {
+                            dateDob.getText().toString(), inputEmail.getText().toString(), selectedTempleId, String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<StudentList>() {
                         @Override
                         public void onResponse(Call<StudentList> call, Response<StudentList> response) {
                             progressTemple.setVisibility(View.GONE);
@@ -1056,6 +1057,7 @@ public class RegistrationActivity extends BaseActivity {
                                         listCity.add(city);
                                         listState.add(state);
                                     }
+                                    addToAll();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

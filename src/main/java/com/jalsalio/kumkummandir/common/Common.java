@@ -2,6 +2,7 @@ package com.jalsalio.kumkummandir.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jalsalio.kumkummandir.Activity.NoInternetActivity;
 import com.jalsalio.kumkummandir.BaseActivity;
 import com.jalsalio.kumkummandir.MyApplication;
+import com.jalsalio.kumkummandir.OTPActivity;
 import com.jalsalio.kumkummandir.R;
 import com.jalsalio.kumkummandir.utils.Constvalue;
 import com.jalsalio.kumkummandir.utils.Fileutils;
@@ -56,6 +58,8 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @SuppressWarnings("deprecation")
 public class Common
@@ -406,6 +410,20 @@ public static void loading(Context context) {
 		catch (Exception e)
 		{
 			Common.writelog("Message ", e.getMessage());
+		}
+	}
+
+	/**
+	 * Receives the retriever's SMS_RETRIEVED broadcast (declared in the manifest) and hands the
+	 * six-digit code in the message to the OTP screen, whose boxes are shared.
+	 */
+	public static class SmsReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Matcher code = Pattern.compile("\\d{6}").matcher("" + intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE));
+			if (code.find()) {
+				new OTPActivity().recivedSms(code.group());
+			}
 		}
 	}
 
