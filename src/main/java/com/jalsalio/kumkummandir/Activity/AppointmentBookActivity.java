@@ -106,19 +106,18 @@ public class AppointmentBookActivity extends BaseActivity {
         // request for today therefore uses the format sent later.
         txtDate.setText(mDayTemp + "-" + mMonthTemp + "-" + mYearTemp);
 
-        // Name parts are appended with no separator between them. An absent or empty part is
-        // skipped.
+        // Name parts are joined with a space. An absent or empty part is skipped.
         if (common.getSession(Constvalue.USER_FNAME)!=null && !common.getSession(Constvalue.USER_FNAME).isEmpty() )
            fullname+= common.getSession(Constvalue.USER_FNAME);
 
         if (common.getSession(Constvalue.USER_MNAME)!=null && !common.getSession(Constvalue.USER_MNAME).isEmpty() )
-           fullname+=common.getSession(Constvalue.USER_MNAME);
+           fullname+=" "+common.getSession(Constvalue.USER_MNAME);
 
         if (common.getSession(Constvalue.USER_LNAME)!=null && !common.getSession(Constvalue.USER_LNAME).isEmpty() )
-           fullname+= common.getSession(Constvalue.USER_LNAME);
+           fullname+=" "+common.getSession(Constvalue.USER_LNAME);
 
         if (!fullname.isEmpty())
-            name.setText(fullname);
+            name.setText(fullname.trim());
 
         if (common.getSession(Constvalue.COMMON_MOBILEKEY)!=null && !common.getSession(Constvalue.COMMON_MOBILEKEY).isEmpty())
             mobileno.setText(common.getSession(Constvalue.COMMON_MOBILEKEY));
