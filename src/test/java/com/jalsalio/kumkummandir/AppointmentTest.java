@@ -93,7 +93,7 @@ public class AppointmentTest {
 
     @Test
     public void cancellingAnUpcomingAppointmentRemovesItAndFreesItsPlaces() throws Exception {
-        Activity history = openTile("1001", "મુલાકાત");
+        Activity history = openTile(backend, "1001", "મુલાકાત");
         assertTrue(AppStart.visibleTexts(history).contains("Upcoming (1)"));
         RecyclerView list = page(history, 0).findViewById(R.id.appointmentRecycleView);
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
@@ -119,7 +119,7 @@ public class AppointmentTest {
 
     @Test
     public void adminListsTheBookingsOfADateAndSlot() throws Exception {
-        Activity admin = openTile("1002", "મુલાકાત યાદી");
+        Activity admin = openTile(backend, "1002", "મુલાકાત યાદી");
         assertEquals(AdminApointmentListActivity.class, admin.getClass());
         assertEquals("09:00 AM - 10:00 AM (1/20)", ((Spinner) admin.findViewById(R.id.spnSlots)).getSelectedItem());
         assertTrue(texts(admin.findViewById(R.id.adminrc)).contains("Name : Anita Desai"));
@@ -165,7 +165,7 @@ public class AppointmentTest {
 
     @Test
     public void pastAppointmentsAreCompletedAndOnlyUpcomingOnesCanBeCancelled() throws Exception {
-        Activity history = openTile("1001", "મુલાકાત");
+        Activity history = openTile(backend, "1001", "મુલાકાત");
         assertTrue(AppStart.visibleTexts(history).containsAll(List.of("Upcoming (1)", "Completed (1)")));
         View upcoming = ((RecyclerView) page(history, 0).findViewById(R.id.appointmentRecycleView)).getChildAt(0);
         View completed = ((RecyclerView) page(history, 1).findViewById(R.id.appointmentRecycleView)).getChildAt(0);
@@ -189,8 +189,8 @@ public class AppointmentTest {
 
     // --- the app's own ways in ---
 
-    /** Signs the user in, opens the dashboard and taps the tile with that name. */
-    private Activity openTile(String userId, String tile) throws Exception {
+    /** Signs the user in, opens the dashboard and taps the tile with that name (used by DonationTest too). */
+    static Activity openTile(Backend backend, String userId, String tile) throws Exception {
         Common common = new Common(RuntimeEnvironment.getApplication());
         JsonObject user = null;
         for (JsonElement e : backend.state().getAsJsonArray("users")) {
@@ -211,11 +211,7 @@ public class AppointmentTest {
         }
         RecyclerView menu = dashboard.findViewById(R.id.menu_rc);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            menu.scrollToPosition(i);
-            menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
-            menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
-            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(menu, i);
             if (tile.equals(text(row, R.id.v_view))) {
                 row.findViewById(R.id.v_layout).performClick();
                 Activity screen = AppStart.launch(next());
@@ -226,9 +222,18 @@ public class AppointmentTest {
         throw new AssertionError("no tile " + tile);
     }
 
+    /** A list's row at a position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The booking screen as the history screen's menu opens it. */
     private AppointmentBookActivity openBooking() throws Exception {
-        Activity history = openTile("1001", "મુલાકાત");
+        Activity history = openTile(backend, "1001", "મુલાકાત");
         shadowOf(history).clickMenuItem(R.id.bookAppointment);
         AppointmentBookActivity book = (AppointmentBookActivity) AppStart.launch(next());
         AppStart.settle(Duration.ofSeconds(1));
@@ -248,7 +253,7 @@ public class AppointmentTest {
         AppStart.settle(Duration.ofSeconds(1));
     }
 
-    private static Intent next() {
+    static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -277,7 +282,7 @@ public class AppointmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View root) {
+    static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         if (root.isShown() && root instanceof TextView) {
             texts.add(((TextView) root).getText().toString());

@@ -3,10 +3,35 @@ package com.jalsalio.kumkummandir.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * Donation list. Only the nested DonationList is used so far, by DonationListAdapter.
+ * Donation list (Mandir/GetDonationMasterList), shown by the Donation screen with
+ * DonationListAdapter.
  */
 public class DonationModal {
+
+    @SerializedName("response")
+    @Expose
+    private String response;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("donationList")
+    @Expose
+    private List<DonationList> donationList = null;
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DonationList> getDonationList() {
+        return donationList;
+    }
 
     public static class DonationList {
 

@@ -3,11 +3,35 @@ package com.jalsalio.kumkummandir.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * Donation history. Only the nested UserDonationList is used so far (by
- * TransactionListAdapter).
+ * Donation history (Mandir/GetUserDonationList), shown by the Donation screen with
+ * TransactionListAdapter.
  */
 public class TransactionListModal {
+
+    @SerializedName("response")
+    @Expose
+    private String response;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("userDonationList")
+    @Expose
+    private List<UserDonationList> userDonationList = null;
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<UserDonationList> getUserDonationList() {
+        return userDonationList;
+    }
 
     public static class UserDonationList {
 
