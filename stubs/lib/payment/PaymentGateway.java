@@ -1,7 +1,7 @@
 // Stand-in for a payment gateway (billing). The first commit's code names no gateway library, so
 // the Donation screen hands its payments to this plain one: it takes no money, reaches no outside
-// service and answers every payment as unpaid. Only test code may make it answer paid
-// (setAnswerPaid).
+// service and answers every payment as unpaid. Nothing here makes it answer paid: only test code
+// may, by setting answerPaid itself.
 package payment;
 
 import android.os.Handler;
@@ -21,11 +21,6 @@ public class PaymentGateway {
     }
 
     private static boolean answerPaid = false;
-
-    /** For tests only: whether the payments that follow are answered as paid. */
-    public static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
-    }
 
     public static void pay(String transactionId, String amount, Listener listener) {
         String answer;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -38,7 +39,7 @@ public class DonationTest {
     @Before
     public void setUp() throws Exception {
         backend = AppStart.startBackend();
-        PaymentGateway.setAnswerPaid(false);
+        ReflectionHelpers.setStaticField(PaymentGateway.class, "answerPaid", false);
     }
 
     @After
@@ -56,7 +57,7 @@ public class DonationTest {
         tick(list, 3);
         assertEquals("Total Amount Is: 552.0", ((TextView) donation.findViewById(R.id.txtTotal)).getText().toString());
 
-        PaymentGateway.setAnswerPaid(true);
+        ReflectionHelpers.setStaticField(PaymentGateway.class, "answerPaid", true);
         donation.findViewById(R.id.btnPay).performClick();
         AppStart.settle(Duration.ofSeconds(1));
         assertEquals("Thank you! Your donation is received.", ShadowToast.getTextOfLatestToast());
