@@ -465,7 +465,6 @@ public class DashboardActivity extends NavigationDrawerActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         try {
             // mIsExit is tested before it is set, so the first press never reaches this branch.
             // Exiting restarts SplashActivity with backHome "1" in a cleared task.
