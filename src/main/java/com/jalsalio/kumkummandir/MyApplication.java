@@ -3,8 +3,6 @@ package com.jalsalio.kumkummandir;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -41,15 +39,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Retrofit is built on first use, from Constvalue.BASE_URL as it stands then. Its answers
-     * come back on the main thread, as Retrofit does by itself only on Android's own VM.
+     * Retrofit is built on first use, from Constvalue.BASE_URL as it stands then.
      */
     public RetrofitInterface getRetroFitInterface() {
         if (retrofitInterface == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(Constvalue.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitInterface = retrofit.create(RetrofitInterface.class);
         }
