@@ -5,6 +5,7 @@ import org.gaul.s3proxy.S3Proxy;
 import org.jclouds.ContextBuilder;
 import org.jclouds.blobstore.BlobStore;
 import org.jclouds.blobstore.BlobStoreContext;
+import org.jclouds.blobstore.domain.BlobAccess;
 import org.jclouds.blobstore.domain.Blob;
 
 import java.awt.Color;
@@ -67,8 +68,10 @@ public class S3Replacement {
         }
     }
 
+    /** Stores the bytes under the key, readable by anyone, as the app's public files are. */
     public void put(String key, byte[] bytes) {
         store().putBlob(BUCKET, store().blobBuilder(key).payload(bytes).build());
+        store().setBlobAccess(BUCKET, key, BlobAccess.PUBLIC_READ);
     }
 
     /** A plain picture of one colour ("#RRGGBB"), as PNG bytes. */

@@ -48,7 +48,6 @@ import com.jalsalio.kumkummandir.Adapter.MenuAdapter;
 import com.jalsalio.kumkummandir.common.Common;
 import com.jalsalio.kumkummandir.utils.Constvalue;
 
-import org.jclouds.blobstore.domain.BlobAccess;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import backend.S3Replacement;
 import start.AppStart;
 
 /**
@@ -229,9 +227,6 @@ public class DashboardTest {
 
     @Test
     public void backTwiceGoesToTheSplashWhichShowsTheNextBackgroundInTurnAndFinishes() throws Exception {
-        for (JsonElement key : backend.state().getAsJsonObject("app").getAsJsonArray("backgrounds")) {
-            backend.s3().store().setBlobAccess(S3Replacement.BUCKET, key.getAsString(), BlobAccess.PUBLIC_READ);
-        }
         DashboardActivity dashboard = startSignedIn("1001");
         String[] backgrounds = session.getSessionImgBack(Constvalue.BackSplash_url).toArray(new String[0]);
         assertEquals(3, backgrounds.length);
