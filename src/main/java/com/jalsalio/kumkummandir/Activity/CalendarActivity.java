@@ -836,7 +836,6 @@ public class CalendarActivity extends BaseActivity {
                 ImageView img2 = row.findViewById(R.id.img2);
                 ImageView img3 = row.findViewById(R.id.img3);
 
-                Common.Logwrite("MEssage 590", eventType.get(position));
                 RelativeLayout rgcell = row.findViewById(R.id.rlCellBg);
                 gridcell.setOnClickListener(this);
                 Common.Logwrite(tag, "Current Day: " + getCurrentDayOfMonth());
