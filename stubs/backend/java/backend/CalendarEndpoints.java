@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.jclouds.blobstore.domain.BlobAccess;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,11 +17,9 @@ class CalendarEndpoints {
 
     static void register(Backend b) {
         b.load("calendar-data.json");
-        // The events' pictures are public, as the app shows them by their address.
         for (Map.Entry<String, JsonElement> image : b.state().getAsJsonObject("calendarImages").entrySet()) {
             try {
                 b.s3().put(image.getKey(), S3Replacement.png(image.getValue().getAsString()));
-                b.s3().store().setBlobAccess(S3Replacement.BUCKET, image.getKey(), BlobAccess.PUBLIC_READ);
             } catch (Exception e) {
                 throw new IllegalStateException(image.getKey(), e);
             }

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.jclouds.blobstore.domain.BlobAccess;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -42,8 +41,6 @@ class DarshanEndpoints {
             String key = "darshan/" + date + "/" + str(img, "templeId") + "_" + (++id) + ".png";
             try {
                 b.s3.put(key, S3Replacement.png(img.remove("colour").getAsString()));
-                // public-read, as the app's own uploads are
-                b.s3.store().setBlobAccess(S3Replacement.BUCKET, key, BlobAccess.PUBLIC_READ);
             } catch (Exception ex) {
                 throw new IllegalStateException(key, ex);
             }
