@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.google.firebase.FirebaseApp;
 import com.jalsalio.kumkummandir.Interface.RetrofitInterface;
 import com.jalsalio.kumkummandir.common.Common;
@@ -33,6 +34,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        // S3 transfers (TransferUtility) ask this handler whether the network is up; it is made
+        // by a TransferService, which nothing here starts.
+        TransferNetworkLossHandler.getInstance(this);
     }
 
     /**

@@ -295,6 +295,7 @@ public class MessageListActivity extends BaseActivity {
                             // After a successful delete, the action bar title goes back to the
                             // menu name from the "N Selected" text, and the list is reloaded from
                             // the server.
+                            selectedList.clear();
                             Constvalue.setActionbar(getSupportActionBar(), MessageListActivity.this, MessageListActivity.this, Menuname);
 
                             getMessageList();

@@ -1,0 +1,400 @@
+package com.jalsalio.kumkummandir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalsalio.kumkummandir.Activity.DashboardActivity;
+import com.jalsalio.kumkummandir.Activity.ImageviewActivity;
+import com.jalsalio.kumkummandir.Activity.MessageActivity;
+import com.jalsalio.kumkummandir.Activity.MessageClassSectionActivity;
+import com.jalsalio.kumkummandir.Activity.MessageListActivity;
+import com.jalsalio.kumkummandir.Activity.PDFviewActivity;
+import com.jalsalio.kumkummandir.Activity.StudentSmsActivity;
+import com.jalsalio.kumkummandir.Activity.VideoSinglePlay;
+import com.jalsalio.kumkummandir.common.Common;
+import com.jalsalio.kumkummandir.utils.Constvalue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import start.AppStart;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppStart.startBackend();
+        // as on a device, the networks Common.is_internet_connected lists have their type names: Wi-Fi up, mobile down
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ReflectionHelpers.setField(connectivity.getActiveNetworkInfo(), "mTypeName", "WIFI");
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void feedShowsTheUsersMessagesNewestFirstAndOpensTheirAttachments() throws Exception {
+        Activity feed = tile(dashboard("1001"), "14");
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("1003's sabha notice is not for 1001", 3, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)).contains("Diwali Utsav: watch the annakut darshan live."));
+        assertTrue(texts(row(list, 0)).contains("From : Mahesh Shah"));
+
+        row(list, 2).findViewById(R.id.imageViewBig).performClick();
+        Intent image = next();
+        assertEquals(ImageviewActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(backend.s3().url("messages/guru-purnima.png"), image.getStringExtra("imageUrl"));
+
+        row(list, 1).findViewById(R.id.pdfView).performClick();
+        Intent pdf = next();
+        assertEquals(PDFviewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(backend.s3().url("messages/shikshapatri.pdf"), pdf.getStringExtra("pdfUrl"));
+
+        row(list, 0).findViewById(R.id.videoViewBig).performClick();
+        Intent video = next();
+        assertEquals(VideoSinglePlay.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://youtu.be/AnnakutLive1", video.getStringExtra("Url"));
+
+        // the audio plays in place: the emulated player is told the file's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.s3().url("messages/shikshapatri-path.wav")),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        row(list, 1).findViewById(R.id.audioView).performClick();
+        AppStart.settle(Duration.ofMillis(200));
+        View player = ShadowDialog.getLatestDialog().findViewById(R.id.totalTime_iv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("00:01:05", ((TextView) player).getText().toString());
+    }
+
+    @Test
+    public void searchFiltersTheFeedByTextAndDate() throws Exception {
+        Activity feed = tile(dashboard("1001"), "14");
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 3);
+        SearchView search = (SearchView) menu(feed).findItem(R.id.action_search).getActionView();
+
+        search.setQuery("DIWALI", false);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(list, 0)).contains("Diwali Utsav: watch the annakut darshan live."));
+
+        search.setQuery("20-07-2025", false);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null
+                && texts(list.findViewHolderForAdapterPosition(0).itemView).get(0).startsWith("Guru Purnima"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        search.setQuery("", false);
+        until(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void adminDeletesTheSelectedMessagesAndTheNextDeleteSendsOnlyItsOwn() throws Exception {
+        Activity feed = tile(dashboard("1002"), "14");
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("an admin sees every message", 4, list.getAdapter().getItemCount());
+        Menu menu = menu(feed);
+        assertFalse(menu.findItem(R.id.viewDelete).isVisible());
+
+        row(list, 0).findViewById(R.id.msgLyt).performClick();
+        assertTrue(AppStart.visibleTexts(feed).contains("1 Selected"));
+        assertTrue(menu.findItem(R.id.viewDelete).isVisible());
+        delete(menu);
+        assertEquals("1 message(s) deleted", ShadowToast.getTextOfLatestToast());
+        until(() -> list.getAdapter().getItemCount() == 3);
+        assertNull(message("4"));
+
+        // the deleted message's id is no longer held: a new selection counts and sends only its own
+        row(list, 0).findViewById(R.id.msgLyt).performClick();
+        assertTrue(AppStart.visibleTexts(feed).contains("1 Selected"));
+        delete(menu);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertNull(message("3"));
+        assertNotNull(message("2"));
+
+        // the delete action stays; with nothing selected it removes nothing
+        assertTrue(menu.findItem(R.id.viewDelete).isVisible());
+        delete(menu);
+        assertEquals("Select the messages to delete", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adminChoosesTheStudentsOfAClassAndTheChoiceComesBack() throws Exception {
+        Activity classes = tile(dashboard("1002"), "24");
+        assertEquals(MessageClassSectionActivity.class, classes.getClass());
+        RecyclerView rows = classes.findViewById(R.id.classSecrecyclerview);
+        until(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.layout).getVisibility());
+        assertEquals("Yuvak Mandal", texts(row(rows, 1)).get(0));
+
+        row(rows, 1).findViewById(R.id.layout).performClick();
+        Activity students = AppStart.launch(next());
+        assertEquals(StudentSmsActivity.class, students.getClass());
+        RecyclerView studentRows = students.findViewById(R.id.studsmsrecycler);
+        until(() -> studentRows.getAdapter().getItemCount() == 3);
+        assertEquals("Select All", texts(row(studentRows, 0)).get(0));
+        assertEquals("Ramesh Patel", texts(row(studentRows, 1)).get(0));
+        ((CheckBox) row(studentRows, 1).findViewById(R.id.checkBox)).performClick();
+        students.findViewById(R.id.uploadbtn).performClick();
+        AppStart.settle(Duration.ofMillis(300));
+        assertEquals("1@1001", new Common(students).getSession(Constvalue.StudMsg));
+        assertTrue(students.isFinishing());
+
+        assertTrue(((CheckBox) row(rows, 1).findViewById(R.id.checkBox)).isChecked());
+        classes.findViewById(R.id.uploadbtn).performClick();
+        Intent compose = next();
+        assertEquals(MessageActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("1#@11@Stud@1001", compose.getStringExtra("ClassSecString"));
+    }
+
+    @Test
+    public void theClassStringJoinsClassesOfATempleWithCommasAndTemplesWithTwoAts() throws Exception {
+        Activity classes = tile(dashboard("1002"), "24");
+        RecyclerView rows = classes.findViewById(R.id.classSecrecyclerview);
+        until(() -> rows.getAdapter().getItemCount() == 5);
+        classes.findViewById(R.id.uploadbtn).performClick();
+        assertEquals("Select atleast one class section.", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+
+        ((CheckBox) row(rows, 1).findViewById(R.id.checkBox)).performClick();
+        ((CheckBox) row(rows, 2).findViewById(R.id.checkBox)).performClick();
+        ((CheckBox) row(rows, 4).findViewById(R.id.checkBox)).performClick();
+        AppStart.settle(Duration.ofMillis(300));
+        classes.findViewById(R.id.uploadbtn).performClick();
+        assertEquals("1#@11,12@@2#@21", next().getStringExtra("ClassSecString"));
+    }
+
+    @Test
+    public void adminSendsTextAndUploadedFilesToTheChosenStudentsWhoGetItInTheirFeed() throws Exception {
+        signIn("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
+        intent.putExtra("ClassSecString", "1#@11@Stud@1001");
+        Activity compose = AppStart.launch(intent);
+        compose.findViewById(R.id.btnSend).performClick();
+        assertEquals("Please enter the message!", ((EditText) compose.findViewById(R.id.edtMessage)).getError().toString());
+
+        ((EditText) compose.findViewById(R.id.edtMessage)).setText("Holi Utsav: rang utsav after the aarti.");
+        ((EditText) compose.findViewById(R.id.edtVideoUrl)).setText("https://youtu.be/HoliUtsav01");
+        File pdf = pick(compose, R.id.txtPdf, "holi-programme.pdf", "%PDF-1.4 programme");
+        pick(compose, R.id.txtImage, "rangoli.png", "rangoli picture");
+        assertEquals("holi-programme.pdf", ((TextView) compose.findViewById(R.id.txtPdf)).getText().toString());
+        compose.findViewById(R.id.btnSend).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Message sent to 1 devotee(s)", ShadowToast.getTextOfLatestToast());
+        assertTrue(compose.isFinishing());
+
+        JsonObject sent = message("5");
+        assertEquals("[\"1001\"]", sent.getAsJsonArray("recipients").toString());
+        // the picked PDF went to storage (the SDK uploads in the background) under the URL sent
+        String pdfUrl = sent.get("pdfUrl").getAsString();
+        assertTrue(pdfUrl.startsWith(backend.s3().url("")));
+        String key = pdfUrl.substring(backend.s3().url("").length());
+        for (int i = 0; i < 100 && backend.s3().get(key) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(pdf.toPath()), backend.s3().get(key)));
+
+        // the chosen devotee's push opens the feed, which shows the message with its attachments
+        signIn("1001");
+        Activity feed = openPush("1001");
+        assertEquals(MessageListActivity.class, feed.getClass());
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        View first = row(list, 0);
+        assertTrue(texts(first).contains("Holi Utsav: rang utsav after the aarti."));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.pdfView).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgView).getVisibility());
+        assertNull("the class's other member was not chosen", push("1002"));
+    }
+
+    // --- the app's own start: the session the sign-in leaves, the dashboard and its tiles
+
+    private void signIn(String userId) {
+        JsonObject user = null;
+        for (JsonElement e : backend.state().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                user = e.getAsJsonObject();
+            }
+        }
+        Common common = new Common(RuntimeEnvironment.getApplication());
+        common.setSession(Constvalue.IS_LOGIN, "1");
+        common.setSession(Constvalue.USER_ID, userId);
+        common.setSession(Constvalue.COMMON_MOBILEKEY, user.get("mobile").getAsString());
+        common.setSession(Constvalue.USER_FNAME, user.get("fName").getAsString());
+        common.setSession(Constvalue.USER_MNAME, user.get("mName").getAsString());
+        common.setSession(Constvalue.USER_LNAME, user.get("lName").getAsString());
+        common.setSession(Constvalue.IS_ADMIN, "0");
+    }
+
+    private Activity dashboard(String userId) throws Exception {
+        signIn(userId);
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
+        until(() -> tiles.getAdapter().getItemCount() > 0);
+        // a moment passes before the first tap (MenuAdapter ignores taps within a second of the last)
+        AppStart.settle(Duration.ofSeconds(1));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the dashboard started on its own (its permission request) is not a tile's
+        }
+        return dashboard;
+    }
+
+    /** Taps the dashboard tile of a menu id, through MenuAdapter, and launches what it starts. */
+    private Activity tile(Activity dashboard, String id) throws Exception {
+        String name = "";
+        for (JsonElement e : backend.state().getAsJsonArray("menu")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                name = e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            View tile = row(tiles, i);
+            if (texts(tile).contains(name)) {
+                tile.findViewById(R.id.v_layout).performClick();
+                return AppStart.launch(next());
+            }
+        }
+        throw new AssertionError("no tile " + id);
+    }
+
+    private Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /** The delete action, confirmed. */
+    private void delete(Menu menu) throws Exception {
+        menu.performIdentifierAction(R.id.viewDelete, 0);
+        ShadowToast.reset();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Picks a file for an attachment, as the device's file picker hands it back. */
+    private File pick(Activity compose, int id, String name, String content) throws Exception {
+        File file = new File(compose.getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes());
+        compose.findViewById(id).performClick();
+        Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
+    }
+
+    private JsonObject message(String id) {
+        for (JsonElement e : backend.state().getAsJsonArray("messages")) {
+            if (e.getAsJsonObject().get("messageId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject push(String userId) {
+        JsonObject found = null;
+        for (JsonElement e : backend.state().getAsJsonArray("pushes")) {
+            if (e.getAsJsonObject().get("studid").getAsString().equals(userId)) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    /** Delivers the user's last push to the app's messaging service and opens its notification. */
+    private Activity openPush(String userId) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        for (Map.Entry<String, JsonElement> field : push(userId).entrySet()) {
+            data.put(field.getKey(), field.getValue().getAsString());
+        }
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("kumkummandir@fcm.googleapis.com").setData(data).build());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        return AppStart.launch(shadowOf(shown.contentIntent).getSavedIntent());
+    }
+
+    private static View row(RecyclerView list, int position) throws Exception {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            AppStart.settle(Duration.ofMillis(100));
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Lets the app run until the condition holds (answers may be slow on a busy machine). */
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppStart.settle(Duration.ofMillis(200));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Intent next() throws Exception {
+        AppStart.settle(Duration.ofMillis(300));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
