@@ -217,7 +217,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (moduleid.equalsIgnoreCase("24")) {
                     Text = msg;
                     if (messages.getData().get("feedbackid") != null && !messages.getData().get("feedbackid").isEmpty()) {
-                        feedbackId = messages.getData().get("feedbackId");
+                        feedbackId = messages.getData().get("feedbackid");
                     }
                     if (messages.getData().get("feedbackon") != null && !messages.getData().get("feedbackon").isEmpty()) {
                         feedbackOn = messages.getData().get("feedbackon");

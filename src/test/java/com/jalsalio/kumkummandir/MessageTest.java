@@ -1,5 +1,15 @@
 package com.jalsalio.kumkummandir;
 
+import static com.jalsalio.kumkummandir.Screens.dashboard;
+import static com.jalsalio.kumkummandir.Screens.find;
+import static com.jalsalio.kumkummandir.Screens.next;
+import static com.jalsalio.kumkummandir.Screens.openPush;
+import static com.jalsalio.kumkummandir.Screens.push;
+import static com.jalsalio.kumkummandir.Screens.row;
+import static com.jalsalio.kumkummandir.Screens.signIn;
+import static com.jalsalio.kumkummandir.Screens.texts;
+import static com.jalsalio.kumkummandir.Screens.tile;
+import static com.jalsalio.kumkummandir.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -24,10 +31,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jalsalio.kumkummandir.Activity.DashboardActivity;
 import com.jalsalio.kumkummandir.Activity.ImageviewActivity;
 import com.jalsalio.kumkummandir.Activity.MessageActivity;
 import com.jalsalio.kumkummandir.Activity.MessageClassSectionActivity;
@@ -42,23 +46,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 import start.AppStart;
@@ -70,13 +67,7 @@ public class MessageTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppStart.startBackend();
-        // as on a device, the networks Common.is_internet_connected lists have their type names: Wi-Fi up, mobile down
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        ReflectionHelpers.setField(connectivity.getActiveNetworkInfo(), "mTypeName", "WIFI");
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connectivity.getActiveNetworkInfo());
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        backend = Screens.start();
     }
 
     @After
@@ -86,7 +77,7 @@ public class MessageTest {
 
     @Test
     public void feedShowsTheUsersMessagesNewestFirstAndOpensTheirAttachments() throws Exception {
-        Activity feed = tile(dashboard("1001"), "14");
+        Activity feed = tile(backend, dashboard(backend, "1001"), "14");
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("1003's sabha notice is not for 1001", 3, list.getAdapter().getItemCount());
@@ -120,7 +111,7 @@ public class MessageTest {
 
     @Test
     public void searchFiltersTheFeedByTextAndDate() throws Exception {
-        Activity feed = tile(dashboard("1001"), "14");
+        Activity feed = tile(backend, dashboard(backend, "1001"), "14");
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 3);
         SearchView search = (SearchView) menu(feed).findItem(R.id.action_search).getActionView();
@@ -140,7 +131,7 @@ public class MessageTest {
 
     @Test
     public void adminDeletesTheSelectedMessagesAndTheNextDeleteSendsOnlyItsOwn() throws Exception {
-        Activity feed = tile(dashboard("1002"), "14");
+        Activity feed = tile(backend, dashboard(backend, "1002"), "14");
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("an admin sees every message", 4, list.getAdapter().getItemCount());
@@ -172,7 +163,7 @@ public class MessageTest {
 
     @Test
     public void adminChoosesTheStudentsOfAClassAndTheChoiceComesBack() throws Exception {
-        Activity classes = tile(dashboard("1002"), "24");
+        Activity classes = tile(backend, dashboard(backend, "1002"), "24");
         assertEquals(MessageClassSectionActivity.class, classes.getClass());
         RecyclerView rows = classes.findViewById(R.id.classSecrecyclerview);
         until(() -> rows.getAdapter().getItemCount() == 5);
@@ -201,7 +192,7 @@ public class MessageTest {
 
     @Test
     public void theClassStringJoinsClassesOfATempleWithCommasAndTemplesWithTwoAts() throws Exception {
-        Activity classes = tile(dashboard("1002"), "24");
+        Activity classes = tile(backend, dashboard(backend, "1002"), "24");
         RecyclerView rows = classes.findViewById(R.id.classSecrecyclerview);
         until(() -> rows.getAdapter().getItemCount() == 5);
         classes.findViewById(R.id.uploadbtn).performClick();
@@ -218,7 +209,7 @@ public class MessageTest {
 
     @Test
     public void adminSendsTextAndUploadedFilesToTheChosenStudentsWhoGetItInTheirFeed() throws Exception {
-        signIn("1002");
+        signIn(backend, "1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
         intent.putExtra("ClassSecString", "1#@11@Stud@1001");
         Activity compose = AppStart.launch(intent);
@@ -247,8 +238,8 @@ public class MessageTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(pdf.toPath()), backend.s3().get(key)));
 
         // the chosen devotee's push opens the feed, which shows the message with its attachments
-        signIn("1001");
-        Activity feed = openPush("1001");
+        signIn(backend, "1001");
+        Activity feed = openPush(backend, "1001");
         assertEquals(MessageListActivity.class, feed.getClass());
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 4);
@@ -256,58 +247,7 @@ public class MessageTest {
         assertTrue(texts(first).contains("Holi Utsav: rang utsav after the aarti."));
         assertEquals(View.VISIBLE, first.findViewById(R.id.pdfView).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgView).getVisibility());
-        assertNull("the class's other member was not chosen", push("1002"));
-    }
-
-    // --- the app's own start: the session the sign-in leaves, the dashboard and its tiles
-
-    private void signIn(String userId) {
-        JsonObject user = null;
-        for (JsonElement e : backend.state().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                user = e.getAsJsonObject();
-            }
-        }
-        Common common = new Common(RuntimeEnvironment.getApplication());
-        common.setSession(Constvalue.IS_LOGIN, "1");
-        common.setSession(Constvalue.USER_ID, userId);
-        common.setSession(Constvalue.COMMON_MOBILEKEY, user.get("mobile").getAsString());
-        common.setSession(Constvalue.USER_FNAME, user.get("fName").getAsString());
-        common.setSession(Constvalue.USER_MNAME, user.get("mName").getAsString());
-        common.setSession(Constvalue.USER_LNAME, user.get("lName").getAsString());
-        common.setSession(Constvalue.IS_ADMIN, "0");
-    }
-
-    private Activity dashboard(String userId) throws Exception {
-        signIn(userId);
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
-        until(() -> tiles.getAdapter().getItemCount() > 0);
-        // a moment passes before the first tap (MenuAdapter ignores taps within a second of the last)
-        AppStart.settle(Duration.ofSeconds(1));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the dashboard started on its own (its permission request) is not a tile's
-        }
-        return dashboard;
-    }
-
-    /** Taps the dashboard tile of a menu id, through MenuAdapter, and launches what it starts. */
-    private Activity tile(Activity dashboard, String id) throws Exception {
-        String name = "";
-        for (JsonElement e : backend.state().getAsJsonArray("menu")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                name = e.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            View tile = row(tiles, i);
-            if (texts(tile).contains(name)) {
-                tile.findViewById(R.id.v_layout).performClick();
-                return AppStart.launch(next());
-            }
-        }
-        throw new AssertionError("no tile " + id);
+        assertNull("the class's other member was not chosen", push(backend, "1002"));
     }
 
     private Menu menu(Activity activity) {
@@ -333,68 +273,6 @@ public class MessageTest {
     }
 
     private JsonObject message(String id) {
-        for (JsonElement e : backend.state().getAsJsonArray("messages")) {
-            if (e.getAsJsonObject().get("messageId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject push(String userId) {
-        JsonObject found = null;
-        for (JsonElement e : backend.state().getAsJsonArray("pushes")) {
-            if (e.getAsJsonObject().get("studid").getAsString().equals(userId)) {
-                found = e.getAsJsonObject();
-            }
-        }
-        return found;
-    }
-
-    /** Delivers the user's last push to the app's messaging service and opens its notification. */
-    private Activity openPush(String userId) throws Exception {
-        Map<String, String> data = new HashMap<>();
-        for (Map.Entry<String, JsonElement> field : push(userId).entrySet()) {
-            data.put(field.getKey(), field.getValue().getAsString());
-        }
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("kumkummandir@fcm.googleapis.com").setData(data).build());
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        return AppStart.launch(shadowOf(shown.contentIntent).getSavedIntent());
-    }
-
-    private static View row(RecyclerView list, int position) throws Exception {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            AppStart.settle(Duration.ofMillis(100));
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    /** Lets the app run until the condition holds (answers may be slow on a busy machine). */
-    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppStart.settle(Duration.ofMillis(200));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static Intent next() throws Exception {
-        AppStart.settle(Duration.ofMillis(300));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return find(backend, "messages", "messageId", id);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsalio.kumkummandir.Activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -39,7 +40,13 @@ public class FeedbackHistory extends BaseActivity implements View.OnClickListene
     Common common;
     FeedbackAdapter feedbackAdapter;
     LinearLayout empty_feedback;
-    private BroadcastReceiver mBroadCastReceiver;
+    private BroadcastReceiver mBroadCastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // FeedbackActivity sent a new feedback: reload the list
+            getFeeedback();
+        }
+    };
     /**
      * Starts as "" so the comparison in onBackPressed works when the extra is absent.
      */
