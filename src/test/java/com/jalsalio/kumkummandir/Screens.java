@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +22,6 @@ import com.jalsalio.kumkummandir.utils.Constvalue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,14 +43,7 @@ final class Screens {
     }
 
     static Backend start() throws Exception {
-        Backend backend = AppStart.startBackend();
-        // as on a device, the networks Common.is_internet_connected lists have their type names: Wi-Fi up, mobile down
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        ReflectionHelpers.setField(connectivity.getActiveNetworkInfo(), "mTypeName", "WIFI");
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connectivity.getActiveNetworkInfo());
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        return backend;
+        return AppStart.startBackend();
     }
 
     /** The session OTPActivity and LoginNew leave for a signed-in user. */
@@ -99,12 +88,7 @@ final class Screens {
 
     /** The first record of a backend table whose field has the value, or null. */
     static JsonObject find(Backend backend, String table, String field, String value) {
-        for (JsonElement e : backend.state().getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return backend.find(table, field, value);
     }
 
     /** The last push the backend sent to the user, or null. */
