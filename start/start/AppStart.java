@@ -62,6 +62,8 @@ public class AppStart {
 
     /** Starts the backend and S3 replacements, points the app at them and connects Wi-Fi. */
     public static Backend startBackend() throws Exception {
+        // Retrofit delivers answers on the main looper only where it sees Android's VM, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
         Backend backend = new Backend();
         Constvalue.BASE_URL = backend.baseUrl();
         Application app = RuntimeEnvironment.getApplication();

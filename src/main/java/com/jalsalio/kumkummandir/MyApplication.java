@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.google.firebase.FirebaseApp;
 import com.jalsalio.kumkummandir.Interface.RetrofitInterface;
 import com.jalsalio.kumkummandir.common.Common;
@@ -33,6 +34,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        // the S3 SDK's transfers need its network handler made once at start
+        TransferNetworkLossHandler.getInstance(this);
     }
 
     /**
