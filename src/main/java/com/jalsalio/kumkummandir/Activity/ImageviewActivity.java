@@ -287,11 +287,14 @@ public class ImageviewActivity extends BaseActivity {
                     mImageView.setVisibility(View.GONE);
                     displayText.setText(imageUrl);
                 }
+                if (mAudioUrl != null && !mAudioUrl.isEmpty() && isUrl(mAudioUrl)) {
+                    saveAudio();
+                }
             }
             else {
 
-                // With no usable image URL, the menu's default image is shown, and this is the
-                // only path in init that starts loading audio.
+                // With no usable image URL, the menu's default image is shown, and the audio is
+                // loaded as well.
                 imageUrl = mnenuDefaultImg;
                 loadimage(ImageviewActivity.this, imageUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, fullImgDailyDarshan, 3);
                 loadimage(ImageviewActivity.this, imageUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, mImageView, 3);
@@ -395,10 +398,10 @@ public class ImageviewActivity extends BaseActivity {
                     Intent intent = new Intent(ImageviewActivity.this, PDFviewActivity.class);
                     if (pdfUrl.isEmpty() && pdfUrl.contains("")) {
                         if (extention.equals("pdf")) {
-                            intent.putExtra("Url", imageUrl);
+                            intent.putExtra("ImageUrl", imageUrl);
                         }
                     } else {
-                        intent.putExtra("Url", pdfUrl);
+                        intent.putExtra("ImageUrl", pdfUrl);
                     }
 
                     intent.putExtra("Name", mName);

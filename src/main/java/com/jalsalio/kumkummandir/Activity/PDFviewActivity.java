@@ -153,7 +153,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                     try {
                         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("RefreshPdfActivity")) {
                             mAudioUrl = intent.getExtras().getString("audioUrl", "");
-                            videoUrl = intent.getExtras().getString("videoUrl", "");
+                            mVideoUrl = intent.getExtras().getString("videoUrl", "");
                             mImageUrl = intent.getExtras().getString("imageUrl", "");
                             fileId = intent.getExtras().getString("fileId", "");
                             mPdfUrl = intent.getExtras().getString("pdfUrl", "");
@@ -428,7 +428,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
             // file at this path is deleted so a partial file is not later taken as cached.
             if (mPdfProgressDialog != null && mPdfProgressDialog.isShowing()) {
                 String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_IMAGE_PATH_V1 + getNameFromURL(mImageUrl);
+                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
                 File file = new File(mUrlpath);
                 if (file.exists()) {
                     file.delete();
@@ -1006,7 +1006,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     private void refreshData() {
         try {
             String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_IMAGE_PATH_V1 + getNameFromURL(mImageUrl);
+            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
             File file = new File(mUrlpath);
             if (file.exists()) {
                 file.delete();

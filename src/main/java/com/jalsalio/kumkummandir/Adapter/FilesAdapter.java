@@ -89,14 +89,14 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                     if (list.getType().equalsIgnoreCase("1")) {
                         Intent in = new Intent(context, ImageviewActivity.class);
                         in.putExtra("Name", list.getName());
-                        in.putExtra("Url", list.getUrl());
+                        in.putExtra("imageUrl", list.getUrl());
                         context.startActivity(in);
                         ((BaseActivity) context).onClickAnimation();
                     }
                     if (list.getType().equalsIgnoreCase("2")){
                         Intent in = new Intent(context, PDFviewActivity.class);
                         in.putExtra("Name",list.getName());
-                        in.putExtra("Url",list.getUrl());
+                        in.putExtra("ImageUrl",list.getUrl());
                         context.startActivity(in);
                         ((BaseActivity) context).onClickAnimation();
                     }

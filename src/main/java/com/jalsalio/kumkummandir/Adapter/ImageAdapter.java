@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists entries by name with a fixed image icon. Tapping a row opens ImageviewActivity with the
- * entry's "Url" and "Name" extras.
+ * entry's "imageUrl" and "Name" extras.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder> {
 
@@ -52,7 +52,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                     // The context must be able to start an activity on its own, since no new-task
                     // flag is added here.
                     Intent in = new Intent(context, ImageviewActivity.class);
-                    in.putExtra("Url", list.getUrl());
+                    in.putExtra("imageUrl", list.getUrl());
                     in.putExtra("Name", list.getName());
                     context.startActivity(in);
                 }

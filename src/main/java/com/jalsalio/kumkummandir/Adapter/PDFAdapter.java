@@ -68,10 +68,10 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ItemViewHolder> 
             holder.mainfilell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The viewer receives the file's URL and display name under the keys "Url" and
+                    // The viewer receives the file's URL and display name under the keys "ImageUrl" and
                     // "Name".
                     Intent intent = new Intent(context, PDFviewActivity.class);
-                    intent.putExtra("Url", list.getUrl());
+                    intent.putExtra("ImageUrl", list.getUrl());
                     intent.putExtra("Name", list.getName());
                     context.startActivity(intent);
 
