@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.jclouds.blobstore.BlobStore;
-import org.jclouds.blobstore.domain.BlobAccess;
-import org.jclouds.blobstore.options.PutOptions;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -37,13 +34,13 @@ class FileEndpoints {
             try {
                 switch (str(o, "kind")) {
                     case "pdf":
-                        putPublic(b, e.getKey(), pdf(str(o, "title"), o.get("pages").getAsInt()));
+                        b.s3().put(e.getKey(), pdf(str(o, "title"), o.get("pages").getAsInt()));
                         break;
                     case "wav":
-                        putPublic(b, e.getKey(), wav(o.get("seconds").getAsInt(), o.get("hz").getAsInt()));
+                        b.s3().put(e.getKey(), wav(o.get("seconds").getAsInt(), o.get("hz").getAsInt()));
                         break;
                     default:
-                        putPublic(b, e.getKey(), S3Replacement.png(str(o, "colour")));
+                        b.s3().put(e.getKey(), S3Replacement.png(str(o, "colour")));
                 }
             } catch (Exception ex) {
                 throw new IllegalStateException(e.getKey(), ex);
@@ -310,13 +307,6 @@ class FileEndpoints {
             max = Math.max(max, parseInt(str(o, "order")));
         }
         return max + 1;
-    }
-
-    /** Stores a file that anyone may read, as the app downloads files without signing. */
-    static void putPublic(Backend b, String key, byte[] bytes) {
-        BlobStore store = b.s3().store();
-        store.putBlob(S3Replacement.BUCKET, store.blobBuilder(key).payload(bytes).build(),
-                new PutOptions().setBlobAccess(BlobAccess.PUBLIC_READ));
     }
 
     /** A stored file's address: an S3 key becomes the S3 replacement's URL, a full URL stays. */

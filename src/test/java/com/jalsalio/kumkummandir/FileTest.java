@@ -46,9 +46,6 @@ import com.jalsalio.kumkummandir.Activity.VideoSinglePlay;
 import com.jalsalio.kumkummandir.common.Common;
 import com.jalsalio.kumkummandir.utils.Constvalue;
 
-import org.jclouds.blobstore.BlobStore;
-import org.jclouds.blobstore.domain.BlobAccess;
-import org.jclouds.blobstore.options.PutOptions;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -193,7 +190,7 @@ public class FileTest {
         assertEquals(VideoSinglePlay.class.getName(), video.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=KumkumShlok", video.getStringExtra("Url"));
 
-        putPublic("files/shikshapatri-1-50.pdf", backend.s3().get("files/satsangijivan.pdf"));
+        backend.s3().put("files/shikshapatri-1-50.pdf", backend.s3().get("files/satsangijivan.pdf"));
         select(pdf, menu(pdf), R.id.refresh);
         run(Duration.ofSeconds(2));
         assertArrayEquals(backend.s3().get("files/satsangijivan.pdf"), Files.readAllBytes(documents("/Pdf File/shikshapatri-1-50.pdf").toPath()));
@@ -449,7 +446,7 @@ public class FileTest {
         assertTrue(documents("/Pdf File/shikshapatri-101-150.pdf").length() < 200);
         failed.onBackPressed();
 
-        putPublic("files/shikshapatri-101-150.pdf", bytes);
+        backend.s3().put("files/shikshapatri-101-150.pdf", bytes);
         PDFviewActivity pdf = (PDFviewActivity) openFile("Shikshapatri", "Shikshapatri 101-150");
         assertArrayEquals(bytes, Files.readAllBytes(documents("/Pdf File/shikshapatri-101-150.pdf").toPath()));
         assertEquals(View.GONE, pdf.findViewById(R.id.progressBar).getVisibility());
@@ -636,11 +633,6 @@ public class FileTest {
 
     private static File documents(String path) {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + path);
-    }
-
-    private void putPublic(String key, byte[] bytes) {
-        BlobStore store = backend.s3().store();
-        store.putBlob(S3Replacement.BUCKET, store.blobBuilder(key).payload(bytes).build(), new PutOptions().setBlobAccess(BlobAccess.PUBLIC_READ));
     }
 
     /** An uploaded file's bytes, once the upload, which runs on, has arrived. */
