@@ -126,7 +126,7 @@ class AccountEndpoints {
         o.addProperty("city", str(user, "city"));
         o.addProperty("state", str(user, "state"));
         o.addProperty("country", str(user, "country"));
-        o.addProperty("fullUrl", str(user, "photo").isEmpty() ? "" : b.s3().url(str(user, "photo")));
+        o.addProperty("fullUrl", str(user, "photo").isEmpty() ? null : b.s3().url(str(user, "photo")));
         o.addProperty("mobile", str(user, "mobile"));
         return o;
     }
@@ -201,7 +201,7 @@ class AccountEndpoints {
         return answer("1", "Registered successfully.");
     }
 
-    /** Mandir/UpdateUserDetail_V2: the user's new details; an empty country keeps the one they have. */
+    /** Mandir/UpdateUserDetail_V2: the user's new details, the country among them. */
     static Object updateUser(Backend b, Map<String, String> p) {
         JsonObject user = b.find("users", "userId", value(p, "uId"));
         if (user == null) {
@@ -211,9 +211,7 @@ class AccountEndpoints {
         if (other != null && other != user) {
             return answer("0", "This email is already registered.");
         }
-        if (!value(p, "country").isEmpty()) {
-            user.addProperty("country", value(p, "country"));
-        }
+        user.addProperty("country", value(p, "country"));
         user.addProperty("email", value(p, "email"));
         fill(user, p);
         return answer("1", "Profile updated successfully.");

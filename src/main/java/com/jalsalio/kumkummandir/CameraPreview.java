@@ -28,7 +28,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(width, height);
+        // The camera takes only a preview size it lists: the one nearest the surface's area.
+        Camera.Size size = null;
+        for (Camera.Size supported : parameters.getSupportedPreviewSizes()) {
+            if (size == null || Math.abs(supported.width * supported.height - width * height) < Math.abs(size.width * size.height - width * height)) {
+                size = supported;
+            }
+        }
+        parameters.setPreviewSize(size.width, size.height);
         camera.setParameters(parameters);
         camera.startPreview();
     }

@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                     if (mNumber == null || mNumber.equals("")) {
                         Toast.makeText(LoginActivity.this, "Please Enter Mobile Number.", Toast.LENGTH_SHORT).show();
                     } else {
-                        mBtnLogin.setClickable(true);
+                        mBtnLogin.setClickable(false);
                         getLoginDetails();
                     }
 
@@ -335,6 +335,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         } else {
             Common.AppNoInternetScreen(LoginActivity.this, LoginActivity.this, Integer.parseInt(Constvalue.CarshFlag), "LoginActivity");
             mProgressbar.setVisibility(View.GONE);
+            mBtnLogin.setClickable(true);
         }
 
     }

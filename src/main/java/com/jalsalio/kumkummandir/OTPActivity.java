@@ -603,7 +603,7 @@ public class OTPActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<LoginModel> call, Throwable t) {
-                    Log.e("getLoginDetailsFailure", t.getMessage());
+                    Log.e("getLoginDetailsFailure", String.valueOf(t.getMessage()));
                     mProgressbar.setVisibility(View.GONE);
                 }
             });
@@ -682,7 +682,7 @@ public class OTPActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<LoginModel> call, Throwable t) {
-                    Log.e("getLoginDetailsFailure", t.getMessage());
+                    Log.e("getLoginDetailsFailure", String.valueOf(t.getMessage()));
                     mProgressbar.setVisibility(View.GONE);
                 }
             });
@@ -762,8 +762,8 @@ public class OTPActivity extends BaseActivity {
 
                                     // The extension is the text after the last '.'. Example:
                                     // "img/photo.jpg" splits into "img/photo" and "jpg". A URL
-                                    // with commas splits at those too. A null URL throws here.
-                                    String[] Imagepath = user.getFullUrl().replace('.', ',').split(",");
+                                    // with commas splits at those too. A null URL counts as empty.
+                                    String[] Imagepath = (user.getFullUrl() == null ? "" : user.getFullUrl()).replace('.', ',').split(",");
                                     String FileFormat = Imagepath[Imagepath.length - 1];
 
                                     // Case-sensitive match: "photo.JPG" stores an empty profile
@@ -847,7 +847,7 @@ public class OTPActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<LoginModel> call, Throwable t) {
-                    Log.e("LoginFromRegistration", t.getMessage());
+                    Log.e("LoginFromRegistration", String.valueOf(t.getMessage()));
                     mProgressbar.setVisibility(View.GONE);
                 }
             });

@@ -80,7 +80,13 @@ public class AccountTest {
 
     @Test
     public void requestingAnOtpSendsACodeBySmsAndOpensTheOtpScreen() throws Exception {
-        Intent otp = requestOtp(loginScreen(), "9876543210");
+        LoginNew login = loginScreen();
+        ((EditText) login.findViewById(R.id.editMobilenumber)).setText("9876543210");
+        login.findViewById(R.id.btnContinue).performClick();
+        assertFalse("Continue takes no second tap while the request is out", login.findViewById(R.id.btnContinue).isClickable());
+        AppStart.settle(Duration.ofSeconds(1));
+        Intent otp = nextStarted();
+        assertTrue(login.findViewById(R.id.btnContinue).isClickable());
 
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("9876543210", otp.getStringExtra("Number"));

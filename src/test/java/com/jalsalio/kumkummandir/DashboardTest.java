@@ -247,6 +247,28 @@ public class DashboardTest {
             assertEquals("", session.getSession(Constvalue.MenuList));
             dashboard = launchDashboard(new Intent());
         }
+
+        session.setSession(Constvalue.flagBackSplash, "5");
+        dashboard.onBackPressed();
+        dashboard.onBackPressed();
+        Activity splash = AppStart.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("an index past the list shows the last image", "0", session.getSession(Constvalue.flagBackSplash));
+        AppStart.settle(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aRecycledTileShowsNoIconOfTheTileItHeldBefore() throws Exception {
+        DashboardActivity dashboard = startSignedIn("1001");
+        RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
+        MenuAdapter adapter = (MenuAdapter) tiles.getAdapter();
+        MenuAdapter.MyViewHolder holder = adapter.createViewHolder(tiles, 0);
+        List<JsonObject> items = menu(false);
+        for (int i = 0; i < items.size(); i++) {
+            adapter.bindViewHolder(holder, i);
+            String id = str(items.get(i), "id");
+            assertEquals("tile " + id, !id.equals("3") && !id.equals("9"), holder.v_img.getBackground() != null);
+        }
     }
 
     @Test

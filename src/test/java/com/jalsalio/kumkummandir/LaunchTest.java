@@ -1,7 +1,9 @@
 package com.jalsalio.kumkummandir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +69,18 @@ public class LaunchTest {
         }
         assertTrue(ids.contains("2") && ids.contains("30"));
         assertTrue("a user gets no admin tile", !ids.contains("1") && !ids.contains("23"));
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensNothing() throws Exception {
+        Common common = new Common(RuntimeEnvironment.getApplication());
+        common.setSession(Constvalue.IS_LOGIN, "1");
+        common.setSession(Constvalue.USER_ID, "1001");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        AppStart.settle(java.time.Duration.ofSeconds(4));
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

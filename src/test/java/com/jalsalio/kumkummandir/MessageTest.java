@@ -18,9 +18,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,6 +55,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,11 +64,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import start.AppStart;
+import start.DevicePhotos;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -250,6 +264,78 @@ public class MessageTest {
         assertNull("the class's other member was not chosen", push(backend, "1002"));
     }
 
+    @Test
+    public void filesPickedFromTheDownloadsAndMediaDocumentsShowTheirNames() throws Exception {
+        signIn(backend, "1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
+        intent.putExtra("ClassSecString", "1#@11@Stud@1001");
+        Activity compose = AppStart.launch(intent);
+        DevicePhotos.give(1);
+        Robolectric.setupContentProvider(Downloads.class, Downloads.AUTHORITY);
+        List<ResolveInfo> providers = new ArrayList<>();
+        for (String authority : new String[]{Downloads.AUTHORITY, "com.android.providers.media.documents"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.providerInfo = new ProviderInfo();
+            info.providerInfo.authority = authority;
+            providers.add(info);
+        }
+        shadowOf(compose.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), providers);
+
+        choose(compose, R.id.txtPdf, DocumentsContract.buildDocumentUri(Downloads.AUTHORITY, "msf:5"));
+        choose(compose, R.id.txtImage, DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:1"));
+
+        assertEquals("notice.pdf", ((TextView) compose.findViewById(R.id.txtPdf)).getText().toString());
+        assertEquals("IMG_1.jpg", ((TextView) compose.findViewById(R.id.txtImage)).getText().toString());
+    }
+
+    /** A downloads document with a non-numeric id, as the downloads provider hands out. */
+    public static class Downloads extends ContentProvider {
+        static final String AUTHORITY = "com.android.providers.downloads.documents";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"notice.pdf"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "download-5");
+            try {
+                Files.write(file.toPath(), "%PDF-1.4 notice".getBytes());
+            } catch (java.io.IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     private Menu menu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
@@ -266,10 +352,14 @@ public class MessageTest {
     private File pick(Activity compose, int id, String name, String content) throws Exception {
         File file = new File(compose.getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes());
+        choose(compose, id, Uri.fromFile(file));
+        return file;
+    }
+
+    private void choose(Activity compose, int id, Uri uri) {
         compose.findViewById(id).performClick();
         Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
-        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return file;
+        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private JsonObject message(String id) {

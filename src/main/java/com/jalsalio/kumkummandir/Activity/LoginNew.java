@@ -88,7 +88,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
                         mNumber = mMobileNumber.getText().toString().trim();
                         if (mNumber != null && !mNumber.equals("")) {
                             try {
-                                mImgLogin.setClickable(true);
+                                mImgLogin.setClickable(false);
                                 getLoginDetails();
                             } catch (Exception e) {
                                 Common.writelog(tag, "LoginTask::" + e.getMessage());
@@ -425,6 +425,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
             // hides the progress bar shown above.
             Common.AppNoInternetScreen(LoginNew.this, LoginNew.this, Integer.parseInt(Constvalue.CarshFlag), tag);
             mProgressbar.setVisibility(View.GONE);
+            mImgLogin.setClickable(true);
         }
     }
 

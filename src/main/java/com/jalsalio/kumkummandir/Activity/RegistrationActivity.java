@@ -277,6 +277,7 @@ public class RegistrationActivity extends BaseActivity {
                 inputMobile.setText(mcommon.getSession(Constvalue.USER_MOBILE));
                 inputEmail.setText(mcommon.getSession(Constvalue.USER_EMAIlID));
                 countrytxtview.setVisibility(View.VISIBLE);
+                selectedCountryId = mcommon.getSession(Constvalue.USER_COUNTRY);
                 // Stored gender "0" checks Male, and any other value, including an empty one,
                 // checks Female. This matches the 0/1 index that saveUser and updateUser send and
                 // store.

@@ -79,6 +79,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
     private int isLogin = 0;
     String[] partsBackImg;
     private boolean isCompulsory = false;
+    private final Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
             isLogin = 1;
             onBackClickAnimation();
         } else if (isOnline() || (getIntent().getStringExtra("backHome") != null && getIntent().getStringExtra("backHome") != "" && getIntent().getStringExtra("backHome").equalsIgnoreCase("1"))) {
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // "2" shows a dialog with only an Update button and "1" one with Not Now. "3"
@@ -169,7 +170,8 @@ public class SplashActivity extends BaseActivity implements Serializable {
         }
         // Back-home path. It clears the cached menu and cycles through the stored background
         // images, using flagBackSplash as the index. Example with 3 images: index 0 shows [0] and
-        // stores 1, then 1 stores 2, then 2 shows [2] and stores 0.
+        // stores 1, then 1 stores 2, then 2 shows [2] and stores 0. An index past a shorter list
+        // shows the last image and stores 0.
         if (getIntent().getStringExtra("backHome") != null && getIntent().getStringExtra("backHome") != "") {
             common.setSession(Constvalue.MenuList, "");
             String splashImgUrl = "";
@@ -184,7 +186,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
                     splashImgUrl = partsBackImg[intflagHomeSplash];
                     common.setSession(Constvalue.flagBackSplash, String.valueOf(intflagHomeSplash + 1));
                 } else {
-                    splashImgUrl = partsBackImg[intflagHomeSplash];
+                    splashImgUrl = partsBackImg[Math.min(intflagHomeSplash, partsBackImg.length - 1)];
                     common.setSession(Constvalue.flagBackSplash, "0");
                 }
             }
@@ -387,6 +389,13 @@ public class SplashActivity extends BaseActivity implements Serializable {
         } catch (Exception exc) {
             Common.writelog("SplashActivity", "init() Ex 310:" + exc.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens nothing.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -91,7 +91,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
         try {
             final MenuModel.Menu list = lists.get(position);
             // Ids are compared as strings. For example "18" matches here, but "018" or " 18"
-            // matches no branch and leaves the icon as it was.
+            // matches no branch and shows no icon.
+            holder.v_img.setBackgroundResource(0);
             if (list.getId().equalsIgnoreCase("18")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_vachnamrut);
                 // Session values are written while a row is being bound. A key is stored only

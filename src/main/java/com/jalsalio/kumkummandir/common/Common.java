@@ -648,8 +648,8 @@ public static void loading(Context context) {
 							"content://downloads/all_downloads"
 					};
 					for (String contentUriPrefix : contentUriPrefixesToTry) {
-						Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
 						try {
+							Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
 							String path = getDataColumn(contentUri, null, null);
 							if (path != null) {
 								return path;
@@ -676,7 +676,7 @@ public static void loading(Context context) {
 					String docId = DocumentsContract.getDocumentId(uri);
 					String[] split = docId.split(":");
 					String type = split[0];
-					Uri contentUri = null;
+					Uri contentUri = MediaStore.Files.getContentUri("external");
 					if ("image".equals(type)) {
 						Logwrite("CommonClass","+++ Image Media Document URI");
 						contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -20,9 +20,9 @@ import java.io.File;
 public class Constvalue {
 
     public static String FILE_PDF_PATH_s3 = Environment.getExternalStorageDirectory()+ File.separator +"myS3folder";
-    public static String BASE_URL = "http://webapi.app-backend.example/api/";
-    public static String BASE_URL_TEST = "http://testwebapi.app-backend.example/api/";
-    public static String BASE_URL_TEST_MODICARE = "http://api.partner-host.example/api/";
+    public static String BASE_URL = "https://webapi.app-backend.example/api/";
+    public static String BASE_URL_TEST = "https://testwebapi.app-backend.example/api/";
+    public static String BASE_URL_TEST_MODICARE = "https://api.partner-host.example/api/";
     public static final String BASE_URL_FOR_ZOOM = "https://meeting.app-backend.example/Admin/";
     public static String FILE_PDF_PATH_V1 = "/Pdf File/";
     public static String FILE_AUDIO_PATH_V1 = "/Audio File/";
