@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.jalsalio.kumkummandir.Activity.AdminUploadFileActivity;
 import com.jalsalio.kumkummandir.Activity.DashboardActivity;
 import com.jalsalio.kumkummandir.Activity.FileDetailListActivity;
 import com.jalsalio.kumkummandir.Activity.FileListActivity;
+import com.jalsalio.kumkummandir.Activity.FilesDisplayActivity;
 import com.jalsalio.kumkummandir.Activity.ImageviewActivity;
 import com.jalsalio.kumkummandir.Activity.PDFviewActivity;
 import com.jalsalio.kumkummandir.Activity.VideoSinglePlay;
@@ -435,6 +437,46 @@ public class FileTest {
         run(Duration.ofSeconds(1));
         assertEquals(List.of("Shikshapatri 1-50", "Shikshapatri 101-150", "Shikshapatri 51-100"), rowTexts(admin, R.id.filerecyclerview));
         assertEquals(2, record("fileFiles", "id", "203").get("order").getAsInt());
+    }
+
+    @Test
+    public void aSaveAfterOneThatFailedSendsTheOrderOnScreen() throws Exception {
+        signIn("1002", "9876500001");
+        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
+        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
+        run(Duration.ofSeconds(1));
+        select(admin, menu(admin), R.id.chngOrder);
+        drag(admin.findViewById(R.id.filerecyclerview), 2, 0, R.id.dragDropFile);
+        // the backend is busy for longer than the app waits: the first save fails
+        synchronized (backend.state()) {
+            admin.findViewById(R.id.savebtn).performClick();
+            Thread.sleep(11_000);
+        }
+        run(Duration.ofSeconds(1));
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+
+        admin.findViewById(R.id.savebtn).performClick();
+        run(Duration.ofSeconds(1));
+        assertEquals("Reordered Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, admin.findViewById(R.id.savebtn).getVisibility());
+    }
+
+    @Test
+    public void aFileListOpenedOfflineSaysSoAndStopsItsSpinner() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        run(Duration.ofSeconds(1));
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickRow(dashboard, R.id.menu_rc, "Temple Files", R.id.v_layout);
+        Activity list = next();
+        assertEquals(Constvalue.INTERNETERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.findViewById(R.id.prg_files).getVisibility());
+
+        // the list of one menu's files, which no screen opens today
+        ShadowToast.reset();
+        Activity files = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), FilesDisplayActivity.class).putExtra("id", "10"));
+        assertEquals(Constvalue.INTERNETERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, files.findViewById(R.id.progressbar_file).getVisibility());
     }
 
     @Test

@@ -169,6 +169,10 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
             savebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Each Save joins the order on screen from empty, also after an earlier Save
+                    // of this round that failed.
+                    chngOrderFolderId = "";
+                    chngOrderFileId = "";
 
                     // mFolderArrayChng is the displayed list itself, so this walks the folders in
                     // their current dragged order. For example, ids "12", "7" and "3" in that

@@ -88,6 +88,9 @@ public class FileListActivity extends AppCompatActivity {
                     Log.e("getFiles:76",e.getMessage());
                 }
 
+            } else {
+                prg_files.setVisibility(View.GONE);
+                Toast.makeText(FileListActivity.this, Constvalue.INTERNETERROR, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             Log.e("getFiles:81",e.getMessage());

@@ -100,6 +100,9 @@ public class FilesDisplayActivity extends BaseActivity {
                     Common.writelog("getFiles:95:ErrorMsg::",e.getMessage());
                 }
 
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FilesDisplayActivity.this, Constvalue.INTERNETERROR, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             Common.writelog("getFiles:100:ErrorMsg::",e.getMessage());

@@ -249,6 +249,7 @@ public class S3fileListActivity extends BaseActivity {
                             output.write(data, 0, count);
                         }
                         output.close();
+                        returnMsg = "true";
                     } else {
                         Common.showToast(S3fileListActivity.this, getString(R.string.msg_connection));
                     }
@@ -263,9 +264,10 @@ public class S3fileListActivity extends BaseActivity {
                     pDialog.dismiss();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A download cut short would otherwise count as already there next time.
+                    file.delete();
                     pDialog.dismiss();
                 }
-                returnMsg = "true";
             }
             pDialog.dismiss();
             return returnMsg;
@@ -279,6 +281,9 @@ public class S3fileListActivity extends BaseActivity {
             }
             if (s != null && !s.isEmpty() && s.equalsIgnoreCase("exists")) {
                 Toast.makeText(S3fileListActivity.this, "File Already Exists!", Toast.LENGTH_SHORT).show();
+            }
+            if (s == null || s.isEmpty()) {
+                Toast.makeText(S3fileListActivity.this, "Fail", Toast.LENGTH_SHORT).show();
             }
 
             pDialog.dismiss();
@@ -384,7 +389,7 @@ public class S3fileListActivity extends BaseActivity {
                             pDialog.setProgress(i + 1);
                         }
                     }
-
+                    return "true";
                 } catch (AmazonClientException | FileNotFoundException e) {
                     e.printStackTrace();
                     pDialog.dismiss();
@@ -401,12 +406,16 @@ public class S3fileListActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return "true";
+            return "false";
         }
 
         @Override
         protected void onPostExecute(String s) {
-            Toast.makeText(S3fileListActivity.this, "Download Done!", Toast.LENGTH_SHORT).show();
+            if (s != null && s.equalsIgnoreCase("true")) {
+                Toast.makeText(S3fileListActivity.this, "Download Done!", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(S3fileListActivity.this, "Fail", Toast.LENGTH_SHORT).show();
+            }
             pDialog.dismiss();
         }
     }
@@ -586,6 +595,7 @@ public class S3fileListActivity extends BaseActivity {
 
             } catch (AmazonClientException e) {
                 e.printStackTrace();
+                return "false";
             }
             return "true";
         }
@@ -605,11 +615,13 @@ public class S3fileListActivity extends BaseActivity {
                     fileAdapter.notifyDataSetChanged();
                 } else {
                     // An empty folder undoes the push made when it was tapped, so the previous
-                    // listing stays on screen and back navigation stays in step. This assumes the
-                    // stack holds at least one entry, which holds only when the listing came from
-                    // a folder tap.
-                    bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
-                    mFileFolderPath.remove(mFileFolderPath.size() - 1);
+                    // listing and its prefix stay on screen and back navigation stays in step. The
+                    // first (root) listing pushed nothing, so it has nothing to undo.
+                    if (mFileFolderPath.size() > 0) {
+                        bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
+                        mFileFolderPath.remove(mFileFolderPath.size() - 1);
+                        bucketName = bucketTmp;
+                    }
                     Toast.makeText(S3fileListActivity.this, "No Folder or File Available!", Toast.LENGTH_SHORT).show();
                 }
                 progressbarS3.setVisibility(View.GONE);
