@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,8 +39,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalsalio.kumkummandir.Activity.AdminAddFileActivity;
 import com.jalsalio.kumkummandir.Activity.AdminUploadFileActivity;
+import com.jalsalio.kumkummandir.Activity.AudioActivity;
 import com.jalsalio.kumkummandir.Activity.DashboardActivity;
 import com.jalsalio.kumkummandir.Activity.FileDetailListActivity;
+import com.jalsalio.kumkummandir.Activity.FilesDisplayActivity;
 import com.jalsalio.kumkummandir.Activity.FileListActivity;
 import com.jalsalio.kumkummandir.Activity.ImageviewActivity;
 import com.jalsalio.kumkummandir.Activity.PDFviewActivity;
@@ -686,5 +690,53 @@ public class FileTest {
         now.removeAll(shown);
         assertEquals("one new notification", 1, now.size());
         return shadowOf(now.get(0).contentIntent).getSavedIntent();
+    }
+
+    // --- the viewers' audio: a push-opened file, an advance, the popups ---
+
+    @Test
+    public void aViewerOpenedByAPushPlaysItsAudioToTheEndAndStays() throws Exception {
+        PDFviewActivity pdf = (PDFviewActivity) AppStart.launch(pushTap(addFile("5", "Vachan", "files/shikshapatri-51-100.pdf", "files/aarti.wav", "")));
+        assertTrue(until(() -> "00:00:02".equals(((TextView) pdf.findViewById(R.id.totalTime_iv)).getText().toString())));
+        pdf.findViewById(R.id.float_play).performClick();
+        assertTrue(until(() -> "audio finished".equals(ShadowToast.getTextOfLatestToast())));
+        run(Duration.ofSeconds(1));
+        assertTrue(AppStart.visibleTexts(pdf).contains("Vachan"));
+        pdf.onBackPressed();
+
+        ImageviewActivity image = (ImageviewActivity) AppStart.launch(pushTap(addFile("19", "Bhajan", "files/murti.png", "files/dhun.wav", "")));
+        assertTrue(until(() -> "00:00:02".equals(((TextView) image.findViewById(R.id.totalTime_iv)).getText().toString())));
+        image.findViewById(R.id.float_play).performClick();
+        assertTrue(until(() -> !image.mMediaPlayer.isPlaying()));
+        run(Duration.ofSeconds(1));
+        assertTrue(AppStart.visibleTexts(image).contains("Bhajan"));
+    }
+
+    @Test
+    public void anAdvanceFromAFileWithoutAPictureShowsTheNextFilesPicture() throws Exception {
+        ImageviewActivity image = (ImageviewActivity) openFile("Kirtan", "Prarthana");
+        assertTrue(until(() -> "00:00:02".equals(((TextView) image.findViewById(R.id.totalTime_iv)).getText().toString())));
+        image.findViewById(R.id.float_play).performClick();
+        assertTrue(until(() -> AppStart.visibleTexts(image).contains("Aarti")));
+        assertEquals(View.VISIBLE, image.findViewById(R.id.img_pager_item).getVisibility());
+        assertEquals(View.GONE, image.findViewById(R.id.displayText).getVisibility());
+    }
+
+    @Test
+    public void anAudioPopupClosedWithBackOpensAgainOnTheNextTap() throws Exception {
+        Activity files = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), FilesDisplayActivity.class).putExtra("id", "10"));
+        run(Duration.ofSeconds(1));
+        Activity audio = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class));
+        for (Object[] list : new Object[][]{{files, R.id.rc_files, "Mangala Aarti"}, {audio, R.id.rc_audio, "15_636401034068728000"}}) {
+            clickRow((Activity) list[0], (int) list[1], (String) list[2], R.id.mainfilell);
+            Dialog popup = ShadowDialog.getLatestDialog();
+            run(Duration.ofSeconds(1));
+            popup.onBackPressed();
+            run(Duration.ofMillis(100));
+            assertFalse(popup.isShowing());
+            clickRow((Activity) list[0], (int) list[1], (String) list[2], R.id.mainfilell);
+            assertNotSame(popup, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

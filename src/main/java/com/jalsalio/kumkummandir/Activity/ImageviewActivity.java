@@ -133,7 +133,9 @@ public class ImageviewActivity extends BaseActivity {
                         }
                     });
                 }
-                // Repeat the same runnable code after some delay.
+                // Repeat the same runnable code after some delay. A pass already pending is
+                // dropped first, so a second start keeps a single loop.
+                mHandler.removeCallbacks(this);
                 mHandler.postDelayed(this, 10);
             } catch (Exception ignored) {
             }
@@ -184,6 +186,8 @@ public class ImageviewActivity extends BaseActivity {
                             mAudioUrl = intent.getExtras().getString("audioUrl", "");
                             videoUrl = intent.getExtras().getString("videoUrl", "");
                             imageUrl = intent.getExtras().getString("imageUrl", "");
+                            String[] separated = imageUrl.replace('.', ',').split(",");
+                            extention = separated[separated.length - 1];
                             fileId = intent.getExtras().getString("fileId", "");
                             pdfUrl = intent.getExtras().getString("pdfUrl", "");
                             mnenuDefaultImg = intent.getExtras().getString("DefaultImg", "abc");
@@ -243,6 +247,10 @@ public class ImageviewActivity extends BaseActivity {
             }
             Common.Logwrite("FileList",common.getSession(Constvalue.FileList));
             mImageView = findViewById(R.id.img_pager_item);
+            // A refresh replaces the player, so the previous one is released first.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mProgressbar = findViewById(R.id.prg_image_audio);
             mProgressbar.setVisibility(View.VISIBLE);
@@ -593,6 +601,10 @@ public class ImageviewActivity extends BaseActivity {
                         // When playback finishes, index moves one slot ahead and chkRefresh picks
                         // the next item with audio to broadcast. Past the last item, it wraps to
                         // item 0 whether or not that item has audio.
+                        // A screen opened without a file list (e.g. from a push) stays on its file.
+                        if (listTest == null) {
+                            return;
+                        }
                         if (index + 1 < listTest.size()) {
                             int posiiton = index + 1;
                             index = index + 1;
@@ -691,10 +703,13 @@ public class ImageviewActivity extends BaseActivity {
                     fos.write(data, 0, count);
                 }
                 fos.close();
-                // Set only after the whole stream has been written. Any exception leaves it
-                // unchanged, so onPostExecute skips the player setup.
+                // Set only after the whole stream has been written. Any exception clears it and
+                // deletes the partial file, so onPostExecute skips the player setup and a later
+                // visit downloads the file again.
                 isSaveSucessFully = true;
             } catch (Exception e) {
+                isSaveSucessFully = false;
+                new File(localAudioPath).delete();
                 e.printStackTrace();
             }
             return null;
@@ -761,6 +776,9 @@ public class ImageviewActivity extends BaseActivity {
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            if (listTest == null) {
+                                return;
+                            }
                             if (index + 1 < listTest.size()) {
                                 int posiiton = index + 1;
                                 index = index + 1;
@@ -851,12 +869,15 @@ public class ImageviewActivity extends BaseActivity {
         super.onDestroy();
         findViewById(R.id.float_pause).setVisibility(View.GONE);
         findViewById(R.id.float_play).setVisibility(View.VISIBLE);
-        // The player is paused only when this screen was given an audio URL.
+        // The player is released only when this screen was given an audio URL, and the seek bar
+        // loop stops.
         if (!mAudioUrl.isEmpty()) {
             if (mMediaPlayer != null) {
-                mMediaPlayer.pause();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
+        mHandler.removeCallbacks(mRunnable);
         // Paired with the registration in onResume.
         if (mBroadCastReceiver != null) {
             unregisterReceiver(mBroadCastReceiver);

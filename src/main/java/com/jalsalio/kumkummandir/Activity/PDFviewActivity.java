@@ -195,6 +195,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
             mProgressbar = findViewById(R.id.progressBar);
             mWebView = findViewById(R.id.webview_web);
             pdfView = findViewById(R.id.pdfView);
+            // A refresh replaces the player, so the previous one is released first.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mProgressbar.setVisibility(View.VISIBLE);
             mSeekBar = findViewById(R.id.seekBar_iv);
@@ -206,8 +210,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
             Type type = new TypeToken<List<FileFolderListModal.FileinnerList>>() {
             }.getType();
-            // listTest stays null when the FileList session is empty. The completion listeners and
-            // broadcastIntent index into it.
+            // listTest stays null when the FileList session is empty. broadcastIntent indexes into
+            // it, so the completion listeners then leave the screen on its file.
             if (common.getSession(Constvalue.FileList) != null && !common.getSession(Constvalue.FileList).isEmpty()) {
                 listTest = gson.fromJson(common.getSession(Constvalue.FileList), type);
 
@@ -569,6 +573,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         // index 2, the test 3 < 3 fails, so it wraps to entry 0. index only goes
                         // up by one here even if chkRefresh skips further ahead. The broadcast's
                         // fileId realigns it when the receiver calls init() again.
+                        if (listTest == null) {
+                            return;
+                        }
                         if (index + 1 < listTest.size()) {
                             int currentindex = index + 1;
                             index = index + 1;
@@ -688,9 +695,11 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                 }
                 output.close();
                 // Set only after the whole stream has been copied and the file closed. Any
-                // exception before this leaves it unchanged.
+                // exception before this clears it and deletes the partial file.
                 isSaveSucessFully = true;
             } catch (Exception ex) {
+                isSaveSucessFully = false;
+                new File(localPdfPath).delete();
                 Common.writelog("exception:564", String.valueOf(ex.getMessage()));
             }
             return null;
@@ -784,6 +793,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                 isSaveSucessFully = true;
 
             } catch (Exception ex) {
+                // A failed download is not taken as saved, and its partial file is not kept as
+                // cached.
+                isSaveSucessFully = false;
+                new File(localAudioPath).delete();
                 ex.printStackTrace();
             }
 
@@ -839,6 +852,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         public void onCompletion(MediaPlayer mp) {
                             Toast.makeText(PDFviewActivity.this, "audio finished", Toast.LENGTH_SHORT).show();
                             Common.Logwrite("finished", "finished");
+                            if (listTest == null) {
+                                return;
+                            }
                             if (index + 1 < listTest.size()) {
                                 int currentindex = index + 1;
                                 index = index + 1;
@@ -994,7 +1010,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                             });
                 }
                 // Re-posts itself after 3 ms on mHandler, so the seek bar and time labels keep
-                // updating.
+                // updating. A pass already pending is dropped first, so each new preparation keeps
+                // a single loop.
+                mHandler.removeCallbacks(this);
                 mHandler.postDelayed(this, 3);
 
             } catch (Exception ex) {
@@ -1070,9 +1088,11 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
         if (!mAudioUrl.isEmpty()) {
             if (mMediaPlayer != null) {
-                mMediaPlayer.pause();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
+        mHandler.removeCallbacks(mRunnable);
         // The receiver is null in the direct-video path, where it was never built.
         if(mBroadCastReceiver != null) {
             unregisterReceiver(mBroadCastReceiver);

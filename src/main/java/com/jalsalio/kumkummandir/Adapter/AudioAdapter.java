@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -51,8 +52,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
     private boolean mIsMediaPlayerPrepare = false;
     /**
-     * Seekbar refresh loop. It reposts itself every 10 ms and keeps running after the popup
-     * closes, ticking with the current player.
+     * Seekbar refresh loop. It reposts itself every 10 ms while the popup shows, as a single loop.
      */
     private final Runnable mRunnable = new Runnable() {
         @Override
@@ -97,8 +97,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     });
                 }
                 // Rescheduling sits inside the try, so an exception thrown earlier in a tick ends
-                // the loop for good.
-                mHandler.postDelayed(this, 10);
+                // the loop for good. A closed popup ends it too.
+                mHandler.removeCallbacks(this);
+                if (mSelectDialog.isShowing()) {
+                    mHandler.postDelayed(this, 10);
+                }
             } catch (Exception e) {
 
             }
@@ -155,8 +158,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     View myView = viewInflater.inflate(R.layout.popup_audio_row, null);
                     builder.setView(myView);
                     // A new player is created for every popup opened. The field then points at the
-                    // newest one.
+                    // newest one, and the previous one is released.
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = new MediaPlayer();
+                    mIsMediaPlayerPrepare = false;
 
                     mSeekBar = (SeekBar) myView.findViewById(R.id.seekBar);
                     mTotalTime = (TextView) myView.findViewById(R.id.totalTime);
@@ -169,9 +176,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                         @Override
                         public void onClick(View view) {
                             // Resetting the flag here keeps the next row tap in the "open" branch.
+                            // reset, unlike stop, also ends a preparation still under way.
                             mSelectDialog.dismiss();
                             flag = 0;
-                            mMediaPlayer.stop();
+                            mMediaPlayer.reset();
                         }
                     });
 
@@ -180,7 +188,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                         public void onClick(View view) {
 
                             // Playback starts automatically in onPrepared while the flag is still
-                            // 1 from opening, so the first tap here pauses.
+                            // 1 from opening, so the first tap here pauses. Before that the tap
+                            // does nothing.
+                            if (!mIsMediaPlayerPrepare) {
+                                return;
+                            }
                             if (flag == 1) {
                                 flag = 0;
                                 play.setImageResource(R.drawable.play_icon);
@@ -192,14 +204,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                             }
                         }
                     });
+                    // Preparation is asynchronous. Playback and the seekbar loop start only in
+                    // onPrepared. A source that cannot be set is not prepared.
                     try {
                         mMediaPlayer.setDataSource(list.getUrl());
+                        mMediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Preparation is asynchronous. Playback and the seekbar loop start only in
-                    // onPrepared.
-                    mMediaPlayer.prepareAsync();
                     mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -212,6 +224,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     });
 
                     builder.setCancelable(true);
+                    // The back key closes the popup as its close button does.
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            flag = 0;
+                            mMediaPlayer.reset();
+                        }
+                    });
                     mSelectDialog = builder.create();
                     // A touch outside does not dismiss the popup, so the flag cannot drift from
                     // the dialog's visible state that way.
@@ -257,12 +277,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
     }
 
     /**
-     * Does nothing until a row has opened a player. After that it stops the latest player and
-     * dismisses the latest dialog.
+     * Does nothing until a row has opened a player. After that it stops the latest player, even
+     * one still preparing, and dismisses the latest dialog.
      */
     public void onBackPressed() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
             mSelectDialog.dismiss();
             flag = 0;
         }

@@ -2,6 +2,7 @@ package com.jalsalio.kumkummandir.Adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -110,8 +111,12 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             View convertView = (View) viewInflater.inflate(R.layout.popup_audio_row, null);
                             builder.setView(convertView);
 
-                            //  MediaPlayer
+                            //  MediaPlayer: the previous popup's one is released
+                            if (mMediaPlayer != null) {
+                                mMediaPlayer.release();
+                            }
                             mMediaPlayer = new MediaPlayer();
+                            mIsMediaPlayerPrepare = false;
                             mSeekBar = (SeekBar) convertView.findViewById(R.id.seekBar);
                             mTotalTime = (TextView) convertView.findViewById(R.id.totalTime);
                             mCurrentTime = (TextView) convertView.findViewById(R.id.currentTime);
@@ -125,10 +130,11 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                                 @Override
                                 public void onClick(View view) {
                                     // Closing resets flag so the next audio row click opens a new
-                                    // popup.
+                                    // popup. reset, unlike stop, also ends a preparation still
+                                    // under way.
                                     mSelectDialog.dismiss();
                                     flag = 0;
-                                    mMediaPlayer.stop();
+                                    mMediaPlayer.reset();
                                 }
                             });
 
@@ -136,7 +142,11 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                                 @Override
                                 public void onClick(View view) {
                                     // flag doubles as the play/pause state, so the icon shows the
-                                    // action the next tap will take.
+                                    // action the next tap will take. Before the player is prepared
+                                    // the tap does nothing.
+                                    if (!mIsMediaPlayerPrepare) {
+                                        return;
+                                    }
                                     if (flag == 1) {
                                         flag = 0;
                                         play.setImageResource(R.drawable.play_icon);
@@ -150,14 +160,14 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             });
 
                             // If the source cannot be set, the error is only printed and
-                            // prepareAsync is still called.
+                            // the player is not prepared.
                             try {
                                 mMediaPlayer.setDataSource(list.getUrl());
+                                mMediaPlayer.prepareAsync();
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
                             }
 
-                            mMediaPlayer.prepareAsync();
                             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {  // MediaPlayer OnPrepared Listener
                                 public void onPrepared(MediaPlayer mp) {
                                     // Playback and the progress loop start only once preparation
@@ -170,7 +180,15 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             });
 
                             // The back key may cancel the popup, but a touch outside it may not.
+                            // Cancelling closes it as the close button does.
                             builder.setCancelable(true);
+                            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialogInterface) {
+                                    flag = 0;
+                                    mMediaPlayer.reset();
+                                }
+                            });
                             mSelectDialog = builder.create();
                             mSelectDialog.setCanceledOnTouchOutside(false);
                             // A transparent window lets the popup layout's own background and
@@ -193,8 +211,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
 
     // Get Time
     private final Runnable mRunnable = new Runnable() {
-        // Refreshes the seek bar and time labels, then reposts itself every 10 ms. An exception
-        // before postDelayed ends the loop.
+        // Refreshes the seek bar and time labels, then reposts itself every 10 ms while the popup
+        // shows, as a single loop. An exception before postDelayed ends the loop.
         public void run() {
             try {
                 if (mMediaPlayer != null) {
@@ -228,7 +246,10 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                         }
                     });
                 }
-                mHandler.postDelayed(this, 10);
+                mHandler.removeCallbacks(this);
+                if (mSelectDialog.isShowing()) {
+                    mHandler.postDelayed(this, 10);
+                }
             } catch (Exception e) {
             }
         }
@@ -271,11 +292,12 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
     }
 
     /**
-     * For the host to call on back. It does nothing if no audio popup was ever opened.
+     * For the host to call on back. It does nothing if no audio popup was ever opened. reset stops
+     * the player in any state, even while it prepares.
      */
     public void onBackPressed() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.reset();
             mSelectDialog.dismiss();
             flag = 0;
         }
