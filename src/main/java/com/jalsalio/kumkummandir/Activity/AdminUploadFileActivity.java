@@ -299,7 +299,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                     @Override
                     public void onFailure(Call<FileFolderListModal> call, Throwable t) {
-                        Log.e("getClassSecDetails:79", t.getMessage());
+                        Log.e("getClassSecDetails:79", String.valueOf(t.getMessage()));
                         mProgressBar.setVisibility(View.GONE);
                     }
                 });
