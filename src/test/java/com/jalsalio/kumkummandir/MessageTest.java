@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import start.AppStart;
@@ -102,11 +105,19 @@ public class MessageTest {
         // the audio plays in place: the emulated player is told the file's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.s3().url("messages/shikshapatri-path.wav")),
                 new ShadowMediaPlayer.MediaInfo(65000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
         row(list, 1).findViewById(R.id.audioView).performClick();
         AppStart.settle(Duration.ofMillis(200));
         View player = ShadowDialog.getLatestDialog().findViewById(R.id.totalTime_iv);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("00:01:05", ((TextView) player).getText().toString());
+
+        // its cancel ends the playback: the player is released and its time updates stop
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+        AppStart.settle(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -127,6 +138,13 @@ public class MessageTest {
 
         search.setQuery("", false);
         until(() -> list.getAdapter().getItemCount() == 3);
+
+        // a row that now shows another message shows only that message's attachments
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.videoView).getVisibility());
+        search.setQuery("utsav", false);
+        until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
+                && texts(list.findViewHolderForAdapterPosition(1).itemView).get(0).startsWith("Guru Purnima"));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.videoView).getVisibility());
     }
 
     @Test
@@ -145,6 +163,7 @@ public class MessageTest {
         assertEquals("1 message(s) deleted", ShadowToast.getTextOfLatestToast());
         until(() -> list.getAdapter().getItemCount() == 3);
         assertNull(message("4"));
+        assertFalse("nothing is selected now", menu.findItem(R.id.viewDelete).isVisible());
 
         // the deleted message's id is no longer held: a new selection counts and sends only its own
         row(list, 0).findViewById(R.id.msgLyt).performClick();
@@ -154,10 +173,8 @@ public class MessageTest {
         assertNull(message("3"));
         assertNotNull(message("2"));
 
-        // the delete action stays; with nothing selected it removes nothing
-        assertTrue(menu.findItem(R.id.viewDelete).isVisible());
-        delete(menu);
-        assertEquals("Select the messages to delete", ShadowToast.getTextOfLatestToast());
+        // with nothing selected the delete action is hidden again
+        assertFalse(menu.findItem(R.id.viewDelete).isVisible());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

@@ -86,8 +86,16 @@ public class MessageClassSectionActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Listens for the app's ClassId broadcast. The receiver reads the per-class student choice
-        // back from the session.
+        // back from the session. It stays registered while StudentSmsActivity is in front (that
+        // screen sends the broadcast), once however often this screen resumes, until onDestroy.
+        mBroadcastManager.unregisterReceiver(mReceiverFilter);
         mBroadcastManager.registerReceiver(mReceiverFilter, new IntentFilter(getResources().getString(R.string.broadcast_ClassId)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBroadcastManager.unregisterReceiver(mReceiverFilter);
     }
 
     private void init() {
@@ -210,12 +218,12 @@ public class MessageClassSectionActivity extends BaseActivity {
     }
 
     private void getClassSecDetails() {
-        // Loads the class list with fixed request arguments. The progress bar is hidden on every
+        // Loads the signed-in user's class list. The progress bar is hidden on every
         // path that ends the request.
         mProgressbar.setVisibility(View.VISIBLE);
         try {
             if (mCommon.is_internet_connected()) {
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetClassList("5447", "", "false", "9").enqueue(new Callback<SendMessageModal>() {
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetClassList(mCommon.getSession(Constvalue.USER_ID), "", "false", "9").enqueue(new Callback<SendMessageModal>() {
                     @Override
                     public void onResponse(Call<SendMessageModal> call, Response<SendMessageModal> response) {
                         try {

@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity {
 
             // The title and Menuname are read only when an action bar exists. "સત્સંગ સમાચાર" is
             // the default when the intent carries no Menuname.
-            Bundle mBundle = getIntent().getExtras();
+            Bundle mBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             Menuname = mBundle.getString("Menuname", "સત્સંગ સમાચાર");
             setTitle(Menuname);
         }
@@ -292,10 +292,11 @@ public class MessageListActivity extends BaseActivity {
                         MessageListModel result = response.body();
                         if (result != null && result.getResponse() != null && !result.getResponse().isEmpty() && result.getResponse().equalsIgnoreCase("1")) {
 
-                            // After a successful delete, the action bar title goes back to the
-                            // menu name from the "N Selected" text, and the list is reloaded from
-                            // the server.
+                            // After a successful delete, nothing is selected: the delete action
+                            // hides, the action bar title goes back to the menu name from the
+                            // "N Selected" text, and the list is reloaded from the server.
                             selectedList.clear();
+                            dltMsgMenu.setVisible(false);
                             Constvalue.setActionbar(getSupportActionBar(), MessageListActivity.this, MessageListActivity.this, Menuname);
 
                             getMessageList();
@@ -341,6 +342,16 @@ public class MessageListActivity extends BaseActivity {
             onBackClickAnimation();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An audio dialog still open when the screen ends takes its player and updates with it.
+        mHandler.removeCallbacks(mRunnable);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 
     @Override
@@ -570,6 +581,8 @@ public class MessageListActivity extends BaseActivity {
                             ((CustomViewHolder) holder).imgView.setVisibility(View.VISIBLE);
 
                             Picasso.with(mContext).load(tmp.getImgUrl()).placeholder(R.drawable.ic_image_black_24dp).into(((CustomViewHolder) holder).img);
+                        } else {
+                            ((CustomViewHolder) holder).imgView.setVisibility(View.GONE);
                         }
                     } else {
                         ((CustomViewHolder) holder).imgView.setVisibility(View.GONE);
@@ -607,6 +620,8 @@ public class MessageListActivity extends BaseActivity {
                         } else {
                             ((CustomViewHolder) holder).videoView.setVisibility(View.GONE);
                         }
+                    } else {
+                        ((CustomViewHolder) holder).videoView.setVisibility(View.GONE);
                     }
 
 
@@ -718,7 +733,10 @@ public class MessageListActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         try {
                                             mSelectImageDialog.dismiss();
-                                            mMediaPlayer.pause();
+                                            // The seek-bar updates stop and the player is freed
+                                            // with the dialog; the next tap makes a new one.
+                                            mHandler.removeCallbacks(mRunnable);
+                                            mMediaPlayer.release();
                                         } catch (IllegalStateException e) {
                                             e.printStackTrace();
                                         }
@@ -743,7 +761,7 @@ public class MessageListActivity extends BaseActivity {
                                 });
 
                                 // The dialog cannot be closed by back or an outside touch, so the
-                                // cancel button is the only way out. That button also pauses
+                                // cancel button is the only way out. That button also ends
                                 // playback.
                                 mSelectImageBuilder.setCancelable(false);
                                 mSelectImageDialog = mSelectImageBuilder.create();
@@ -830,9 +848,11 @@ public class MessageListActivity extends BaseActivity {
                     // thread. The list is only redrawn after publishResults calls
                     // notifyDataSetChanged.
                     String charString = constraint.toString();
+                    // The shown list is swapped only in publishResults, on the UI thread.
+                    List<MessageListModel.MessageList> found;
                     // An empty query brings back the full list rather than a copy of it.
                     if (charString.isEmpty()) {
-                        valueSearch = lists;
+                        found = lists;
                     } else {
                         List<MessageListModel.MessageList> filteredList = new ArrayList<>();
                         for (MessageListModel.MessageList value : lists) {
@@ -840,16 +860,16 @@ public class MessageListActivity extends BaseActivity {
                             // A message matches when its text or its date contains the query,
                             // ignoring case. For example, "diwali" matches a message whose text is
                             // "Diwali Utsav".
-                            if (value.getMessage().toLowerCase().contains(charString.toLowerCase()) || value.getMsgDate().toLowerCase().contains(charString.toLowerCase())) {
+                            if ((value.getMessage() != null && value.getMessage().toLowerCase().contains(charString.toLowerCase())) || (value.getMsgDate() != null && value.getMsgDate().toLowerCase().contains(charString.toLowerCase()))) {
                                 filteredList.add(value);
                             }
 
                         }
-                        valueSearch = filteredList;
+                        found = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = valueSearch;
+                    filterResults.values = found;
                     return filterResults;
                 }
 
@@ -929,7 +949,7 @@ public class MessageListActivity extends BaseActivity {
                     });
                 }
                 // The runnable posts itself again every 10 ms on mHandler, so the seek bar and
-                // time labels keep updating.
+                // time labels keep updating until the dialog's cancel or onDestroy removes it.
                 mHandler.postDelayed(this, 10);
             } catch (Exception e) {
             }

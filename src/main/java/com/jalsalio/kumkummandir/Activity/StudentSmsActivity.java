@@ -548,9 +548,11 @@ public class StudentSmsActivity extends BaseActivity
                     // The match is a case-insensitive substring match on the student name. An
                     // empty query restores the full list and clears isFromSearch.
                     charString = charSequence.toString();
+                    // The shown list is swapped only in publishResults, on the UI thread.
+                    ArrayList<ClassWiseStudentListModel.StudentList> found;
                     if (charString.isEmpty())
                     {
-                        valueSearch = mClassArray;
+                        found = mClassArray;
                         isFromSearch=0;
                     }
                     else
@@ -564,10 +566,10 @@ public class StudentSmsActivity extends BaseActivity
                             if (row.getStudentName().toLowerCase().contains(charString.toLowerCase()))
                                 filteredList.add(row);
                         }
-                        valueSearch = filteredList;
+                        found = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = valueSearch;
+                    filterResults.values = found;
                     return filterResults;
                 }
                 @Override

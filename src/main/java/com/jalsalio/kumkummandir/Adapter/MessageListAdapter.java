@@ -139,9 +139,11 @@ public class MessageListAdapter extends RecyclerView.Adapter implements Filterab
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The shown list is swapped only in publishResults, on the UI thread.
+                List<MessageListModel.MessageList> found;
                 // An empty query restores the full list instead of matching everything one by one.
                 if (charString.isEmpty()) {
-                    valueSearch = lists;
+                    found = lists;
                 } else {
                     List<MessageListModel.MessageList> filteredList = new ArrayList<>();
 
@@ -154,11 +156,11 @@ public class MessageListAdapter extends RecyclerView.Adapter implements Filterab
                         }
 
                     }
-                    valueSearch = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = valueSearch;
+                filterResults.values = found;
                 return filterResults;
             }
 

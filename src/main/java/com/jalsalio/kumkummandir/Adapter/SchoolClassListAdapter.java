@@ -88,7 +88,7 @@ public class SchoolClassListAdapter extends RecyclerView.Adapter<SchoolClassList
 
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    valueSearch = mList;
+                    results.values = mList;
                 } else {
                     List<EmployeeMeetingModel.Zoommeetinglstemployee.ClassList> filteredList = new ArrayList<>();
                     for (EmployeeMeetingModel.Zoommeetinglstemployee.ClassList row : mList) {
@@ -99,10 +99,10 @@ public class SchoolClassListAdapter extends RecyclerView.Adapter<SchoolClassList
                             filteredList.add(row);
                         }
                     }
-                    valueSearch = filteredList;
+                    results.values = filteredList;
                 }
 
-                results.values = valueSearch;
+                // The shown list is swapped only in publishResults, on the UI thread.
                 return results;
             }
 

@@ -101,7 +101,7 @@ public class StaffAttendanceListAdapter extends RecyclerView.Adapter<StaffAttend
 
                 // An empty query brings back every row.
                 if (charString.isEmpty()) {
-                    valueSearch = mList;
+                    results.values = mList;
                 } else {
                     List<AttendanceReportModel.PresentStaffList> filteredList = new ArrayList<>();
                     for (AttendanceReportModel.PresentStaffList row : mList) {
@@ -111,10 +111,10 @@ public class StaffAttendanceListAdapter extends RecyclerView.Adapter<StaffAttend
                             filteredList.add(row);
                         }
                     }
-                    valueSearch = filteredList;
+                    results.values = filteredList;
                 }
 
-                results.values = valueSearch;
+                // The shown list is swapped only in publishResults, on the UI thread.
                 return results;
             }
 

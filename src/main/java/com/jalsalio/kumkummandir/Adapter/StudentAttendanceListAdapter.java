@@ -116,7 +116,7 @@ public class StudentAttendanceListAdapter extends RecyclerView.Adapter<StudentAt
 
                 // An empty query brings back every row.
                 if (charString.isEmpty()) {
-                    valueSearch = mList;
+                    results.values = mList;
                 } else {
                     List<AttendanceReportModel.PresentStudentDetail> filteredList = new ArrayList<>();
                     for (AttendanceReportModel.PresentStudentDetail row : mList) {
@@ -127,10 +127,10 @@ public class StudentAttendanceListAdapter extends RecyclerView.Adapter<StudentAt
                             filteredList.add(row);
                         }
                     }
-                    valueSearch = filteredList;
+                    results.values = filteredList;
                 }
 
-                results.values = valueSearch;
+                // The shown list is swapped only in publishResults, on the UI thread.
                 return results;
             }
 
