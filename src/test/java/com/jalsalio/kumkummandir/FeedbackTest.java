@@ -183,6 +183,15 @@ public class FeedbackTest {
         assertEquals("Please enter the comment!", ((EditText) pending.findViewById(R.id.edtComment)).getError().toString());
         assertFalse(pending.isFinishing());
         assertEquals("0", find(backend, "feedback", "feedbackId", "3").get("status").getAsString());
+
+        // a reply of spaces passes the form, the server refuses it, and the admin is told so
+        ((EditText) pending.findViewById(R.id.edtComment)).setText("   ");
+        ShadowToast.reset();
+        pending.findViewById(R.id.sendComment).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, pending.findViewById(R.id.progressbar).getVisibility());
+        assertFalse(pending.isFinishing());
     }
 
     @Test

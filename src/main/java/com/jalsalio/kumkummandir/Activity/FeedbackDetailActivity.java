@@ -195,6 +195,9 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                                     // screen closes.
                                     finish();
                                     onBackClickAnimation();
+                                } else {
+                                    progressbarFbkDetail.setVisibility(View.GONE);
+                                    Toast.makeText(FeedbackDetailActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
                                 progressbarFbkDetail.setVisibility(View.GONE);
