@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalsalio.kumkummandir.Activity.AdminApointmentListActivity;
@@ -132,6 +134,46 @@ public class AppointmentTest {
         select(admin, R.id.spnSlots, 1);
         List<String> rows = texts(admin.findViewById(R.id.adminrc));
         assertTrue(rows.toString(), rows.contains("Name : Ramesh K Patel") && rows.contains("Appointment ID : 302"));
+
+        // a date without slots leaves none in the spinner
+        backend.state().add("timeSlots", new JsonArray());
+        pickDate(admin, today.plusDays(3));
+        assertEquals("No time slot available", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Spinner) admin.findViewById(R.id.spnSlots)).getCount());
+        assertEquals(List.of(), texts(admin.findViewById(R.id.spnSlots)));
+    }
+
+    @Test
+    public void deletesConfirmedOnTwoRowsBeforeTheFirstAnswerEachRemoveTheirOwn() throws Exception {
+        upcoming("305", 3);
+        upcoming("306", 4);
+        Activity history = openTile(backend, "1001", "મુલાકાત");
+        RecyclerView list = page(history, 0).findViewById(R.id.appointmentRecycleView);
+        ShadowToast.reset();
+        synchronized (backend.state()) {
+            // the backend answers the first delete only once it is sent
+            confirmDelete(list, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100; i++) {
+            synchronized (backend.state()) {
+                if (appointment(today.plusDays(2), "2") == null) {
+                    break;
+                }
+            }
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        // the second row's delete is confirmed while the first answer waits on the main thread
+        confirmDelete(list, 1);
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // just after the second answer, before the reloads the answers start
+        List<String> left = new ArrayList<>();
+        ApointmentHistoryActivity.upcomingArrayList.forEach(a -> left.add(a.getAppointMentId()));
+        assertTrue(left.toString(), left.contains("306"));
     }
 
     @Test
@@ -238,6 +280,24 @@ public class AppointmentTest {
         AppointmentBookActivity book = (AppointmentBookActivity) AppStart.launch(next());
         AppStart.settle(Duration.ofSeconds(1));
         return book;
+    }
+
+    private void confirmDelete(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** An upcoming appointment of 1001's, days from today, in the 05:00 PM slot. */
+    private void upcoming(String id, int days) {
+        JsonObject a = new JsonObject();
+        a.addProperty("AppointMentId", id);
+        a.addProperty("UserId", "1001");
+        a.addProperty("TimeSlotId", "3");
+        a.addProperty("BookByName", "Ramesh K Patel");
+        a.addProperty("BookByContactNo", "9876543210");
+        a.addProperty("NoofPerson", "1");
+        a.addProperty("date", today.plusDays(days).toString());
+        backend.state().getAsJsonArray("appointments").add(a);
     }
 
     private void pickDate(Activity screen, LocalDate date) throws Exception {

@@ -211,6 +211,10 @@ public class AdminApointmentListActivity extends BaseActivity {
                             try {
                                 mSpnTimeSlotIdArray.clear();
                                 mSpnTimeSlotNameArray.clear();
+                                // The spinner shows these lists, so it is told they are emptied.
+                                if (mTimeSlotsAdapter != null) {
+                                    mTimeSlotsAdapter.notifyDataSetChanged();
+                                }
                                 TimeSlotsModel modal = response.body();
                                 if (modal != null && modal.getResponse() != null && !modal.getResponse().isEmpty() && modal.getResponse().equalsIgnoreCase("1")) {
                                     if (modal.getData().getTimeSlotList() != null && modal.getData().getTimeSlotList().size() > 0) {

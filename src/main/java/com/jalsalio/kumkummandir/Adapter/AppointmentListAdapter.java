@@ -137,10 +137,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
                             public void onClick(final DialogInterface dialog, int id) {
 
                                 try {
-                                    // Passes the position bound for this row. The item removed
-                                    // later is whatever sits at that index when the response
-                                    // arrives.
-                                    deleteAppointment(tmp.getAppointMentId(), i);
+                                    // Passes this row's appointment, which is removed when the
+                                    // response arrives, wherever it sits by then.
+                                    deleteAppointment(tmp.getAppointMentId(), tmp);
                                 } catch (Exception e) {
                                     Common.printStackTrace(e);
                                 }
@@ -180,7 +179,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
         return mList.size() > 0 ? mList.size() : 0;
     }
 
-    private void deleteAppointment(String AppointmentId, final int i) {
+    private void deleteAppointment(String AppointmentId, final AppointmentListUserModal.AppointMentList item) {
         try {
             // Offline, only the connection message is shown and no request is made.
             if (((BaseActivity) mContext).isOnline()) {//check internet available
@@ -201,10 +200,10 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
 
                                 if (Model.getMessage() != null && !Model.getMessage().isEmpty())
                                     Common.showToast(mContext, Model.getMessage());
-                                // notifyDataSetChanged rebinds every row, so each remaining delete
-                                // listener captures its shifted index. With notifyItemRemoved
-                                // alone, rows after the removed one would keep stale positions.
-                                mList.remove(i);
+                                // notifyDataSetChanged rebinds every remaining row at its new
+                                // position. Once a reload has replaced the list, the item is no
+                                // longer in it and nothing is removed here.
+                                mList.remove(item);
                                 notifyDataSetChanged();
 
                                 // The listener is told only after a successful removal, and always
