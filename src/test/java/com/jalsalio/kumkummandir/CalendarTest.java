@@ -207,8 +207,27 @@ public class CalendarTest {
         assertEquals(View.GONE, calendar.findViewById(R.id.lyt_main_cal).getVisibility());
     }
 
+    @Test
+    public void aMonthChangedBeforeTheFirstAnswerListsEachEventOnce() throws Exception {
+        tapCalendarTile();
+        CalendarActivity calendar;
+        synchronized (backend.state()) {
+            // the backend answers the first fetch only after the month has changed
+            calendar = (CalendarActivity) AppStart.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            calendar.findViewById(R.id.btnNextMonth).performClick();
+        }
+        AppStart.settle(Duration.ofSeconds(2));
+        click(calendar, R.id.btnPreviousMonth);
+        assertEquals(List.of("Mangla Aarti", "Satsang Sabha"), rowTitles(calendar));
+    }
+
     /** Signed in: the splash leads to the dashboard, whose tile 6 opens the calendar. */
     private CalendarActivity openCalendar() throws Exception {
+        return (CalendarActivity) AppStart.follow(tapCalendarTile());
+    }
+
+    /** The dashboard the splash leads to, once its tile 6 is tapped. */
+    private Activity tapCalendarTile() throws Exception {
         Activity dashboard = AppStart.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         RecyclerView tiles = dashboard.findViewById(R.id.menu_rc);
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -217,7 +236,7 @@ public class CalendarTest {
                 tile.findViewById(R.id.v_layout).performClick();
             }
         }
-        return (CalendarActivity) AppStart.follow(dashboard);
+        return dashboard;
     }
 
     /** The event's picture from the S3 replacement (320x480), not the square placeholder, once loaded. */

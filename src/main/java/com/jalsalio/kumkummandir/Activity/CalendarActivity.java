@@ -292,10 +292,14 @@ public class CalendarActivity extends BaseActivity {
                                             // The event lists below are filled in the same order.
                                             // An index found in eventDate therefore also picks the
                                             // matching name, detail, image and type. This cache is
-                                            // what lets later month changes skip the network.
-                                            mCalendarArrayList.addAll(mCalendarModel.getEventList());
+                                            // what lets later month changes skip the network. An
+                                            // answer that arrives once they hold the events (a month
+                                            // changed while the first fetch was pending) adds none
+                                            // again and only redraws from them.
+                                            if (eventDate.isEmpty())
+                                                mCalendarArrayList.addAll(mCalendarModel.getEventList());
 
-                                            for (int i = 0; i < mCalendarArrayList.size(); i++) {
+                                            for (int i = eventDate.size(); i < mCalendarArrayList.size(); i++) {
                                                 // Dates arrive as day/month/year separated by "/".
                                                 // The raw string is kept in eventDate and the parsed
                                                 // parts only drive the per-month counts. A value

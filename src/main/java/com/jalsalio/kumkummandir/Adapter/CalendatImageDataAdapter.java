@@ -51,13 +51,16 @@ public class CalendatImageDataAdapter extends RecyclerView.Adapter<CalendatImage
             // The date view is hidden on every bind, whether or not a date was set above.
             holder.txtDate.setVisibility(View.GONE);
 
-            // A null, empty or literal "false" URL skips loading. The recycled image view then
-            // keeps whatever it showed before.
+            // A null, empty or literal "false" URL skips loading, and a recycled image view is
+            // cleared of the picture it showed (or was loading) before.
             if (mList.get(position).getImageUrl() != null && !mList.get(position).getImageUrl().isEmpty() && !mList.get(position).getImageUrl().equalsIgnoreCase("false")) {
                 Picasso.with(mContext)
                         .load(mList.get(position).getImageUrl())
                         .placeholder(R.drawable.placeholder_img)
                         .into(holder.image);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
         } catch (Exception e) {
             // Any binding failure is only printed, which leaves the row partly bound.
