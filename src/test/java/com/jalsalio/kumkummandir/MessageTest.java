@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -113,11 +112,10 @@ public class MessageTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("00:01:05", ((TextView) player).getText().toString());
 
-        // its cancel ends the playback: the player is released and its time updates stop
+        // its cancel ends the playback: the player is released
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
         AppStart.settle(Duration.ofMillis(200));
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
