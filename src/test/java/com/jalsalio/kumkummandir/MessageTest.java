@@ -116,11 +116,18 @@ public class MessageTest {
         // the audio plays in place: the emulated player is told the file's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.s3().url("messages/shikshapatri-path.wav")),
                 new ShadowMediaPlayer.MediaInfo(65000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
         row(list, 1).findViewById(R.id.audioView).performClick();
         AppStart.settle(Duration.ofMillis(200));
         View player = ShadowDialog.getLatestDialog().findViewById(R.id.totalTime_iv);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("00:01:05", ((TextView) player).getText().toString());
+
+        // its cancel ends the playback: the player is released
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+        AppStart.settle(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -141,6 +148,13 @@ public class MessageTest {
 
         search.setQuery("", false);
         until(() -> list.getAdapter().getItemCount() == 3);
+
+        // a row that now shows another message shows only that message's attachments
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.videoView).getVisibility());
+        search.setQuery("utsav", false);
+        until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
+                && texts(list.findViewHolderForAdapterPosition(1).itemView).get(0).startsWith("Guru Purnima"));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.videoView).getVisibility());
     }
 
     @Test
@@ -159,6 +173,7 @@ public class MessageTest {
         assertEquals("1 message(s) deleted", ShadowToast.getTextOfLatestToast());
         until(() -> list.getAdapter().getItemCount() == 3);
         assertNull(message("4"));
+        assertFalse("nothing is selected now", menu.findItem(R.id.viewDelete).isVisible());
 
         // the deleted message's id is no longer held: a new selection counts and sends only its own
         row(list, 0).findViewById(R.id.msgLyt).performClick();
@@ -168,10 +183,8 @@ public class MessageTest {
         assertNull(message("3"));
         assertNotNull(message("2"));
 
-        // the delete action stays; with nothing selected it removes nothing
-        assertTrue(menu.findItem(R.id.viewDelete).isVisible());
-        delete(menu);
-        assertEquals("Select the messages to delete", ShadowToast.getTextOfLatestToast());
+        // with nothing selected the delete action is hidden again
+        assertFalse(menu.findItem(R.id.viewDelete).isVisible());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
