@@ -52,6 +52,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import backend.Backend;
@@ -216,12 +217,120 @@ public class DarshanTest {
         assertSoon(List.of(MANINAGAR, "2"), () -> cards(view));
     }
 
+    @Test
+    public void aDeviceLocaleWithItsOwnDigitsStillGetsTheDaysPhotos() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("mr", "IN")); // Marathi writes its dates in Devanagari digits
+        try {
+            signIn("1002");
+            Activity view = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DailyDarshanActivity.class)
+                    .putExtra("ActivityName", "Daily Darshan"));
+            assertSoon(List.of(MANINAGAR, "3", HATHIJAN, "1"), () -> cards(view));
+            Activity delete = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DeleteDailyDarshanImageActivity.class));
+            List<View> photos = new ArrayList<>();
+            assertSoon(4, () -> {
+                photos.clear();
+                collect(delete.findViewById(R.id.rc_deleteImgMain), R.id.ivDeleteDailyDarshan, photos);
+                return photos.size();
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void doneInADateDialogWithItsOwnButtonsAppliesThePick() throws Exception {
+        Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
+        int version = Constvalue.setApiVersionCode;
+        Constvalue.setApiVersionCode = 1; // the dialogs with their own Cancel and Done buttons
+        try {
+            upload.findViewById(R.id.date_dob_upload).performClick();
+            pickDate(LocalDate.of(2025, 3, 5));
+            assertEquals("5/03/2025", ((TextView) upload.findViewById(R.id.date_dob_upload)).getText().toString());
+
+            shadowOf(upload).clickMenuItem(R.id.viewDelete);
+            Activity delete = next();
+            delete.findViewById(R.id.rlyt_dateSelect).performClick();
+            pickDate(LocalDate.of(2025, 3, 5));
+            assertEquals("05/03/2025", ((TextView) delete.findViewById(R.id.date_delete)).getText().toString());
+        } finally {
+            Constvalue.setApiVersionCode = version;
+        }
+    }
+
+    @Test
+    public void anUploadTriedAgainAfterTheServerRefusedItSendsItsPhotosOnce() throws Exception {
+        DevicePhotos.give(2);
+        Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
+        Spinner temples = upload.findViewById(R.id.spnTemples);
+        assertSoon(3, () -> temples.getAdapter() == null ? 0 : temples.getAdapter().getCount());
+        temples.setSelection(1);
+        upload.findViewById(R.id.select_images).performClick();
+        GalleryActivity gallery = (GalleryActivity) next();
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        tap(grid.getChildAt(0));
+        tap(grid.getChildAt(1));
+        find(gallery.getWindow().getDecorView(), "Done").performClick();
+        assertSoon(2, () -> ((GridView) upload.findViewById(R.id.gv)).getCount());
+
+        // the server refuses the record while it doesn't know the temple, then takes it
+        JsonObject hathijan = backend.find("temples", "rowId", "2");
+        backend.table("temples").remove(hathijan);
+        upload.findViewById(R.id.upload_img).performClick();
+        assertSoon("Failed..", ShadowToast::getTextOfLatestToast);
+        backend.table("temples").add(hathijan);
+        upload.findViewById(R.id.upload_img).performClick();
+        assertSoon("Data Uploaded Successfully!", ShadowToast::getTextOfLatestToast);
+
+        int recorded = 0;
+        for (JsonElement e : backend.state().getAsJsonArray("darshanImages")) {
+            recorded += e.getAsJsonObject().get("imgName").getAsString().startsWith(HATHIJAN + "_") ? 1 : 0;
+        }
+        assertEquals(2, recorded);
+    }
+
+    @Test
+    public void aPickedPhotoStaysPickedWhenItsTempleScrollsAwayAndBack() throws Exception {
+        // six more temples with a photo today, so that the list scrolls
+        for (int t = 4; t <= 9; t++) {
+            JsonObject temple = new JsonObject();
+            temple.addProperty("rowId", String.valueOf(t));
+            temple.addProperty("templeName", "Mandir " + t);
+            backend.table("temples").add(temple);
+            JsonObject img = new JsonObject();
+            img.addProperty("templeId", String.valueOf(t));
+            img.addProperty("imgName", "Mangla Darshan");
+            img.addProperty("time", "06:00 AM");
+            img.addProperty("imgId", String.valueOf(100 + t));
+            img.addProperty("key", "darshan/" + TODAY + "/" + t + ".png");
+            img.addProperty("date", TODAY.toString());
+            backend.table("darshanImages").add(img);
+        }
+        signIn("1002");
+        Activity delete = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DeleteDailyDarshanImageActivity.class));
+        RecyclerView list = delete.findViewById(R.id.rc_deleteImgMain);
+        List<View> photos = new ArrayList<>();
+        assertSoon(true, () -> {
+            photos.clear();
+            collect(list, R.id.ivDeleteDailyDarshan, photos);
+            return !photos.isEmpty();
+        });
+        photos.get(0).performClick();
+        assertTrue(AppStart.visibleTexts(delete).contains("1 Selected"));
+
+        list.scrollBy(0, 5000);
+        list.scrollBy(0, -5000);
+        photos.clear();
+        collect(list, R.id.ivDeleteDailyDarshan, photos);
+        View cell = (View) photos.get(0).getParent();
+        assertEquals(R.drawable.delete_selector, shadowOf(cell.getBackground()).getCreatedFromResId());
+        photos.get(0).performClick();
+        assertTrue(AppStart.visibleTexts(delete).contains("0 Selected"));
+    }
+
     /** Signs the user in, opens the dashboard and taps the tile of that name through MenuAdapter. */
     private Activity openTile(String userId, String tile) throws Exception {
-        Common common = new Common(RuntimeEnvironment.getApplication());
-        common.setSession(Constvalue.IS_LOGIN, "1");
-        common.setSession(Constvalue.USER_ID, userId);
-        common.setSession(Constvalue.COMMON_MOBILEKEY, "1");
+        signIn(userId);
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         View menu = dashboard.findViewById(R.id.menu_rc);
         assertSoon(true, () -> find(menu, tile) != null);
@@ -232,6 +341,13 @@ public class DarshanTest {
         }
         tileView.performClick();
         return next();
+    }
+
+    private static void signIn(String userId) {
+        Common common = new Common(RuntimeEnvironment.getApplication());
+        common.setSession(Constvalue.IS_LOGIN, "1");
+        common.setSession(Constvalue.USER_ID, userId);
+        common.setSession(Constvalue.COMMON_MOBILEKEY, "1");
     }
 
     /** Runs the app until the value is the expected one, for a bounded time, then checks it. */
@@ -263,9 +379,15 @@ public class DarshanTest {
 
     private static void pickDateFromCalendar(Activity screen, LocalDate date) {
         shadowOf(screen).clickMenuItem(R.id.calendar);
+        pickDate(date);
+    }
+
+    /** Sets the date in the open date dialog and presses its positive button. */
+    private static void pickDate(LocalDate date) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The darshan cards shown, as temple and count pairs. */

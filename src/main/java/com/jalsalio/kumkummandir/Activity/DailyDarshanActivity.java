@@ -44,9 +44,9 @@ public class DailyDarshanActivity extends BaseActivity {
 
 	/**
 	 * The pattern always zero-pads day and month, so the split parts below already have the
-	 * two-digit form the request expects.
+	 * two-digit form the request expects; English keeps the digits Latin whatever the device locale.
 	 */
-	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 	private BroadcastReceiver mBroadCastReceiver;
 	String mCurrentFormatedDate = "";
 	String mday = "", mmonth = "", myear = "";

@@ -50,7 +50,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
     int day;
     int month;
     int year;
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     TextView date_delete;
     public ArrayList<DailyDarshanImageModal.DarshanImage> selectedStrings = new ArrayList<>();
     String mCurrentFormatedDate = "";
@@ -200,6 +200,8 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     dpd.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             isFromDone = 1;
+                            // The dialog's own handler, which this listener replaces, delivers the pick.
+                            dpd.onClick(dialog, which);
                         }
                     });
                 }

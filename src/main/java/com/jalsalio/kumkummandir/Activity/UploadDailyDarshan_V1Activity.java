@@ -293,6 +293,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                         mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 isFromDone=1;
+                                // The dialog's own handler, which this listener replaces, delivers the pick.
+                                mDatePicker.onClick(dialog, which);
                             }
                         });
 
@@ -314,8 +316,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                         Toast.makeText(UploadDailyDarshan_V1Activity.this,"Please Select Date",Toast.LENGTH_SHORT).show();
                     }else if(mSelectedImagesArray!=null&&!mSelectedImagesArray.isEmpty()) {
                         // The button is disabled before the task starts so a second tap cannot
-                        // launch a parallel upload. Only the failure paths in savePhoto make it
-                        // clickable again.
+                        // launch a parallel upload. Only the failure paths of the task and of savePhoto
+                        // make it clickable again.
                         btnUpload.setClickable(false);
                         Common.Logwrite("mSelectedImagesArray", mSelectedImagesArray.toString());
                         new SendfeedbackJobNew().execute();
@@ -520,7 +522,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
     }
     /**
      * Uploads run in doInBackground off the main thread. onPostExecute runs on the main thread and
-     * either starts savePhoto or does nothing.
+     * either starts savePhoto or closes the progress dialog and lets the upload be tapped again.
      */
     private class SendfeedbackJobNew extends AsyncTask<String, Void, String> {
 
@@ -541,6 +543,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
         @Override
         protected String doInBackground(String[] params) {
             String filename = "";
+            // Each attempt sends only its own file names.
+            imgString = "";
             try {
                 if ( mSelectedImagesArray != null && !mSelectedImagesArray.isEmpty() && mSelectedImagesArray.size() > 0) {
                     for(int i =0; i< mSelectedImagesArray.size();i++) {
@@ -581,6 +585,9 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
             if(result.equalsIgnoreCase("true")) {
                 savePhoto();
                 pDialog.dismiss();
+            } else {
+                pDialog.dismiss();
+                btnUpload.setClickable(true);
             }
         }
     }
@@ -602,8 +609,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                     try {
                                         UploadPhotosModel returnValue = response.body();
                                         // body() is null on a non-success HTTP response. The
-                                        // resulting exception is caught and logged, and the
-                                        // previous field values are kept.
+                                        // resulting exception is caught, logged and shown, and
+                                        // the previous field values are kept.
                                         if (returnValue.getResponse().equalsIgnoreCase("1")) {
 
                                             key = returnValue.getId();
@@ -619,12 +626,14 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         Common.writelog(tag, "getClassSecDetails::72" + e.getMessage());
+                                        Toast.makeText(UploadDailyDarshan_V1Activity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<UploadPhotosModel> call, Throwable t) {
                                     Common.writelog(tag, "getClassSecDetails:79" + t.getMessage());
+                                    Toast.makeText(UploadDailyDarshan_V1Activity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }

@@ -77,14 +77,15 @@ public class DeleteDailyDarshanMainAdapter extends RecyclerView.Adapter<DeleteDa
                 // Nested scrolling is turned off so the inner grid does not scroll on its own
                 // inside the outer list.
                 holder.rc_grid_image.setNestedScrollingEnabled(false);
-                // A new sub-adapter is made on every bind, so its own selection list starts empty
-                // each time a row is rebound.
+                // A new sub-adapter is made on every bind; it takes its selection from the
+                // activity's selected list, so a rebound row keeps what was picked.
                 DeleteDailyDarshanSubRcAdapter adapter = new DeleteDailyDarshanSubRcAdapter(mContext, caste.getDarshanImage());
                 adapter.notifyDataSetChanged();
                 holder.rc_grid_image.setAdapter(adapter);
 
             } else {
                 holder.txtHeader.setVisibility(View.GONE);
+                holder.rc_grid_image.setAdapter(null);
             }
 
         } catch (Exception e) {

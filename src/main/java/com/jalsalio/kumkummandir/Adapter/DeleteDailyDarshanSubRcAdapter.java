@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Grid of images for one group. Tapping an image toggles it for deletion. The host must be
- * DeleteDailyDarshanImageActivity, because mContext is cast to it on every click.
+ * DeleteDailyDarshanImageActivity, because mContext is cast to it when the adapter is made and on
+ * every click.
  */
 public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteDailyDarshanSubRcAdapter.ViewHolder> {
 
@@ -58,8 +59,12 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
         mCommon = new Common(mContext);
         this.date = date;
         this.imageList = imageList;
-        // This list holds image URL strings, not positions. It is per instance and starts empty.
+        // This list holds image URL strings, not positions. It is per instance and starts from
+        // the images the activity already holds as selected.
         selectedPositions = new ArrayList<>();
+        for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedStrings) {
+            selectedPositions.add(selected.getUrl());
+        }
     }
 
     @Override
@@ -86,6 +91,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
             Glide.with(mContext).load(tmp.getUrl()).placeholder(R.drawable.placeholder_img).
                     error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
+            holder.lyt_deleteSelect.setBackgroundResource(selectedPositions.contains(tmp.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
 
             // Toggle selection by image URL and mirror it into the activity's selected list
             holder.imageView.setOnClickListener(new View.OnClickListener() {
