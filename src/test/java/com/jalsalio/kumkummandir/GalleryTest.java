@@ -1,12 +1,14 @@
 package com.jalsalio.kumkummandir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -43,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,6 +185,24 @@ public class GalleryTest {
     }
 
     @Test
+    public void aDownloadThatFailsSaysSoAndPostsNothing() throws Exception {
+        Activity gallery = openTile("1001", "Photo Album");
+        row(gallery.findViewById(R.id.PhotographsRecycle), R.id.txtTitle, "Annakut Darshan").findViewById(R.id.ll_mainLayout).performClick();
+        Activity album = AppStart.follow(gallery);
+        rows(album.findViewById(R.id.recyclerView)).get(1).findViewById(R.id.image).performClick();
+        Activity pager = AppStart.follow(album);
+
+        // the photo is no longer on the server
+        backend.s3().store().deleteContainer(S3Replacement.BUCKET);
+        shadowOf(pager).clickMenuItem(R.id.download);
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppStart.settle(Duration.ofMillis(200));
+        }
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(pager.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void aPushForAnAlbumOpensThatAlbum() throws Exception {
         signIn("1001");
         Map<String, String> data = new HashMap<>();
@@ -251,6 +273,23 @@ public class GalleryTest {
     }
 
     @Test
+    public void theAlbumDateTakesThePickDoneInTheDialog() throws Exception {
+        Activity upload = openTile("1002", "Upload Album");
+        int version = Constvalue.setApiVersionCode;
+        Constvalue.setApiVersionCode = 1; // the dialog with its own Cancel and Done buttons
+        try {
+            upload.findViewById(R.id.date_dob_upload).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2025, 2, 5);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("05-03-2025", ((TextView) upload.findViewById(R.id.date_dob_upload)).getText().toString());
+        } finally {
+            Constvalue.setApiVersionCode = version;
+        }
+    }
+
+    @Test
     public void anUploadThatFailsIsReportedAfterItsTimeOut() throws Exception {
         DevicePhotos.give(1);
         signIn("1002");
@@ -266,6 +305,51 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("Failed to Upload Phtotos!", ShadowToast.getTextOfLatestToast());
         assertNull(backend.find("albums", "albumName", "Lost"));
+    }
+
+    /** Opens the class choice for an album of those photos, as the admin's album screen does, and checks a class. */
+    private static Activity classChoice(String albumName, String... photos) throws Exception {
+        signIn("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSectionAlbumUploadActivity.class)
+                .putExtra("albumName", albumName).putExtra("selectedDate", "01-01-2026").putExtra("selectedPhotos", new ArrayList<>(List.of(photos)));
+        Activity classes = AppStart.launch(intent);
+        AppStart.settle(Duration.ofSeconds(1));
+        ((CheckBox) row(classes.findViewById(R.id.classSecPhotoUploadrecyclerview), R.id.classsecname, "Yuvak Mandal").findViewById(R.id.checkBox)).setChecked(true);
+        return classes;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeReadEndsTheUploadWithoutHoldingTheScreen() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        Activity classes = classChoice("Broken", broken.getPath(), DevicePhotos.give(1)[0].getPath());
+        classes.findViewById(R.id.uploadbtn).performClick();
+        AppStart.settle(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAlbumTheServerRefusesFreesTheScreenAndIsSentAgainOnTheNextTap() throws Exception {
+        Activity classes = classChoice("Second Try", DevicePhotos.give(1)[0].getPath());
+        JsonObject admin = backend.find("users", "userId", "1002");
+        admin.addProperty("isAdmin", "0");
+        classes.findViewById(R.id.uploadbtn).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppStart.settle(Duration.ofMillis(200));
+        }
+        assertEquals("Only an administrator can upload albums.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        admin.addProperty("isAdmin", "1");
+        classes.findViewById(R.id.uploadbtn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppStart.settle(Duration.ofMillis(200));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(PhotoGalleryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, backend.find("albums", "albumName", "Second Try").getAsJsonArray("photos").size());
     }
 
     @Test

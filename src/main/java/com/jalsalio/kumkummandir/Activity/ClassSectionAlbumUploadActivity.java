@@ -191,12 +191,14 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                             }
                         } catch (Exception ex) {
                             Common.writelog(tag, "getClassSecDetails::72" + ex.getMessage());
+                            Toast.makeText(ClassSectionAlbumUploadActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UploadPhotosModel> call, Throwable ex) {
                         Common.writelog(tag, "getClassSecDetails:79" + ex.getMessage());
+                        Toast.makeText(ClassSectionAlbumUploadActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -285,9 +287,14 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String[] Params) {
-            count = mSelectedImagesArray.size();
+            // With both storage targets ("2") each image completes twice.
+            count = mSelectedImagesArray.size() * ("2".equals(uploadConfig) ? 2 : 1);
             chkCount = 0;
             isSuccessfull = false;
+            // A new attempt starts with no file names, no album call made and no cancel.
+            mFile = "";
+            isServiceCalled = false;
+            isTaskCancelled = false;
             try {
                 if (isOnline()) {
                     mFileName = new ArrayList<>();
@@ -451,6 +458,10 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
             } catch (Exception ex) {
                 Common.writelog("ClassSectionActivity", "DoInback 306 Ex:" + ex.getMessage());
                 ex.printStackTrace();
+                // The remaining images are not sent, so the dialog is not left waiting for them.
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
             }
             return "";
         }
@@ -489,6 +500,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                 onBackClickAnimation();
                             } else {
                                 Toast.makeText(ClassSectionAlbumUploadActivity.this, modal.getMessage(), Toast.LENGTH_SHORT).show();
+                                pDialog.dismiss();
                             }
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception ex) {
@@ -501,6 +513,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                     public void onFailure(Call<SendMessageModal> call, Throwable ex) {
                         Common.writelog(tag, "uploadPhoto:411" + ex.getMessage());
                         progressBar.setVisibility(View.GONE);
+                        pDialog.dismiss();
                     }
                 });
             } else {

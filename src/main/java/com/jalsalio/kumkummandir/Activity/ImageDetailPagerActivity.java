@@ -47,7 +47,7 @@ import java.util.Random;
 
 /**
  * Pages through the image URLs passed in the intent. The action bar offers share and download, and
- * download ends in a notification that opens the saved file.
+ * a download that succeeds ends in a notification that opens the saved file.
  */
 public class ImageDetailPagerActivity extends BaseActivity {
 
@@ -212,6 +212,10 @@ public class ImageDetailPagerActivity extends BaseActivity {
                                     // insertImage returns its content URI as a string, or null on
                                     // failure.
                                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "SomeText", null);
+                                    if (path == null) {
+                                        Toast.makeText(ImageDetailPagerActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Log.d("Path", path);
                                     Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
@@ -314,6 +318,8 @@ public class ImageDetailPagerActivity extends BaseActivity {
                 Log.d("TAG", "File Saved::---&gt;" + imageFile.getAbsolutePath());
             } catch (Exception e) {
                 Log.d("ImageDownloadTask:601", e.getMessage());
+                // No file to open: onPostExecute reports the failure.
+                imageFile = null;
                 mProgressDialog.dismiss();
             }
 
@@ -324,6 +330,10 @@ public class ImageDetailPagerActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             try {
                 mProgressDialog.dismiss();
+                if (imageFile == null) {
+                    Toast.makeText(ImageDetailPagerActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 mContext=getApplicationContext();
                 // The authority must match the FileProvider declared in the manifest, and its
