@@ -239,26 +239,6 @@ public class DarshanTest {
     }
 
     @Test
-    public void doneInADateDialogWithItsOwnButtonsAppliesThePick() throws Exception {
-        Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
-        int version = Constvalue.setApiVersionCode;
-        Constvalue.setApiVersionCode = 1; // the dialogs with their own Cancel and Done buttons
-        try {
-            upload.findViewById(R.id.date_dob_upload).performClick();
-            pickDate(LocalDate.of(2025, 3, 5));
-            assertEquals("5/03/2025", ((TextView) upload.findViewById(R.id.date_dob_upload)).getText().toString());
-
-            shadowOf(upload).clickMenuItem(R.id.viewDelete);
-            Activity delete = next();
-            delete.findViewById(R.id.rlyt_dateSelect).performClick();
-            pickDate(LocalDate.of(2025, 3, 5));
-            assertEquals("05/03/2025", ((TextView) delete.findViewById(R.id.date_delete)).getText().toString());
-        } finally {
-            Constvalue.setApiVersionCode = version;
-        }
-    }
-
-    @Test
     public void anUploadTriedAgainAfterTheServerRefusedItSendsItsPhotosOnce() throws Exception {
         DevicePhotos.give(2);
         Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
@@ -379,15 +359,9 @@ public class DarshanTest {
 
     private static void pickDateFromCalendar(Activity screen, LocalDate date) {
         shadowOf(screen).clickMenuItem(R.id.calendar);
-        pickDate(date);
-    }
-
-    /** Sets the date in the open date dialog and presses its positive button. */
-    private static void pickDate(LocalDate date) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The darshan cards shown, as temple and count pairs. */

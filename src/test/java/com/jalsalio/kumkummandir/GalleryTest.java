@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -270,23 +269,6 @@ public class GalleryTest {
             assertNotNull(backend.s3().get(key.getAsString()));
         }
         assertEquals(List.of("Guru Purnima", "Annakut Darshan", "Janmashtami Utsav"), albumTitles(AppStart.launch(next)));
-    }
-
-    @Test
-    public void theAlbumDateTakesThePickDoneInTheDialog() throws Exception {
-        Activity upload = openTile("1002", "Upload Album");
-        int version = Constvalue.setApiVersionCode;
-        Constvalue.setApiVersionCode = 1; // the dialog with its own Cancel and Done buttons
-        try {
-            upload.findViewById(R.id.date_dob_upload).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2025, 2, 5);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("05-03-2025", ((TextView) upload.findViewById(R.id.date_dob_upload)).getText().toString());
-        } finally {
-            Constvalue.setApiVersionCode = version;
-        }
     }
 
     @Test

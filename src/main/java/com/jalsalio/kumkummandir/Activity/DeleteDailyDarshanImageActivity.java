@@ -200,8 +200,6 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     dpd.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             isFromDone = 1;
-                            // The dialog's own handler, which this listener replaces, delivers the pick.
-                            dpd.onClick(dialog, which);
                         }
                     });
                 }

@@ -222,7 +222,7 @@ public class PhotoGalleryUploadAdminActivity extends BaseActivity {
                 }, myear, mmonth, mday);
 
                 // With setApiVersionCode 1, the dialog gets its own Cancel and Done buttons. Done
-                // sets isFromDone to 1 and passes the pick on; Cancel resets it to 0.
+                // sets isFromDone to 1; Cancel resets it to 0.
                 if (Constvalue.setApiVersionCode == 1) {
                     datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
@@ -237,8 +237,7 @@ public class PhotoGalleryUploadAdminActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     isFromDone = 1;
-                                    // The dialog's own handler, which this listener replaces, delivers the pick.
-                                    datePickerDialog.onClick(dialog, which);
+
                                 }
                             });
 

@@ -293,8 +293,6 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                         mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 isFromDone=1;
-                                // The dialog's own handler, which this listener replaces, delivers the pick.
-                                mDatePicker.onClick(dialog, which);
                             }
                         });
 
