@@ -143,19 +143,7 @@ public class DarshanTest {
         DevicePhotos.give(3);
         Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
         assertEquals(UploadDailyDarshan_V1Activity.class, upload.getClass());
-        Spinner temples = upload.findViewById(R.id.spnTemples);
-        assertSoon(3, () -> temples.getAdapter() == null ? 0 : temples.getAdapter().getCount());
-        temples.setSelection(1);
-
-        upload.findViewById(R.id.select_images).performClick();
-        GalleryActivity gallery = (GalleryActivity) next();
-        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
-        tap(grid.getChildAt(0));
-        tap(grid.getChildAt(2));
-        assertTrue(AppStart.visibleTexts(gallery).contains("2 Selected"));
-        find(gallery.getWindow().getDecorView(), "Done").performClick();
-        assertTrue(gallery.isFinishing());
-        assertSoon(2, () -> ((GridView) upload.findViewById(R.id.gv)).getCount());
+        pickForTheSecondTemple(upload, 0, 2);
 
         upload.findViewById(R.id.upload_img).performClick();
         assertSoon("Data Uploaded Successfully!", ShadowToast::getTextOfLatestToast);
@@ -242,16 +230,7 @@ public class DarshanTest {
     public void anUploadTriedAgainAfterTheServerRefusedItSendsItsPhotosOnce() throws Exception {
         DevicePhotos.give(2);
         Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
-        Spinner temples = upload.findViewById(R.id.spnTemples);
-        assertSoon(3, () -> temples.getAdapter() == null ? 0 : temples.getAdapter().getCount());
-        temples.setSelection(1);
-        upload.findViewById(R.id.select_images).performClick();
-        GalleryActivity gallery = (GalleryActivity) next();
-        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
-        tap(grid.getChildAt(0));
-        tap(grid.getChildAt(1));
-        find(gallery.getWindow().getDecorView(), "Done").performClick();
-        assertSoon(2, () -> ((GridView) upload.findViewById(R.id.gv)).getCount());
+        pickForTheSecondTemple(upload, 0, 1);
 
         // the server refuses the record while it doesn't know the temple, then takes it
         JsonObject hathijan = backend.find("temples", "rowId", "2");
@@ -355,6 +334,24 @@ public class DarshanTest {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Chooses the second temple and picks the given cells of the device's photos in the app's gallery. */
+    private static void pickForTheSecondTemple(Activity upload, int... cells) throws Exception {
+        Spinner temples = upload.findViewById(R.id.spnTemples);
+        assertSoon(3, () -> temples.getAdapter() == null ? 0 : temples.getAdapter().getCount());
+        temples.setSelection(1);
+
+        upload.findViewById(R.id.select_images).performClick();
+        GalleryActivity gallery = (GalleryActivity) next();
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        for (int cell : cells) {
+            tap(grid.getChildAt(cell));
+        }
+        assertTrue(AppStart.visibleTexts(gallery).contains(cells.length + " Selected"));
+        find(gallery.getWindow().getDecorView(), "Done").performClick();
+        assertTrue(gallery.isFinishing());
+        assertSoon(cells.length, () -> ((GridView) upload.findViewById(R.id.gv)).getCount());
     }
 
     private static void pickDateFromCalendar(Activity screen, LocalDate date) {

@@ -424,12 +424,7 @@ public class FileTest {
 
     @Test
     public void theReorderStringIsTheOrderOnScreenOfEachRound() throws Exception {
-        signIn("1002", "9876500001");
-        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
-        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
-        run(Duration.ofSeconds(1));
-        select(admin, menu(admin), R.id.chngOrder);
-        drag(admin.findViewById(R.id.filerecyclerview), 2, 0, R.id.dragDropFile);
+        AdminUploadFileActivity admin = reorderShikshapatriLastFirst();
         admin.findViewById(R.id.savebtn).performClick();
         run(Duration.ofSeconds(1));
         assertEquals(List.of("Shikshapatri 101-150", "Shikshapatri 1-50", "Shikshapatri 51-100"), rowTexts(admin, R.id.filerecyclerview));
@@ -445,12 +440,7 @@ public class FileTest {
 
     @Test
     public void aSaveAfterOneThatFailedSendsTheOrderOnScreen() throws Exception {
-        signIn("1002", "9876500001");
-        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
-        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
-        run(Duration.ofSeconds(1));
-        select(admin, menu(admin), R.id.chngOrder);
-        drag(admin.findViewById(R.id.filerecyclerview), 2, 0, R.id.dragDropFile);
+        AdminUploadFileActivity admin = reorderShikshapatriLastFirst();
         // the backend is busy for longer than the app waits: the first save fails
         synchronized (backend.state()) {
             admin.findViewById(R.id.savebtn).performClick();
@@ -507,6 +497,17 @@ public class FileTest {
     }
 
     /** Opens the dashboard and taps the tile of that English name; the screen it opens. */
+    /** The admin's Shikshapatri folder in reorder mode, its last file dragged to the top. */
+    private AdminUploadFileActivity reorderShikshapatriLastFirst() throws Exception {
+        signIn("1002", "9876500001");
+        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
+        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
+        run(Duration.ofSeconds(1));
+        select(admin, menu(admin), R.id.chngOrder);
+        drag(admin.findViewById(R.id.filerecyclerview), 2, 0, R.id.dragDropFile);
+        return admin;
+    }
+
     private Activity openTile(String name) throws Exception {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         run(Duration.ofSeconds(1));

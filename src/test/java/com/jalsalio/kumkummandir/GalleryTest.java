@@ -113,6 +113,16 @@ public class GalleryTest {
         return AppStart.follow(dashboard);
     }
 
+    /** The next activity the app starts, waiting up to 20 s of app time for the uploads before it. */
+    private static Intent awaitNextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppStart.settle(Duration.ofMillis(200));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
     private static List<String> albumTitles(Activity gallery) {
         List<String> titles = new ArrayList<>();
         for (View row : rows(gallery.findViewById(R.id.PhotographsRecycle))) {
@@ -255,11 +265,7 @@ public class GalleryTest {
         ((CheckBox) row(list, R.id.classsecname, "Yuvak Mandal").findViewById(R.id.checkBox)).setChecked(true);
         ((CheckBox) row(list, R.id.classsecname, "Mahila Mandal").findViewById(R.id.checkBox)).setChecked(true);
         classes.findViewById(R.id.uploadbtn).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            AppStart.settle(Duration.ofMillis(200));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = awaitNextStarted();
         assertEquals(PhotoGalleryActivity.class.getName(), next.getComponent().getClassName());
 
         JsonObject album = backend.find("albums", "albumName", "Guru Purnima");
@@ -325,11 +331,7 @@ public class GalleryTest {
 
         admin.addProperty("isAdmin", "1");
         classes.findViewById(R.id.uploadbtn).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            AppStart.settle(Duration.ofMillis(200));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = awaitNextStarted();
         assertEquals(PhotoGalleryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, backend.find("albums", "albumName", "Second Try").getAsJsonArray("photos").size());
     }

@@ -236,10 +236,7 @@ public class MessageTest {
 
     @Test
     public void adminSendsTextAndUploadedFilesToTheChosenStudentsWhoGetItInTheirFeed() throws Exception {
-        signIn(backend, "1002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
-        intent.putExtra("ClassSecString", "1#@11@Stud@1001");
-        Activity compose = AppStart.launch(intent);
+        Activity compose = composeToDevotee1001();
         compose.findViewById(R.id.btnSend).performClick();
         assertEquals("Please enter the message!", ((EditText) compose.findViewById(R.id.edtMessage)).getError().toString());
 
@@ -279,10 +276,7 @@ public class MessageTest {
 
     @Test
     public void filesPickedFromTheDownloadsAndMediaDocumentsShowTheirNames() throws Exception {
-        signIn(backend, "1002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
-        intent.putExtra("ClassSecString", "1#@11@Stud@1001");
-        Activity compose = AppStart.launch(intent);
+        Activity compose = composeToDevotee1001();
         DevicePhotos.give(1);
         Robolectric.setupContentProvider(Downloads.class, Downloads.AUTHORITY);
         List<ResolveInfo> providers = new ArrayList<>();
@@ -347,6 +341,15 @@ public class MessageTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /** The admin's message screen for the student 1001 of class 11, as the class choice opens it. */
+    private Activity composeToDevotee1001() throws Exception {
+        signIn(backend, "1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
+        intent.putExtra("ClassSecString", "1#@11@Stud@1001");
+        Activity compose = AppStart.launch(intent);
+        return compose;
     }
 
     private Menu menu(Activity activity) {
