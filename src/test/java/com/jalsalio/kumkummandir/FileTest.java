@@ -496,7 +496,6 @@ public class FileTest {
         common.setSession(Constvalue.COMMON_MOBILEKEY, mobile);
     }
 
-    /** Opens the dashboard and taps the tile of that English name; the screen it opens. */
     /** The admin's Shikshapatri folder in reorder mode, its last file dragged to the top. */
     private AdminUploadFileActivity reorderShikshapatriLastFirst() throws Exception {
         signIn("1002", "9876500001");
@@ -508,6 +507,7 @@ public class FileTest {
         return admin;
     }
 
+    /** Opens the dashboard and taps the tile of that English name; the screen it opens. */
     private Activity openTile(String name) throws Exception {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         run(Duration.ofSeconds(1));
