@@ -95,15 +95,22 @@ class Endpoints {
         return o;
     }
 
-    /** Mandir/GetS3Details: where and with which keys the app uploads: the S3 replacement, by endpoint. */
+    /**
+     * Mandir/GetS3Details: where and with which keys the app uploads: the S3 replacement, by
+     * endpoint, at the app's upload location; refused while no location is set.
+     */
     static Object s3Details(Backend b) {
+        String location = str(b.state.getAsJsonObject("app"), "uploadLocation");
+        if (location.isEmpty()) {
+            return answer("0", "No upload location is set");
+        }
         JsonObject o = answer("1", "");
         o.addProperty("id", S3Replacement.ACCESS_KEY);
         o.addProperty("secretKey", S3Replacement.SECRET_KEY);
         o.addProperty("bucket", S3Replacement.BUCKET);
         o.addProperty("S3_Access_Key_DigitalOcean", S3Replacement.ACCESS_KEY);
         o.addProperty("S3_Secret_Key_DigitalOcean", S3Replacement.SECRET_KEY);
-        o.addProperty("uploadLocation", "1");
+        o.addProperty("uploadLocation", location);
         o.addProperty("EndPointURL_DigitalOcean", b.s3.endpoint());
         o.addProperty("bucket_DigitalOcean", S3Replacement.BUCKET);
         return o;

@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -146,7 +147,14 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
             // on any network or I/O error, and also when the bytes are not a decodable image.
             InputStream inputStream = connection.getInputStream();
             FileOutputStream outputStream = new FileOutputStream(tempFile);
-            Utils.CopyStream(inputStream, outputStream);
+            try {
+                Utils.CopyStream(inputStream, outputStream);
+            } catch (IOException e) {
+                // A cut copy leaves no part of the picture to be taken for the whole.
+                outputStream.close();
+                tempFile.delete();
+                throw e;
+            }
             outputStream.close();
             connection.disconnect();
             bitmap = BitmapFactory.decodeFile(String.valueOf(tempFile));

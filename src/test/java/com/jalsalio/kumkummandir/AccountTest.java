@@ -350,6 +350,27 @@ public class AccountTest {
     }
 
     @Test
+    public void aNewProfilePictureIsNotSentWhileTheStorageDetailsAreMissing() throws Exception {
+        DevicePhotos.give(1);
+        backend.state().getAsJsonObject("app").remove("uploadLocation");
+        DashboardActivity dashboard = signIn("9876543210");
+        header(dashboard).findViewById(R.id.edit_profile).performClick();
+        RegistrationActivity form = (RegistrationActivity) AppStart.launch(nextStarted());
+        AppStart.settle(Duration.ofSeconds(1));
+        form.findViewById(R.id.user_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(Intent.ACTION_PICK, nextStarted().getAction());
+
+        ShadowToast.reset();
+        form.findViewById(R.id.save).performClick();
+        assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
+        AppStart.settle(Duration.ofSeconds(1));
+        assertNull("the form stays open", nextStarted());
+    }
+
+    @Test
     public void withoutInternetTheNoInternetScreenSendsTheUserBackAsItsCallerAsked() throws Exception {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = cm.getActiveNetworkInfo();

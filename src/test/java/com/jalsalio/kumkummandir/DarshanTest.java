@@ -249,6 +249,29 @@ public class DarshanTest {
     }
 
     @Test
+    public void anUploadTappedWithoutTheStorageDetailsAsksForThemAndUploadsOnTheNextTap() throws Exception {
+        DevicePhotos.give(1);
+        JsonObject app = backend.state().getAsJsonObject("app");
+        JsonElement location = app.remove("uploadLocation");
+        Activity upload = openTile("1002", "દૈનિક દર્શન અપલોડ");
+        pickForTheSecondTemple(upload, 0);
+        app.add("uploadLocation", location);
+        ShadowToast.reset();
+        upload.findViewById(R.id.upload_img).performClick();
+        assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
+
+        AppStart.settle(Duration.ofSeconds(1));
+        upload.findViewById(R.id.upload_img).performClick();
+        assertSoon("Data Uploaded Successfully!", ShadowToast::getTextOfLatestToast);
+        for (JsonElement e : backend.state().getAsJsonArray("darshanImages")) {
+            JsonObject img = e.getAsJsonObject();
+            if (img.get("imgName").getAsString().startsWith(HATHIJAN + "_")) {
+                assertSoon(true, () -> stored(img.get("key").getAsString()));
+            }
+        }
+    }
+
+    @Test
     public void aPickedPhotoStaysPickedWhenItsTempleScrollsAwayAndBack() throws Exception {
         // six more temples with a photo today, so that the list scrolls
         for (int t = 4; t <= 9; t++) {

@@ -67,7 +67,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -352,6 +357,24 @@ public class FileTest {
     }
 
     @Test
+    public void aFileIsNotSavedWhileTheStorageDetailsAreMissing() throws Exception {
+        backend.state().getAsJsonObject("app").remove("uploadLocation");
+        signIn("1002", "9876500001");
+        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
+        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
+        run(Duration.ofSeconds(1));
+        select(admin, menu(admin), R.id.addFile);
+        AdminAddFileActivity add = (AdminAddFileActivity) next();
+        run(Duration.ofSeconds(1));
+        ((EditText) add.findViewById(R.id.englishName)).setText("Vachan");
+        pickOnDevice(add, R.id.selectFile, "vachan.pdf", backend.s3().get("files/satsangijivan.pdf"));
+        add.findViewById(R.id.saveFile).performClick();
+        run(Duration.ofSeconds(1));
+        assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
+        assertNull("no file points at an upload that never happened", record("fileFiles", "name", "Vachan"));
+    }
+
+    @Test
     public void pushesForNewFilesOpenTheFileOrTheModuleList() throws Exception {
         // a PDF with audio opens the PDF viewer, and Back lands on the dashboard
         Activity pdf = AppStart.launch(pushTap(addFile("5", "Vachan", "files/shikshapatri-51-100.pdf", "files/aarti.wav", "")));
@@ -486,6 +509,33 @@ public class FileTest {
         PDFviewActivity pdf = (PDFviewActivity) openFile("Shikshapatri", "Shikshapatri 101-150");
         assertArrayEquals(bytes, Files.readAllBytes(documents("/Pdf File/shikshapatri-101-150.pdf").toPath()));
         assertEquals(View.GONE, pdf.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aPictureWhoseDownloadIsCutLeavesNoPartOfItBehind() throws Exception {
+        byte[] picture = backend.s3().get("files/murti.png");
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // a host that sends each caller the first half of the picture, then drops the connection
+            Thread host = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        socket.getInputStream().read(new byte[4096]);
+                        OutputStream out = socket.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(picture.length) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                        out.write(picture, 0, picture.length / 2);
+                    } catch (IOException closed) {
+                        // the test is over
+                    }
+                }
+            });
+            host.setDaemon(true);
+            host.start();
+            Activity viewer = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), ImageviewActivity.class)
+                    .putExtra("imageUrl", "http://127.0.0.1:" + server.getLocalPort() + "/files/cut.png"));
+            select(viewer, menu(viewer), R.id.refresh);
+            run(Duration.ofSeconds(2));
+        }
+        assertFalse("no half picture is kept to be shown as the whole", documents("/Image File/cut.png").exists());
     }
 
     // --- helpers: the app's own way in ---

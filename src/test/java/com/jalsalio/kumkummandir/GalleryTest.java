@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalsalio.kumkummandir.Activity.AlbumWiseDetailActivityNew;
 import com.jalsalio.kumkummandir.Activity.ClassSectionAlbumUploadActivity;
@@ -334,6 +335,23 @@ public class GalleryTest {
         Intent next = awaitNextStarted();
         assertEquals(PhotoGalleryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, backend.find("albums", "albumName", "Second Try").getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void anAlbumTappedWithoutTheStorageDetailsAsksForThemAndIsSentOnTheNextTap() throws Exception {
+        JsonObject app = backend.state().getAsJsonObject("app");
+        JsonElement location = app.remove("uploadLocation");
+        Activity classes = classChoice("Late Storage", DevicePhotos.give(1)[0].getPath());
+        app.add("uploadLocation", location);
+        ShadowToast.reset();
+        classes.findViewById(R.id.uploadbtn).performClick();
+        assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
+
+        AppStart.settle(Duration.ofSeconds(1));
+        classes.findViewById(R.id.uploadbtn).performClick();
+        Intent next = awaitNextStarted();
+        assertEquals(PhotoGalleryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, backend.find("albums", "albumName", "Late Storage").getAsJsonArray("photos").size());
     }
 
     @Test

@@ -275,6 +275,19 @@ public class MessageTest {
     }
 
     @Test
+    public void aMessageWithAFileIsNotSentWhileTheStorageDetailsAreRefused() throws Exception {
+        Activity compose = composeToDevotee1001();
+        backend.state().getAsJsonObject("app").remove("uploadLocation");
+        ((EditText) compose.findViewById(R.id.edtMessage)).setText("Annakut: the programme is attached.");
+        pick(compose, R.id.txtPdf, "annakut.pdf", "%PDF-1.4 annakut");
+        compose.findViewById(R.id.btnSend).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertNull("no message links to a file that was never uploaded", message("5"));
+        assertFalse(compose.isFinishing());
+    }
+
+    @Test
     public void filesPickedFromTheDownloadsAndMediaDocumentsShowTheirNames() throws Exception {
         Activity compose = composeToDevotee1001();
         DevicePhotos.give(1);

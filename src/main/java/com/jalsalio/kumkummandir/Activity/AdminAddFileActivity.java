@@ -96,6 +96,10 @@ public class AdminAddFileActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mEnglishName.getText().toString().isEmpty() && mGujaratiName.getText().toString().isEmpty()) {
                     Toast.makeText(AdminAddFileActivity.this, "Please Enter File name!", Toast.LENGTH_SHORT).show();
+                } else if ((uploadConfig == null || uploadConfig.isEmpty()) && !(mFilePath + mAudioPath).isEmpty()) {
+                    // Without the storage details the picked files would not be uploaded: they are asked for again.
+                    Toast.makeText(AdminAddFileActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+                    getFtpDetails();
                 } else {
                     mSaveBtn.setClickable(false);
                     new UploadFileTask().execute();

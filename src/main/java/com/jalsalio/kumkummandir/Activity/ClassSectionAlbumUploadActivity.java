@@ -126,6 +126,12 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                         }
                     }
                     if (mSelectedImagesArray != null && mSelectedImagesArray.size() > 0) {
+                        // Without the storage details nothing would be uploaded: they are asked for again.
+                        if (uploadConfig == null || uploadConfig.isEmpty()) {
+                            Toast.makeText(ClassSectionAlbumUploadActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+                            getFtpDetails();
+                            return;
+                        }
                         if (isOnline()) {
                             new SendfeedbackJobNew().execute("");
                         } else {

@@ -177,6 +177,12 @@ public class MessageActivity extends BaseActivity {
                                     uploadConfig = returnValue.getUploadLocation();
                                     endpoint = returnValue.getEndPointURL_DigitalOcean();
                                     bobucket = returnValue.getbucket_DigitalOcean();
+                                } else if (!(pdfPath + imgPath + audioPath).isEmpty()) {
+                                    // Without the storage details the picked files would not be uploaded.
+                                    progressbar.setVisibility(View.GONE);
+                                    btnSend.setClickable(true);
+                                    Toast.makeText(MessageActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 sendMessage();
                             }

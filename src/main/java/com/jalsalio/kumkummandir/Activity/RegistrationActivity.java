@@ -959,6 +959,13 @@ public class RegistrationActivity extends BaseActivity {
                         // Example: first name "Asha" gives "Asha_<ticks>.jpg". The same name is
                         // passed to the upload and sent as the first field of the request below.
                         // With no new picture, an empty name is sent.
+                        // Without the storage details the picture would not be uploaded: they are asked for again.
+                        if (uploadConfig == null || uploadConfig.isEmpty()) {
+                            progressTemple.setVisibility(View.GONE);
+                            Toast.makeText(RegistrationActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+                            getFtpDetails();
+                            return;
+                        }
                         String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                         fileName = fileName + ".jpg";
                         storeFileName = fileName;
@@ -1110,7 +1117,12 @@ public class RegistrationActivity extends BaseActivity {
                         // fresh name, "None" sends an empty name, and otherwise the current file
                         // name is taken from the stored profile URL.
                         if (isProfilePic == 1) {
-
+                            // Without the storage details the picture would not be uploaded: they are asked for again.
+                            if (uploadConfig == null || uploadConfig.isEmpty()) {
+                                Toast.makeText(RegistrationActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+                                getFtpDetails();
+                                return;
+                            }
                             String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                             fileName = fileName + ".jpg";
                             storefilenameProfile = fileName;

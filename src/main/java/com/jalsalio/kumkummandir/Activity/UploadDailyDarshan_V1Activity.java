@@ -313,6 +313,12 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                     if(date_dob_upload.getText().toString().isEmpty() && date_dob_upload.getText() ==null){
                         Toast.makeText(UploadDailyDarshan_V1Activity.this,"Please Select Date",Toast.LENGTH_SHORT).show();
                     }else if(mSelectedImagesArray!=null&&!mSelectedImagesArray.isEmpty()) {
+                        // Without the storage details nothing would be uploaded: they are asked for again.
+                        if (uploadConfig == null || uploadConfig.isEmpty()) {
+                            Toast.makeText(UploadDailyDarshan_V1Activity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+                            getFtpDetails();
+                            return;
+                        }
                         // The button is disabled before the task starts so a second tap cannot
                         // launch a parallel upload. Only the failure paths of the task and of savePhoto
                         // make it clickable again.
@@ -558,9 +564,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                             imgString = imgString + "@@" + filename;
                         }
 
-                        // This runs on the background thread, one file at a time. The credential,
-                        // bucket and endpoint fields hold whatever getFtpDetails stored, or their
-                        // initial values if that response has not arrived yet.
+                        // This runs on the background thread, one file at a time, with the
+                        // credential, bucket and endpoint fields that getFtpDetails stored.
                         common.uploadFileInS3(UploadDailyDarshan_V1Activity.this, mSelectedImagesArray.get(i), filename, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
                     }
                  // "true" is returned only after every file in the loop was handed to

@@ -53,6 +53,7 @@ import com.jalsalio.kumkummandir.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
@@ -371,7 +372,14 @@ public static void loading(Context context) {
 			ucon.setInstanceFollowRedirects(true);
 			InputStream is = ucon.getInputStream();
 			java.io.OutputStream os = new FileOutputStream(filnme);
-			Utils.CopyStream(is, os);
+			try {
+				Utils.CopyStream(is, os);
+			} catch (IOException e) {
+				// A cut copy leaves no part of the picture to be taken for the whole.
+				os.close();
+				filnme.delete();
+				throw e;
+			}
 			os.close();
 			ucon.disconnect();
 			b = BitmapFactory.decodeFile(String.valueOf(filnme));
