@@ -307,13 +307,8 @@ public class FileTest {
 
     @Test
     public void adminAddsAndEditsAFileThatUsersThenSee() throws Exception {
-        signIn("1002", "9876500001");
-        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
-        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
-        run(Duration.ofSeconds(1));
-        select(admin, menu(admin), R.id.addFile);
-        AdminAddFileActivity add = (AdminAddFileActivity) next();
-        run(Duration.ofSeconds(1));
+        AdminUploadFileActivity admin = shikshapatriAsAdmin();
+        AdminAddFileActivity add = addFileForm(admin);
 
         ((EditText) add.findViewById(R.id.englishName)).setText("Vachan");
         ((EditText) add.findViewById(R.id.gujaratiName)).setText("વચન");
@@ -359,13 +354,7 @@ public class FileTest {
     @Test
     public void aFileIsNotSavedWhileTheStorageDetailsAreMissing() throws Exception {
         backend.state().getAsJsonObject("app").remove("uploadLocation");
-        signIn("1002", "9876500001");
-        AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
-        clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
-        run(Duration.ofSeconds(1));
-        select(admin, menu(admin), R.id.addFile);
-        AdminAddFileActivity add = (AdminAddFileActivity) next();
-        run(Duration.ofSeconds(1));
+        AdminAddFileActivity add = addFileForm(shikshapatriAsAdmin());
         ((EditText) add.findViewById(R.id.englishName)).setText("Vachan");
         pickOnDevice(add, R.id.selectFile, "vachan.pdf", backend.s3().get("files/satsangijivan.pdf"));
         add.findViewById(R.id.saveFile).performClick();
@@ -546,12 +535,26 @@ public class FileTest {
         common.setSession(Constvalue.COMMON_MOBILEKEY, mobile);
     }
 
-    /** The admin's Shikshapatri folder in reorder mode, its last file dragged to the top. */
-    private AdminUploadFileActivity reorderShikshapatriLastFirst() throws Exception {
+    /** The admin's upload screen, opened at its Shikshapatri folder. */
+    private AdminUploadFileActivity shikshapatriAsAdmin() throws Exception {
         signIn("1002", "9876500001");
         AdminUploadFileActivity admin = (AdminUploadFileActivity) openTile("Upload Files");
         clickRow(admin, R.id.folderrecyclerview, "Shikshapatri", R.id.mainfolderll);
         run(Duration.ofSeconds(1));
+        return admin;
+    }
+
+    /** The add-file form that the folder's menu opens. */
+    private AdminAddFileActivity addFileForm(AdminUploadFileActivity admin) throws Exception {
+        select(admin, menu(admin), R.id.addFile);
+        AdminAddFileActivity add = (AdminAddFileActivity) next();
+        run(Duration.ofSeconds(1));
+        return add;
+    }
+
+    /** The admin's Shikshapatri folder in reorder mode, its last file dragged to the top. */
+    private AdminUploadFileActivity reorderShikshapatriLastFirst() throws Exception {
+        AdminUploadFileActivity admin = shikshapatriAsAdmin();
         select(admin, menu(admin), R.id.chngOrder);
         drag(admin.findViewById(R.id.filerecyclerview), 2, 0, R.id.dragDropFile);
         return admin;
