@@ -36,7 +36,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
     private final LayoutInflater mLayoutInflater;
     private List<AppointmentListUserModal.AppointMentList> mList = new ArrayList<>();
     private final String Tag = "AppointmentListAdapter";
-    private UpdatedAppointmentListner mUpdateLeave;
+    private UpdatedAppointmentListner mUpdateListener;
     Common common;
 
     /**
@@ -53,8 +53,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
     /**
      * Optional. If it is never set, deletions still update the list but nobody is notified.
      */
-    public void setUpdatedAppointmentListner(UpdatedAppointmentListner updateLeave) {
-        mUpdateLeave = updateLeave;
+    public void setUpdatedAppointmentListner(UpdatedAppointmentListner listener) {
+        mUpdateListener = listener;
     }
 
     @Override
@@ -208,9 +208,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
 
                                 // The listener is told only after a successful removal, and always
                                 // with true.
-                                if (mUpdateLeave != null) {
+                                if (mUpdateListener != null) {
 
-                                    mUpdateLeave.onUpdateItem(true);
+                                    mUpdateListener.onUpdateItem(true);
                                 }
 
                             } else {

@@ -26,7 +26,7 @@ public class AppointmentListAdminAdapter extends RecyclerView.Adapter {
     private final LayoutInflater mLayoutInflater;
     private List<AppointmentListUserModal.AppointMentList> mList = new ArrayList<>();
     private final String Tag = "AppointmentListAdapter";
-    private UpdatedAppointmentListner mUpdateLeave;
+    private UpdatedAppointmentListner mUpdateListener;
     Common common;
 
     /**
