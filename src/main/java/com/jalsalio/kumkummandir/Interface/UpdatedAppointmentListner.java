@@ -5,5 +5,5 @@ public interface UpdatedAppointmentListner {
      * Interface fields are implicitly static final, so isFalse is always false.
      */
     boolean isFalse = false;
-    void onUpdateItem(boolean isFalse);
+    void onUpdateItem(boolean updated);
 }
