@@ -185,8 +185,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
             if (((BaseActivity) mContext).isOnline()) {//check internet available
 
                 MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
-                Call<TimeSlotsModel> getTimeSlot = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, "1", Common.GetAppVersion(mContext), "4", "0");
-                getTimeSlot.enqueue(new Callback<TimeSlotsModel>() {
+                Call<TimeSlotsModel> deleteCall = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, "1", Common.GetAppVersion(mContext), "4", "0");
+                deleteCall.enqueue(new Callback<TimeSlotsModel>() {
                     @Override
                     public void onResponse(Call<TimeSlotsModel> call, Response<TimeSlotsModel> response) {
 
