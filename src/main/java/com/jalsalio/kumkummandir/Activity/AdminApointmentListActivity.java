@@ -171,15 +171,14 @@ public class AdminApointmentListActivity extends BaseActivity {
                 }, myear, mmonth, mday);
                 if (Constvalue.setApiVersionCode == 1) {
 
-                    // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. Both are
-                    // replaced only when setApiVersionCode is 1.
-                    datepickerdialog.setButton(-2, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    // Both buttons are replaced only when setApiVersionCode is 1.
+                    datepickerdialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i1) {
                             isFromDone = 0;
                             dialog.dismiss();
                         }
                     });
-                    datepickerdialog.setButton(-1, getString(R.string.done), new DialogInterface.OnClickListener() {
+                    datepickerdialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i2) {
                             // Marks the dialog as confirmed; onDateSet checks this flag before
                             // applying the date.
