@@ -173,13 +173,13 @@ public class AdminApointmentListActivity extends BaseActivity {
 
                     // Both buttons are replaced only when setApiVersionCode is 1.
                     datepickerdialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             isFromDone = 0;
                             dialog.dismiss();
                         }
                     });
                     datepickerdialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.done), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i2) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Marks the dialog as confirmed; onDateSet checks this flag before
                             // applying the date.
                             isFromDone = 1;
