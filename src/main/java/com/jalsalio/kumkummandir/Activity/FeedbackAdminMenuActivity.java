@@ -40,7 +40,7 @@ public class FeedbackAdminMenuActivity extends BaseActivity {
     String fromNotification = "";
     private ViewPager mViewPager;
     private TabLayout tabLayout;
-    Activity abc = this;
+    Activity activity = this;
     private BroadcastReceiver mBroadCastReceiver;
     AppBarLayout appBarLayout;
     public static String isAdmin = "";
@@ -94,7 +94,7 @@ public class FeedbackAdminMenuActivity extends BaseActivity {
             if (Common.isOnline(FeedbackAdminMenuActivity.this)) {
                 progressAdmin.setVisibility(View.VISIBLE);
                 try {
-                    ((MyApplication) abc.getApplicationContext()).getRetroFitInterface().GetFeedbackList(common.getSession(Constvalue.USER_ID),
+                    ((MyApplication) activity.getApplicationContext()).getRetroFitInterface().GetFeedbackList(common.getSession(Constvalue.USER_ID),
                             "1",
                             Common.GetAppVersion(FeedbackAdminMenuActivity.this),
                             "4",

@@ -60,7 +60,7 @@ public class StudentSmsActivity extends BaseActivity
    int mPosition=0;
    ArrayList<ClassWiseStudentListModel.StudentList> mStudentArray=new ArrayList<>();
    SMSSendAdapter madapter;
-   Activity abc = this;
+   Activity activity = this;
    SearchView searchView;
    Button mBtnUpload;
    /**
@@ -81,7 +81,7 @@ public class StudentSmsActivity extends BaseActivity
                 common=new Common(this);
 
                 String scrName = "Select Student";
-                Common.setActivityTraking(getSupportActionBar(), abc, this, scrName, "0");
+                Common.setActivityTraking(getSupportActionBar(), activity, this, scrName, "0");
             }
             init();
             mBtnUpload.setOnClickListener(new View.OnClickListener() {
