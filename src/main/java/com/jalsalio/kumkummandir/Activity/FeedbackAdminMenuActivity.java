@@ -135,7 +135,7 @@ public class FeedbackAdminMenuActivity extends BaseActivity {
                                             // each load, so the tab titles carry current counts.
                                             // For example, 3 pending and 5 done give "Pending (3)"
                                             // and "Done (5)".
-                                            AppointmentListPagerAdapter mAdapter = new AppointmentListPagerAdapter(getSupportFragmentManager());
+                                            FeedbackPagerAdapter mAdapter = new FeedbackPagerAdapter(getSupportFragmentManager());
                                             mAdapter.addFragment(new PendingFeedbackFragment(), "Pending (" + pendingArrayList.size() + ")");
                                             mAdapter.addFragment(new DoneFeedbackFragment(), "Done (" + doneArrayList.size() + ")");
 
@@ -214,11 +214,11 @@ public class FeedbackAdminMenuActivity extends BaseActivity {
      * The fragment and title lists stay index-aligned because addFragment always appends to both
      * together. The tab order is the order of the calls.
      */
-    private class AppointmentListPagerAdapter extends FragmentPagerAdapter {
+    private class FeedbackPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleNames = new ArrayList<>();
 
-        private AppointmentListPagerAdapter(FragmentManager manager) {
+        private FeedbackPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
