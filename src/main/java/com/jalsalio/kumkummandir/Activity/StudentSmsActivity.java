@@ -100,8 +100,8 @@ public class StudentSmsActivity extends BaseActivity
 
                         // The broadcast carries no extras, so the receiver has to take the
                         // selection from the session value written above.
-                        Intent i3 = new Intent(getResources().getString(R.string.broadcast_ClassId));
-                        mLocalBroadcastManager.sendBroadcast(i3);
+                        Intent intent = new Intent(getResources().getString(R.string.broadcast_ClassId));
+                        mLocalBroadcastManager.sendBroadcast(intent);
                         finish();
                         onBackClickAnimation();
                     }catch (Exception mE)
