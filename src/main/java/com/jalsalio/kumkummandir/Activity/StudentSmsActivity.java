@@ -301,8 +301,7 @@ public class StudentSmsActivity extends BaseActivity
             viewinflater = (LayoutInflater) superContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
 
-            ViewHolder vh=new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
