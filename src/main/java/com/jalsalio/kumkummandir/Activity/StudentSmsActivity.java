@@ -309,7 +309,7 @@ public class StudentSmsActivity extends BaseActivity
         {
             try
             {
-                final ClassWiseStudentListModel.StudentList tmp=(ClassWiseStudentListModel.StudentList) valueSearch.get(position);
+                final ClassWiseStudentListModel.StudentList tmp=valueSearch.get(position);
 
                 holder.mCheckbox.setTag(position);
                 // The old listener is removed before setChecked. Otherwise a recycled holder's
