@@ -291,13 +291,13 @@ public class MessageClassSectionActivity extends BaseActivity {
             photouploadString = mCommon.getSession(Constvalue.StudMsg);
             if (photouploadString != null && photouploadString != "") {
                 try {
-                    String[] strion = photouploadString.split("@");
-                    if (strion.length > 1) {
-                        int position = Integer.parseInt(strion[0]);
-                        mSelectedStudIds = strion[1];
+                    String[] parts = photouploadString.split("@");
+                    if (parts.length > 1) {
+                        int position = Integer.parseInt(parts[0]);
+                        mSelectedStudIds = parts[1];
                         mClassArray.get(position).setStudentIds(mSelectedStudIds);
                     } else {
-                        int position = Integer.parseInt(strion[0]);
+                        int position = Integer.parseInt(parts[0]);
                         mClassArray.get(position).setStudentIds("");
                     }
                     // A rebind recomputes isSelected and the row colour from the new studentIds.
