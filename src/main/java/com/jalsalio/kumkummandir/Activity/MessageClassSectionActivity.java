@@ -67,7 +67,7 @@ public class MessageClassSectionActivity extends BaseActivity {
     int isFromSearch = 0;
     int isUn;
     ArrayList<String> deselectSchoolId = new ArrayList<>();
-    private String photouploadString = "";
+    private String studentSelection = "";
     private String mSelectedStudIds = "";
 
     @Override
@@ -288,10 +288,10 @@ public class MessageClassSectionActivity extends BaseActivity {
             // Session value format is "position@studentIds", and position indexes the full list
             // mClassArray. A value with no "@" part clears that row's selection. A non-numeric or
             // out-of-range position throws and is only logged.
-            photouploadString = mCommon.getSession(Constvalue.StudMsg);
-            if (photouploadString != null && photouploadString != "") {
+            studentSelection = mCommon.getSession(Constvalue.StudMsg);
+            if (studentSelection != null && studentSelection != "") {
                 try {
-                    String[] parts = photouploadString.split("@");
+                    String[] parts = studentSelection.split("@");
                     if (parts.length > 1) {
                         int position = Integer.parseInt(parts[0]);
                         mSelectedStudIds = parts[1];
