@@ -354,8 +354,7 @@ public class MessageClassSectionActivity extends BaseActivity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_classlist, parent, false);
             viewinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ViewHolder headerViewHolder = new ViewHolder(v);
-            return headerViewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
