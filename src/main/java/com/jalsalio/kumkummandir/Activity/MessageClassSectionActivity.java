@@ -339,9 +339,9 @@ public class MessageClassSectionActivity extends BaseActivity {
             ArrayList<String> mTempArry = new ArrayList<String>();
             for (int i = 0; i < valueSearch.size(); i++) {
                 if (mSparseBooleanArray.get(i)) {
-                    String schoolsId = String.valueOf(valueSearch.get(i).getClassId());
-                    if (schoolsId != null && !schoolsId.isEmpty()) {
-                        mTempArry.add(schoolsId + "," + valueSearch.get(i).getSchoolId());
+                    String classId = String.valueOf(valueSearch.get(i).getClassId());
+                    if (classId != null && !classId.isEmpty()) {
+                        mTempArry.add(classId + "," + valueSearch.get(i).getSchoolId());
                     }
                 }
             }
