@@ -449,15 +449,15 @@ public class MessageClassSectionActivity extends BaseActivity {
                             // Checking a class selects all of its students.
                             if (isChecked) {    // add
                                 valueSearch.get(position).setStudentIds("all");
-                                String className = valueSearch.get(position).getClassId();
-                                String schoolName = valueSearch.get(position).getSchoolId();
+                                String classId = valueSearch.get(position).getClassId();
+                                String schoolId = valueSearch.get(position).getSchoolId();
                                 // This code for Search item and checkall box
                                 if (isFromSearch == 1) {
                                     for (int mSearch = 0; mSearch < mClassArray.size(); mSearch++) {
                                         if (mClassArray.get(mSearch).getClassId() != null && mClassArray.get(mSearch).getSchoolId() != null) {
                                             if (!mClassArray.get(mSearch).getClassId().equalsIgnoreCase("")) {
-                                                if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase(className)
-                                                        && mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolName)) {
+                                                if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase(classId)
+                                                        && mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolId)) {
                                                     mClassArray.get(mSearch).setStudentIds("all");
                                                 }
                                             }
@@ -491,14 +491,14 @@ public class MessageClassSectionActivity extends BaseActivity {
                             } else {
                                 // Unchecking a class clears its student choice entirely.
                                 valueSearch.get(position).setStudentIds("");
-                                String schoolName = valueSearch.get(position).getSchoolId();
+                                String schoolId = valueSearch.get(position).getSchoolId();
                                 // In search mode, the school's header row in the full list is also
                                 // cleared, since the school is no longer fully selected.
                                 if (isFromSearch == 1) {
                                     for (int mSearch = 0; mSearch < mClassArray.size(); mSearch++) {
                                         if (mClassArray.get(mSearch).getClassId() != null && mClassArray.get(mSearch).getSchoolId() != null) {
                                             if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase("")) {
-                                                if (mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolName)) {
+                                                if (mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolId)) {
                                                     mClassArray.get(mSearch).setStudentIds("");
                                                 }
                                             }
