@@ -933,10 +933,8 @@ public class CalendarActivity extends BaseActivity {
                 // "05/3/...".
                 String test = (String) view.getTag();
                 isFromAdapter = 1;
-                String dateString;
                 String test1;
-                dateString = test;
-                String[] dateArray = dateString.split("-");
+                String[] dateArray = test.split("-");
                 String month = "";
                 if (dateArray[1].equalsIgnoreCase("January")) {
                     month = "1";
