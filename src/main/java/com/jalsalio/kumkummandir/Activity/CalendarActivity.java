@@ -933,7 +933,6 @@ public class CalendarActivity extends BaseActivity {
                 // "05/3/...".
                 String test = (String) view.getTag();
                 isFromAdapter = 1;
-                String test1;
                 String[] dateArray = test.split("-");
                 String month = "";
                 if (dateArray[1].equalsIgnoreCase("January")) {
@@ -983,8 +982,7 @@ public class CalendarActivity extends BaseActivity {
                     }
                 }
 
-                test1 = dateArray[0] + "/" + month + "/" + dateArray[2];
-                dateSelected = test1;
+                dateSelected = dateArray[0] + "/" + month + "/" + dateArray[2];
                 Common.Logwrite("Selected date", dateSelected);
                 if (eventDate.contains(dateSelected)) {
                     // Only dates with events replace rgback. The cast requires the day TextView's
