@@ -931,9 +931,9 @@ public class CalendarActivity extends BaseActivity {
                 // The tag set in getView is day-MonthName-year. The month name is mapped back to
                 // an unpadded 1..12 number to rebuild the eventDate key, so "05-March-..." becomes
                 // "05/3/...".
-                String test = (String) view.getTag();
+                String cellTag = (String) view.getTag();
                 isFromAdapter = 1;
-                String[] dateArray = test.split("-");
+                String[] dateArray = cellTag.split("-");
                 String month = "";
                 if (dateArray[1].equalsIgnoreCase("January")) {
                     month = "1";
@@ -1009,7 +1009,7 @@ public class CalendarActivity extends BaseActivity {
                                 // Rows built here carry the cell tag (day-MonthName-year) as their
                                 // date, while setEventAdapter uses the slash form.
                                 // CalendarDataDetailActivity receives whichever form was used.
-                                model.setDate(test);
+                                model.setDate(cellTag);
 
                                 if (eventDetails != null && !eventDetails.get(j).isEmpty())
                                     model.setDescription(eventDetails.get(j));
