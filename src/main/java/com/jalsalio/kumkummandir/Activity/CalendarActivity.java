@@ -504,23 +504,23 @@ public class CalendarActivity extends BaseActivity {
     public void setEventAdapter() {
         // Builds today's key in the eventDate form from the shown month and year. Callers check
         // that these equal today's before calling.
-        String test1 = testCurrentDay + "/" + month + "/" + year;
-        Common.Logwrite("Selected date", test1);
+        String todayKey = testCurrentDay + "/" + month + "/" + year;
+        Common.Logwrite("Selected date", todayKey);
         try {
             mCalendarSelectList.clear();
-            int k = eventDate.indexOf(test1);
+            int k = eventDate.indexOf(todayKey);
             try {
                 // Events of one date need not be adjacent, so the scan runs from the first match
                 // to the end and compares every entry.
                 for (int j = k; j < eventDate.size(); j++) {
-                    if (test1.equalsIgnoreCase(eventDate.get(j))) {
+                    if (todayKey.equalsIgnoreCase(eventDate.get(j))) {
                         CalendarListModel model = new CalendarListModel();
 
                         if (eventName != null && !eventName.get(j).isEmpty())
                             model.setTitle(eventName.get(j));
                         else model.setTitle("");
 
-                        model.setDate(test1);
+                        model.setDate(todayKey);
 
                         if (eventDetails != null && !eventDetails.get(j).isEmpty())
                             model.setDescription(eventDetails.get(j));
