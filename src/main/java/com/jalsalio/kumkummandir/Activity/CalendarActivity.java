@@ -864,19 +864,19 @@ public class CalendarActivity extends BaseActivity {
                     // eventDate key. Only the first event's type on this date is read: its
                     // comma-separated codes "1", "2" and "3" show img, img2 and img3, and any
                     // other code shows no dot.
-                    String[] str = eventType.get(k).split(",");
+                    String[] typeCodes = eventType.get(k).split(",");
                     // All three dots are hidden first because a reused row may still show the dots
                     // of another day.
                     img.setVisibility(View.GONE);
                     img2.setVisibility(View.GONE);
                     img3.setVisibility(View.GONE);
-                    if (str != null && str.length > 0) {
-                        for (int i = 0; i < str.length; i++) {
-                            if (str[i].equals("1")) {
+                    if (typeCodes != null && typeCodes.length > 0) {
+                        for (int i = 0; i < typeCodes.length; i++) {
+                            if (typeCodes[i].equals("1")) {
                                 img.setVisibility(View.VISIBLE);
-                            } else if (str[i].equals("2")) {
+                            } else if (typeCodes[i].equals("2")) {
                                 img2.setVisibility(View.VISIBLE);
-                            } else if (str[i].equals("3")) {
+                            } else if (typeCodes[i].equals("3")) {
                                 img3.setVisibility(View.VISIBLE);
                             }
                         }
