@@ -36,9 +36,7 @@ public class CalendatImageDataAdapter extends RecyclerView.Adapter<CalendatImage
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.calendar_image_list, parent, false);
-        ViewHolder pui = new ViewHolder(view);
-
-        return pui;
+        return new ViewHolder(view);
     }
 
     @Override
