@@ -53,11 +53,11 @@ public class SchoolClassListAdapter extends RecyclerView.Adapter<SchoolClassList
             // A null or empty value hides the view. GONE is set on every bind because holders are
             // recycled and would otherwise keep an earlier row's text.
             if (model.getSchoolName() != null && !model.getSchoolName().equalsIgnoreCase("")) {
-                holder.mTxtSubjectName.setVisibility(View.VISIBLE);
+                holder.mTxtSchoolName.setVisibility(View.VISIBLE);
                 // Html.fromHtml renders the label in bold, with the school name after it.
-                holder.mTxtSubjectName.setText(Html.fromHtml("<b> School : </b>" + model.getSchoolName()));
+                holder.mTxtSchoolName.setText(Html.fromHtml("<b> School : </b>" + model.getSchoolName()));
             } else {
-                holder.mTxtSubjectName.setVisibility(View.GONE);
+                holder.mTxtSchoolName.setVisibility(View.GONE);
             }
 
             if (model.getClassName() != null && !model.getClassName().equalsIgnoreCase("")) {
@@ -116,12 +116,12 @@ public class SchoolClassListAdapter extends RecyclerView.Adapter<SchoolClassList
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView mTxtClassName;
-        private final TextView mTxtSubjectName;
+        private final TextView mTxtSchoolName;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mTxtClassName = itemView.findViewById(R.id.classname);
-            mTxtSubjectName = itemView.findViewById(R.id.Schoolname);
+            mTxtSchoolName = itemView.findViewById(R.id.Schoolname);
         }
     }
 }
