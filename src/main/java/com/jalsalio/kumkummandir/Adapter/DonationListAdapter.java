@@ -58,8 +58,8 @@ public class DonationListAdapter extends RecyclerView.Adapter<DonationListAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
-            DonationModal.DonationList fileName = lists.get(position);
-            holder.txtTitle.setText(fileName.getDonationName());
+            DonationModal.DonationList donation = lists.get(position);
+            holder.txtTitle.setText(donation.getDonationName());
 
             holder.chkSelect.setVisibility(View.VISIBLE);
             holder.txtAmount.setVisibility(View.VISIBLE);
