@@ -275,21 +275,21 @@ public class AppointmentBookActivity extends BaseActivity {
                                 mSpnTimeSlotIdArray.clear();
                                 mSpnTimeSlotNameArray.clear();
 
-                                TimeSlotsModel nkModel = response.body();
+                                TimeSlotsModel result = response.body();
 
                                 // Only a response value equal to "1", ignoring case, counts as
                                 // success. Anything else hides the form.
-                                if (nkModel != null && nkModel.getResponse() != null && !nkModel.getResponse().isEmpty() && nkModel.getResponse().equalsIgnoreCase("1")) {
+                                if (result != null && result.getResponse() != null && !result.getResponse().isEmpty() && result.getResponse().equalsIgnoreCase("1")) {
 
-                                    if (nkModel.getData().getTimeSlotList() != null && nkModel.getData().getTimeSlotList().size() > 0) {
+                                    if (result.getData().getTimeSlotList() != null && result.getData().getTimeSlotList().size() > 0) {
 
                                         mainLyt.setVisibility(View.VISIBLE);
                                         btnSave.setVisibility(View.VISIBLE);
                                         labelTxt.setVisibility(View.GONE);
 
-                                        for (int k = 0; k < nkModel.getData().getTimeSlotList().size(); k++) {
-                                            mSpnTimeSlotNameArray.add(nkModel.getData().getTimeSlotList().get(k).getTimeSlotName());
-                                            mSpnTimeSlotIdArray.add(nkModel.getData().getTimeSlotList().get(k).getTimeSlotId());
+                                        for (int k = 0; k < result.getData().getTimeSlotList().size(); k++) {
+                                            mSpnTimeSlotNameArray.add(result.getData().getTimeSlotList().get(k).getTimeSlotName());
+                                            mSpnTimeSlotIdArray.add(result.getData().getTimeSlotList().get(k).getTimeSlotId());
                                         }
 
                                     mTimeSlotsAdapter = new ArrayAdapter<String>(AppointmentBookActivity.this, R.layout.school_spinner_item, mSpnTimeSlotNameArray) {
@@ -314,11 +314,11 @@ public class AppointmentBookActivity extends BaseActivity {
                                     labelTxt.setVisibility(View.GONE);
                                     btnSave.setVisibility(View.GONE);
 
-                                    if (nkModel.getMessage() != null && !nkModel.getMessage().isEmpty())
+                                    if (result.getMessage() != null && !result.getMessage().isEmpty())
                                     {
-                                        Common.showToast(AppointmentBookActivity.this, nkModel.getMessage());
+                                        Common.showToast(AppointmentBookActivity.this, result.getMessage());
                                         labelTxt.setVisibility(View.VISIBLE);
-                                        labelTxt.setText(nkModel.getMessage());
+                                        labelTxt.setText(result.getMessage());
                                     }
 
                                 }
@@ -327,10 +327,10 @@ public class AppointmentBookActivity extends BaseActivity {
                                 btnSave.setVisibility(View.GONE);
                                 labelTxt.setVisibility(View.GONE);
 
-                                if (nkModel.getMessage() != null && !nkModel.getMessage().isEmpty()) {
-                                    Common.showToast(AppointmentBookActivity.this, nkModel.getMessage());
+                                if (result.getMessage() != null && !result.getMessage().isEmpty()) {
+                                    Common.showToast(AppointmentBookActivity.this, result.getMessage());
                                     labelTxt.setVisibility(View.VISIBLE);
-                                    labelTxt.setText(nkModel.getMessage());
+                                    labelTxt.setText(result.getMessage());
                                 }
                             }
                             progressbar.setVisibility(View.GONE);
@@ -424,9 +424,9 @@ private void populatePersonSpinner() {
                         @Override
                         public void onResponse(@NonNull Call<TimeSlotsModel> call, @NonNull Response<TimeSlotsModel> response) {
                             try {
-                                TimeSlotsModel nkModel = response.body();
+                                TimeSlotsModel result = response.body();
 
-                                if (nkModel != null && nkModel.getResponse() != null && !nkModel.getResponse().isEmpty() && nkModel.getResponse().equalsIgnoreCase("1")) {
+                                if (result != null && result.getResponse() != null && !result.getResponse().isEmpty() && result.getResponse().equalsIgnoreCase("1")) {
                                     Intent aIntent=new Intent(AppointmentBookActivity.this,ApointmentHistoryActivity.class);
                                     // CLEAR_TOP reuses a history screen already in the back stack
                                     // and drops the activities above it. Menuname is passed
@@ -438,7 +438,7 @@ private void populatePersonSpinner() {
                                     onBackClickAnimation();
                                 }
                                 else
-                                    Common.showToast(AppointmentBookActivity.this, nkModel.getMessage());
+                                    Common.showToast(AppointmentBookActivity.this, result.getMessage());
 
                                 progressbar.setVisibility(View.GONE);
 
