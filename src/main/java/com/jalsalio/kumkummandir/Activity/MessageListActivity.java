@@ -455,8 +455,7 @@ public class MessageListActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
 
-            final View v;
-            v = mLayoutInflater.inflate(R.layout.messagelist, parent, false);
+            final View v = mLayoutInflater.inflate(R.layout.messagelist, parent, false);
 
             return new CustomViewHolder(v);
 
