@@ -204,7 +204,7 @@ public class MessageListActivity extends BaseActivity {
 
                 mProgressBar.setVisibility(View.VISIBLE);
                 MyApplication myApp = (MyApplication) getApplicationContext();
-                Call<MessageListModel> loginCall = myApp.getRetroFitInterface().GetMessageList_V1(
+                Call<MessageListModel> messageListCall = myApp.getRetroFitInterface().GetMessageList_V1(
                         common.getSession(Constvalue.USER_ID),
                         "1",
                         Common.GetAppVersion(this),
@@ -213,7 +213,7 @@ public class MessageListActivity extends BaseActivity {
                 );
 
 
-                loginCall.enqueue(new Callback<MessageListModel>() {
+                messageListCall.enqueue(new Callback<MessageListModel>() {
                     @Override
                     public void onResponse(Call<MessageListModel> call, Response<MessageListModel> response) {
 
@@ -277,7 +277,7 @@ public class MessageListActivity extends BaseActivity {
 
                 mProgressBar.setVisibility(View.VISIBLE);
                 MyApplication application = (MyApplication) getApplicationContext();
-                Call<MessageListModel> loginCall = application.getRetroFitInterface().DeleteMessage(
+                Call<MessageListModel> deleteCall = application.getRetroFitInterface().DeleteMessage(
                         common.getSession(Constvalue.USER_ID),
                         msgId,
                         "1",
@@ -285,7 +285,7 @@ public class MessageListActivity extends BaseActivity {
                         "4",
                         "0"
                 );
-                loginCall.enqueue(new Callback<MessageListModel>() {
+                deleteCall.enqueue(new Callback<MessageListModel>() {
                     @Override
                     public void onResponse(Call<MessageListModel> call, Response<MessageListModel> response) {
 
