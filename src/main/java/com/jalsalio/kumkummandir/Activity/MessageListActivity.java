@@ -62,7 +62,7 @@ public class MessageListActivity extends BaseActivity {
     private final List<MessageListModel.MessageList> mMessageList = new ArrayList<>();
     private MessageListAdapter Adpter;
     private LayoutInflater viewInflater = null;
-    private AlertDialog mSelectImageDialog;
+    private AlertDialog mAudioDialog;
     SeekBar mSeekBar;
     TextView mTotalTime, mCurrentTime;
     MediaPlayer mMediaPlayer;
@@ -680,11 +680,11 @@ public class MessageListActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             try {
-                                AlertDialog.Builder mSelectImageBuilder = new AlertDialog.Builder(MessageListActivity.this, R.style.AlertDialogCustom);
+                                AlertDialog.Builder mAudioDialogBuilder = new AlertDialog.Builder(MessageListActivity.this, R.style.AlertDialogCustom);
 
                                 viewInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View DialogView = viewInflater.inflate(R.layout.audio_alert_dialog_layout, null);
-                                mSelectImageBuilder.setView(DialogView);
+                                mAudioDialogBuilder.setView(DialogView);
 
                                 // Each tap on an audio tile creates a new MediaPlayer in the
                                 // activity field, because mRunnable and the dialog buttons read
@@ -731,7 +731,7 @@ public class MessageListActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            mSelectImageDialog.dismiss();
+                                            mAudioDialog.dismiss();
                                             // The seek-bar updates stop and the player is freed
                                             // with the dialog; the next tap makes a new one.
                                             mHandler.removeCallbacks(mRunnable);
@@ -762,12 +762,12 @@ public class MessageListActivity extends BaseActivity {
                                 // The dialog cannot be closed by back or an outside touch, so the
                                 // cancel button is the only way out. That button also ends
                                 // playback.
-                                mSelectImageBuilder.setCancelable(false);
-                                mSelectImageDialog = mSelectImageBuilder.create();
-                                mSelectImageDialog.setCanceledOnTouchOutside(false);
+                                mAudioDialogBuilder.setCancelable(false);
+                                mAudioDialog = mAudioDialogBuilder.create();
+                                mAudioDialog.setCanceledOnTouchOutside(false);
                                 //noinspection ConstantConditions
-                                mSelectImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                mSelectImageDialog.show();
+                                mAudioDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                mAudioDialog.show();
 
                             } catch (NullPointerException e) {
                                 Common.writelog("146", e.getMessage());
