@@ -88,14 +88,14 @@ public class MessageClassSectionActivity extends BaseActivity {
         // Listens for the app's ClassId broadcast. The receiver reads the per-class student choice
         // back from the session. It stays registered while StudentSmsActivity is in front (that
         // screen sends the broadcast), once however often this screen resumes, until onDestroy.
-        mBroadcastManager.unregisterReceiver(mReceiverFilter);
-        mBroadcastManager.registerReceiver(mReceiverFilter, new IntentFilter(getResources().getString(R.string.broadcast_ClassId)));
+        mBroadcastManager.unregisterReceiver(mClassIdReceiver);
+        mBroadcastManager.registerReceiver(mClassIdReceiver, new IntentFilter(getResources().getString(R.string.broadcast_ClassId)));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBroadcastManager.unregisterReceiver(mReceiverFilter);
+        mBroadcastManager.unregisterReceiver(mClassIdReceiver);
     }
 
     private void init() {
@@ -282,7 +282,7 @@ public class MessageClassSectionActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private final BroadcastReceiver mReceiverFilter = new BroadcastReceiver() {
+    private final BroadcastReceiver mClassIdReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Session value format is "position@studentIds", and position indexes the full list
