@@ -40,9 +40,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
     String isAdmin = "";
     private int lastPosition = -1;
 
-    public FeedbackAdapter(Context context, List<Feedbackmodal.FeedbackList> list1, String isAdmin, int isFrom) {
+    public FeedbackAdapter(Context context, List<Feedbackmodal.FeedbackList> feedbackList, String isAdmin, int isFrom) {
         this.context = context;
-        this.feedbackList = list1;
+        this.feedbackList = feedbackList;
         this.common = new Common(context);
         this.isAdmin = isAdmin;
         this.isFrom = isFrom;
