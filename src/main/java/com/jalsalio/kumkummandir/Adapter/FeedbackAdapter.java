@@ -152,8 +152,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
                     holder.feedbackBy.setText(Html.fromHtml("<b>" + " By : "+ "</b>" + list.getUserFullname()));
                     // The non-empty check above guarantees substring(0, 1) has a character to
                     // take.
-                    String Str = list.getUserFullname().substring(0, 1); // Get first character
-                    holder.tv_alpha.setText(Str.toUpperCase()); // Convert to uppercase
+                    String initial = list.getUserFullname().substring(0, 1); // Get first character
+                    holder.tv_alpha.setText(initial.toUpperCase()); // Convert to uppercase
                 } else {
                     holder.feedbackBy.setVisibility(View.GONE);
                 }
