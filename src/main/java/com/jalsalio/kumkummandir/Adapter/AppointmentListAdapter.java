@@ -191,15 +191,15 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
                     public void onResponse(Call<TimeSlotsModel> call, Response<TimeSlotsModel> response) {
 
                         try {
-                            TimeSlotsModel Model = response.body();
+                            TimeSlotsModel result = response.body();
 
                             // Only a "1" response counts as success. A null body, such as from an
                             // HTTP error, falls to the else branch, which then shows nothing.
-                            if (Model != null && Model.getResponse() != null && !Model.getResponse().isEmpty() && Model.getResponse().equalsIgnoreCase("1")) {
+                            if (result != null && result.getResponse() != null && !result.getResponse().isEmpty() && result.getResponse().equalsIgnoreCase("1")) {
 
 
-                                if (Model.getMessage() != null && !Model.getMessage().isEmpty())
-                                    Common.showToast(mContext, Model.getMessage());
+                                if (result.getMessage() != null && !result.getMessage().isEmpty())
+                                    Common.showToast(mContext, result.getMessage());
                                 // notifyDataSetChanged rebinds every remaining row at its new
                                 // position. Once a reload has replaced the list, the item is no
                                 // longer in it and nothing is removed here.
@@ -214,8 +214,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
                                 }
 
                             } else {
-                                if (Model != null && Model.getMessage() != null && !Model.getMessage().isEmpty())
-                                    Common.showToast(mContext, Model.getMessage());
+                                if (result != null && result.getMessage() != null && !result.getMessage().isEmpty())
+                                    Common.showToast(mContext, result.getMessage());
 
                             }
 
