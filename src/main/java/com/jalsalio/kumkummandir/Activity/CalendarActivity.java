@@ -679,11 +679,11 @@ public class CalendarActivity extends BaseActivity {
         private int currentWeekDay;
         private TextView num_events_per_day;
 
-        public GridCellAdapter(Context context, int textViewResourceId, int month, int year, String mCount, ArrayList<String> istypes) {
+        public GridCellAdapter(Context context, int textViewResourceId, int month, int year, String mCount, ArrayList<String> eventTypes) {
             super();
             this._context = context;
             this.list = new ArrayList<>();
-            this.eventType = istypes;
+            this.eventType = eventTypes;
             this.Count = mCount;
             Common.Logwrite(tag, "==> Passed in Date FOR Month: "
                     + month + " Year: " + year);
