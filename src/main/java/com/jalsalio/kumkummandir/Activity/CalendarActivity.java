@@ -504,23 +504,23 @@ public class CalendarActivity extends BaseActivity {
     public void setEventAdapter() {
         // Builds today's key in the eventDate form from the shown month and year. Callers check
         // that these equal today's before calling.
-        String test1 = testCurrentDay + "/" + month + "/" + year;
-        Common.Logwrite("Selected date", test1);
+        String todayKey = testCurrentDay + "/" + month + "/" + year;
+        Common.Logwrite("Selected date", todayKey);
         try {
             mCalendarSelectList.clear();
-            int k = eventDate.indexOf(test1);
+            int k = eventDate.indexOf(todayKey);
             try {
                 // Events of one date need not be adjacent, so the scan runs from the first match
                 // to the end and compares every entry.
                 for (int j = k; j < eventDate.size(); j++) {
-                    if (test1.equalsIgnoreCase(eventDate.get(j))) {
+                    if (todayKey.equalsIgnoreCase(eventDate.get(j))) {
                         CalendarListModel model = new CalendarListModel();
 
                         if (eventName != null && !eventName.get(j).isEmpty())
                             model.setTitle(eventName.get(j));
                         else model.setTitle("");
 
-                        model.setDate(test1);
+                        model.setDate(todayKey);
 
                         if (eventDetails != null && !eventDetails.get(j).isEmpty())
                             model.setDescription(eventDetails.get(j));
@@ -679,11 +679,11 @@ public class CalendarActivity extends BaseActivity {
         private int currentWeekDay;
         private TextView num_events_per_day;
 
-        public GridCellAdapter(Context context, int textViewResourceId, int month, int year, String mCount, ArrayList<String> istypes) {
+        public GridCellAdapter(Context context, int textViewResourceId, int month, int year, String mCount, ArrayList<String> eventTypes) {
             super();
             this._context = context;
             this.list = new ArrayList<>();
-            this.eventType = istypes;
+            this.eventType = eventTypes;
             this.Count = mCount;
             Common.Logwrite(tag, "==> Passed in Date FOR Month: "
                     + month + " Year: " + year);
@@ -864,19 +864,19 @@ public class CalendarActivity extends BaseActivity {
                     // eventDate key. Only the first event's type on this date is read: its
                     // comma-separated codes "1", "2" and "3" show img, img2 and img3, and any
                     // other code shows no dot.
-                    String[] str = eventType.get(k).split(",");
+                    String[] typeCodes = eventType.get(k).split(",");
                     // All three dots are hidden first because a reused row may still show the dots
                     // of another day.
                     img.setVisibility(View.GONE);
                     img2.setVisibility(View.GONE);
                     img3.setVisibility(View.GONE);
-                    if (str != null && str.length > 0) {
-                        for (int i = 0; i < str.length; i++) {
-                            if (str[i].equals("1")) {
+                    if (typeCodes != null && typeCodes.length > 0) {
+                        for (int i = 0; i < typeCodes.length; i++) {
+                            if (typeCodes[i].equals("1")) {
                                 img.setVisibility(View.VISIBLE);
-                            } else if (str[i].equals("2")) {
+                            } else if (typeCodes[i].equals("2")) {
                                 img2.setVisibility(View.VISIBLE);
-                            } else if (str[i].equals("3")) {
+                            } else if (typeCodes[i].equals("3")) {
                                 img3.setVisibility(View.VISIBLE);
                             }
                         }
@@ -931,12 +931,9 @@ public class CalendarActivity extends BaseActivity {
                 // The tag set in getView is day-MonthName-year. The month name is mapped back to
                 // an unpadded 1..12 number to rebuild the eventDate key, so "05-March-..." becomes
                 // "05/3/...".
-                String test = (String) view.getTag();
+                String cellTag = (String) view.getTag();
                 isFromAdapter = 1;
-                String dateString;
-                String test1;
-                dateString = test;
-                String[] dateArray = dateString.split("-");
+                String[] dateArray = cellTag.split("-");
                 String month = "";
                 if (dateArray[1].equalsIgnoreCase("January")) {
                     month = "1";
@@ -985,8 +982,7 @@ public class CalendarActivity extends BaseActivity {
                     }
                 }
 
-                test1 = dateArray[0] + "/" + month + "/" + dateArray[2];
-                dateSelected = test1;
+                dateSelected = dateArray[0] + "/" + month + "/" + dateArray[2];
                 Common.Logwrite("Selected date", dateSelected);
                 if (eventDate.contains(dateSelected)) {
                     // Only dates with events replace rgback. The cast requires the day TextView's
@@ -1013,7 +1009,7 @@ public class CalendarActivity extends BaseActivity {
                                 // Rows built here carry the cell tag (day-MonthName-year) as their
                                 // date, while setEventAdapter uses the slash form.
                                 // CalendarDataDetailActivity receives whichever form was used.
-                                model.setDate(test);
+                                model.setDate(cellTag);
 
                                 if (eventDetails != null && !eventDetails.get(j).isEmpty())
                                     model.setDescription(eventDetails.get(j));

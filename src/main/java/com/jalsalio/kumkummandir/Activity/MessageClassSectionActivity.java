@@ -67,7 +67,7 @@ public class MessageClassSectionActivity extends BaseActivity {
     int isFromSearch = 0;
     int isUn;
     ArrayList<String> deselectSchoolId = new ArrayList<>();
-    private String photouploadString = "";
+    private String studentSelection = "";
     private String mSelectedStudIds = "";
 
     @Override
@@ -88,14 +88,14 @@ public class MessageClassSectionActivity extends BaseActivity {
         // Listens for the app's ClassId broadcast. The receiver reads the per-class student choice
         // back from the session. It stays registered while StudentSmsActivity is in front (that
         // screen sends the broadcast), once however often this screen resumes, until onDestroy.
-        mBroadcastManager.unregisterReceiver(mReceiverFilter);
-        mBroadcastManager.registerReceiver(mReceiverFilter, new IntentFilter(getResources().getString(R.string.broadcast_ClassId)));
+        mBroadcastManager.unregisterReceiver(mClassIdReceiver);
+        mBroadcastManager.registerReceiver(mClassIdReceiver, new IntentFilter(getResources().getString(R.string.broadcast_ClassId)));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBroadcastManager.unregisterReceiver(mReceiverFilter);
+        mBroadcastManager.unregisterReceiver(mClassIdReceiver);
     }
 
     private void init() {
@@ -282,22 +282,22 @@ public class MessageClassSectionActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private final BroadcastReceiver mReceiverFilter = new BroadcastReceiver() {
+    private final BroadcastReceiver mClassIdReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Session value format is "position@studentIds", and position indexes the full list
             // mClassArray. A value with no "@" part clears that row's selection. A non-numeric or
             // out-of-range position throws and is only logged.
-            photouploadString = mCommon.getSession(Constvalue.StudMsg);
-            if (photouploadString != null && photouploadString != "") {
+            studentSelection = mCommon.getSession(Constvalue.StudMsg);
+            if (studentSelection != null && studentSelection != "") {
                 try {
-                    String[] strion = photouploadString.split("@");
-                    if (strion.length > 1) {
-                        int position = Integer.parseInt(strion[0]);
-                        mSelectedStudIds = strion[1];
+                    String[] parts = studentSelection.split("@");
+                    if (parts.length > 1) {
+                        int position = Integer.parseInt(parts[0]);
+                        mSelectedStudIds = parts[1];
                         mClassArray.get(position).setStudentIds(mSelectedStudIds);
                     } else {
-                        int position = Integer.parseInt(strion[0]);
+                        int position = Integer.parseInt(parts[0]);
                         mClassArray.get(position).setStudentIds("");
                     }
                     // A rebind recomputes isSelected and the row colour from the new studentIds.
@@ -339,9 +339,9 @@ public class MessageClassSectionActivity extends BaseActivity {
             ArrayList<String> mTempArry = new ArrayList<String>();
             for (int i = 0; i < valueSearch.size(); i++) {
                 if (mSparseBooleanArray.get(i)) {
-                    String schoolsId = String.valueOf(valueSearch.get(i).getClassId());
-                    if (schoolsId != null && !schoolsId.isEmpty()) {
-                        mTempArry.add(schoolsId + "," + valueSearch.get(i).getSchoolId());
+                    String classId = String.valueOf(valueSearch.get(i).getClassId());
+                    if (classId != null && !classId.isEmpty()) {
+                        mTempArry.add(classId + "," + valueSearch.get(i).getSchoolId());
                     }
                 }
             }
@@ -354,8 +354,7 @@ public class MessageClassSectionActivity extends BaseActivity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_classlist, parent, false);
             viewinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ViewHolder headerViewHolder = new ViewHolder(v);
-            return headerViewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -450,15 +449,15 @@ public class MessageClassSectionActivity extends BaseActivity {
                             // Checking a class selects all of its students.
                             if (isChecked) {    // add
                                 valueSearch.get(position).setStudentIds("all");
-                                String className = valueSearch.get(position).getClassId();
-                                String schoolName = valueSearch.get(position).getSchoolId();
+                                String classId = valueSearch.get(position).getClassId();
+                                String schoolId = valueSearch.get(position).getSchoolId();
                                 // This code for Search item and checkall box
                                 if (isFromSearch == 1) {
                                     for (int mSearch = 0; mSearch < mClassArray.size(); mSearch++) {
                                         if (mClassArray.get(mSearch).getClassId() != null && mClassArray.get(mSearch).getSchoolId() != null) {
                                             if (!mClassArray.get(mSearch).getClassId().equalsIgnoreCase("")) {
-                                                if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase(className)
-                                                        && mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolName)) {
+                                                if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase(classId)
+                                                        && mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolId)) {
                                                     mClassArray.get(mSearch).setStudentIds("all");
                                                 }
                                             }
@@ -492,14 +491,14 @@ public class MessageClassSectionActivity extends BaseActivity {
                             } else {
                                 // Unchecking a class clears its student choice entirely.
                                 valueSearch.get(position).setStudentIds("");
-                                String schoolName = valueSearch.get(position).getSchoolId();
+                                String schoolId = valueSearch.get(position).getSchoolId();
                                 // In search mode, the school's header row in the full list is also
                                 // cleared, since the school is no longer fully selected.
                                 if (isFromSearch == 1) {
                                     for (int mSearch = 0; mSearch < mClassArray.size(); mSearch++) {
                                         if (mClassArray.get(mSearch).getClassId() != null && mClassArray.get(mSearch).getSchoolId() != null) {
                                             if (mClassArray.get(mSearch).getClassId().equalsIgnoreCase("")) {
-                                                if (mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolName)) {
+                                                if (mClassArray.get(mSearch).getSchoolId().equalsIgnoreCase(schoolId)) {
                                                     mClassArray.get(mSearch).setStudentIds("");
                                                 }
                                             }

@@ -60,7 +60,7 @@ public class StudentSmsActivity extends BaseActivity
    int mPosition=0;
    ArrayList<ClassWiseStudentListModel.StudentList> mStudentArray=new ArrayList<>();
    SMSSendAdapter madapter;
-   Activity abc = this;
+   Activity activity = this;
    SearchView searchView;
    Button mBtnUpload;
    /**
@@ -81,7 +81,7 @@ public class StudentSmsActivity extends BaseActivity
                 common=new Common(this);
 
                 String scrName = "Select Student";
-                Common.setActivityTraking(getSupportActionBar(), abc, this, scrName, "0");
+                Common.setActivityTraking(getSupportActionBar(), activity, this, scrName, "0");
             }
             init();
             mBtnUpload.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,8 @@ public class StudentSmsActivity extends BaseActivity
 
                         // The broadcast carries no extras, so the receiver has to take the
                         // selection from the session value written above.
-                        Intent i3 = new Intent(getResources().getString(R.string.broadcast_ClassId));
-                        mLocalBroadcastManager.sendBroadcast(i3);
+                        Intent intent = new Intent(getResources().getString(R.string.broadcast_ClassId));
+                        mLocalBroadcastManager.sendBroadcast(intent);
                         finish();
                         onBackClickAnimation();
                     }catch (Exception mE)
@@ -301,8 +301,7 @@ public class StudentSmsActivity extends BaseActivity
             viewinflater = (LayoutInflater) superContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
 
-            ViewHolder vh=new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -310,7 +309,7 @@ public class StudentSmsActivity extends BaseActivity
         {
             try
             {
-                final ClassWiseStudentListModel.StudentList tmp=(ClassWiseStudentListModel.StudentList) valueSearch.get(position);
+                final ClassWiseStudentListModel.StudentList tmp=valueSearch.get(position);
 
                 holder.mCheckbox.setTag(position);
                 // The old listener is removed before setChecked. Otherwise a recycled holder's

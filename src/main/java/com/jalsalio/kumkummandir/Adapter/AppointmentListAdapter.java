@@ -36,7 +36,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
     private final LayoutInflater mLayoutInflater;
     private List<AppointmentListUserModal.AppointMentList> mList = new ArrayList<>();
     private final String Tag = "AppointmentListAdapter";
-    private UpdatedAppointmentListner mUpdateLeave;
+    private UpdatedAppointmentListner mUpdateListener;
     Common common;
 
     /**
@@ -53,8 +53,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
     /**
      * Optional. If it is never set, deletions still update the list but nobody is notified.
      */
-    public void setUpdatedAppointmentListner(UpdatedAppointmentListner updateLeave) {
-        mUpdateLeave = updateLeave;
+    public void setUpdatedAppointmentListner(UpdatedAppointmentListner listener) {
+        mUpdateListener = listener;
     }
 
     @Override
@@ -185,21 +185,21 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
             if (((BaseActivity) mContext).isOnline()) {//check internet available
 
                 MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
-                Call<TimeSlotsModel> getTimeSlot = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, "1", Common.GetAppVersion(mContext), "4", "0");
-                getTimeSlot.enqueue(new Callback<TimeSlotsModel>() {
+                Call<TimeSlotsModel> deleteCall = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, "1", Common.GetAppVersion(mContext), "4", "0");
+                deleteCall.enqueue(new Callback<TimeSlotsModel>() {
                     @Override
                     public void onResponse(Call<TimeSlotsModel> call, Response<TimeSlotsModel> response) {
 
                         try {
-                            TimeSlotsModel Model = response.body();
+                            TimeSlotsModel result = response.body();
 
                             // Only a "1" response counts as success. A null body, such as from an
                             // HTTP error, falls to the else branch, which then shows nothing.
-                            if (Model != null && Model.getResponse() != null && !Model.getResponse().isEmpty() && Model.getResponse().equalsIgnoreCase("1")) {
+                            if (result != null && result.getResponse() != null && !result.getResponse().isEmpty() && result.getResponse().equalsIgnoreCase("1")) {
 
 
-                                if (Model.getMessage() != null && !Model.getMessage().isEmpty())
-                                    Common.showToast(mContext, Model.getMessage());
+                                if (result.getMessage() != null && !result.getMessage().isEmpty())
+                                    Common.showToast(mContext, result.getMessage());
                                 // notifyDataSetChanged rebinds every remaining row at its new
                                 // position. Once a reload has replaced the list, the item is no
                                 // longer in it and nothing is removed here.
@@ -208,14 +208,14 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
 
                                 // The listener is told only after a successful removal, and always
                                 // with true.
-                                if (mUpdateLeave != null) {
+                                if (mUpdateListener != null) {
 
-                                    mUpdateLeave.onUpdateItem(true);
+                                    mUpdateListener.onUpdateItem(true);
                                 }
 
                             } else {
-                                if (Model != null && Model.getMessage() != null && !Model.getMessage().isEmpty())
-                                    Common.showToast(mContext, Model.getMessage());
+                                if (result != null && result.getMessage() != null && !result.getMessage().isEmpty())
+                                    Common.showToast(mContext, result.getMessage());
 
                             }
 
