@@ -438,7 +438,7 @@ public class S3fileListActivity extends BaseActivity {
                                 Id = responseModal.getId();
                                 mKey = responseModal.getSecretKey();
                                 bucket = responseModal.getBucket();
-                                new SendfeedbackJobNew("myS3folder/").execute();
+                                new ListFolderTask("myS3folder/").execute();
                             } else {
                                 Toast.makeText(S3fileListActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                             }
@@ -518,7 +518,7 @@ public class S3fileListActivity extends BaseActivity {
         if (mFileFolderPath.size() > 0) {
             bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
             mFileFolderPath.remove(mFileFolderPath.size() - 1);
-            new SendfeedbackJobNew(bucketTmp).execute();
+            new ListFolderTask(bucketTmp).execute();
             onBackClickAnimation();
         } else {
             super.onBackPressed();
@@ -531,11 +531,11 @@ public class S3fileListActivity extends BaseActivity {
      * Lists one level under the given prefix, filling rcFolder with subfolders and rcFiles with
      * files.
      */
-    private class SendfeedbackJobNew extends AsyncTask<String, Void, String> {
+    private class ListFolderTask extends AsyncTask<String, Void, String> {
         List<String> summariesFiles;
         List<String> summaries;
 
-        SendfeedbackJobNew(String bucketName) {
+        ListFolderTask(String bucketName) {
             // Runs on the caller's thread when the task is built, so the outer bucketName changes
             // before doInBackground starts. Anything that needs the previous prefix must read it
             // before creating the task.
@@ -687,7 +687,7 @@ public class S3fileListActivity extends BaseActivity {
                         // whose constructor overwrites bucketName with the tapped folder. Back
                         // navigation pops this value.
                         mFileFolderPath.add(bucketName);
-                        new SendfeedbackJobNew(mFolderArray.get(position)).execute();
+                        new ListFolderTask(mFolderArray.get(position)).execute();
                     }
                 });
 
