@@ -57,7 +57,7 @@ public class S3fileListActivity extends BaseActivity {
     Common common;
     RecyclerView rcFiles, rcFolder;
     ProgressBar progressbarS3;
-    String Id, mKey, bucketName, bucket, bucketTmp;
+    String Id, mKey, currentPrefix, bucket, poppedPrefix;
     ArrayList<String> pathFolder;
     ArrayList<String> mFolderID, mFileFolderPath;
     ArrayList<S3fileModal> folderName;
@@ -70,9 +70,9 @@ public class S3fileListActivity extends BaseActivity {
         Id = "";
         mKey = "";
         bucket = "";
-        // bucketTmp starts at "0" and afterwards holds the last prefix popped from the back stack.
-        bucketTmp = "0";
-        bucketName = "";
+        // poppedPrefix starts at "0" and afterwards holds the last prefix popped from the back stack.
+        poppedPrefix = "0";
+        currentPrefix = "";
         mFolderID = new ArrayList<>();
         mFileFolderPath = new ArrayList<>();
         pathFolder = new ArrayList<>();
@@ -294,12 +294,12 @@ public class S3fileListActivity extends BaseActivity {
      * Downloads every file under a prefix and recreates its subfolders locally.
      */
     private class downloadFilesWithinFolder extends AsyncTask<String, Void, String> {
-        String bucketNameDownload = "";
+        String prefix = "";
         List<String> summariesFiles;
         List<String> summaries;
 
-        downloadFilesWithinFolder(String bucketName) {
-            this.bucketNameDownload = bucketName;
+        downloadFilesWithinFolder(String prefix) {
+            this.prefix = prefix;
         }
 
         @Override
@@ -323,12 +323,12 @@ public class S3fileListActivity extends BaseActivity {
                 try {
                     // Same trailing-slash rule as the folder listing. There is no delimiter here,
                     // so the listing covers every key below the prefix, in all subfolders.
-                    if (!bucketNameDownload.endsWith("/")) {
-                        bucketNameDownload = bucketNameDownload + "/";
+                    if (!prefix.endsWith("/")) {
+                        prefix = prefix + "/";
                     }
                     ListObjectsRequest listObjectsRequest = new ListObjectsRequest()
                             .withBucketName("espschools")
-                            .withPrefix(bucketNameDownload);
+                            .withPrefix(prefix);
                     List<S3ObjectSummary> objectSummaries = s3.listObjects(listObjectsRequest).getObjectSummaries();
 
                     summariesFiles = new ArrayList<>();
@@ -516,9 +516,9 @@ public class S3fileListActivity extends BaseActivity {
         // mFileFolderPath is the back stack of parent prefixes. Each back press pops one and
         // relists it, and only an empty stack leaves the activity.
         if (mFileFolderPath.size() > 0) {
-            bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
+            poppedPrefix = mFileFolderPath.get(mFileFolderPath.size() - 1);
             mFileFolderPath.remove(mFileFolderPath.size() - 1);
-            new ListFolderTask(bucketTmp).execute();
+            new ListFolderTask(poppedPrefix).execute();
             onBackClickAnimation();
         } else {
             super.onBackPressed();
@@ -535,11 +535,11 @@ public class S3fileListActivity extends BaseActivity {
         List<String> summariesFiles;
         List<String> summaries;
 
-        ListFolderTask(String bucketName) {
-            // Runs on the caller's thread when the task is built, so the outer bucketName changes
+        ListFolderTask(String prefix) {
+            // Runs on the caller's thread when the task is built, so the outer currentPrefix changes
             // before doInBackground starts. Anything that needs the previous prefix must read it
             // before creating the task.
-            S3fileListActivity.this.bucketName = bucketName;
+            S3fileListActivity.this.currentPrefix = prefix;
         }
 
         @Override
@@ -560,8 +560,8 @@ public class S3fileListActivity extends BaseActivity {
 
                 // Without the trailing slash, a prefix such as "myS3folder/c1" would also match
                 // keys under "myS3folder/c10/".
-                if (!bucketName.endsWith("/")) {
-                    bucketName = bucketName + "/";
+                if (!currentPrefix.endsWith("/")) {
+                    currentPrefix = currentPrefix + "/";
                 }
                 // The "/" delimiter returns one level only: subfolders come back as common
                 // prefixes, and files directly under the prefix as object summaries. For prefix
@@ -570,7 +570,7 @@ public class S3fileListActivity extends BaseActivity {
                 ListObjectsRequest listObjectsRequest =
                         new ListObjectsRequest()
                                 .withBucketName("espschools")
-                                .withPrefix(bucketName)
+                                .withPrefix(currentPrefix)
                                 .withDelimiter("/");
                 summariesFiles = new ArrayList<>();
                 summaries = new ArrayList<>();
@@ -618,9 +618,9 @@ public class S3fileListActivity extends BaseActivity {
                     // listing and its prefix stay on screen and back navigation stays in step. The
                     // first (root) listing pushed nothing, so it has nothing to undo.
                     if (mFileFolderPath.size() > 0) {
-                        bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
+                        poppedPrefix = mFileFolderPath.get(mFileFolderPath.size() - 1);
                         mFileFolderPath.remove(mFileFolderPath.size() - 1);
-                        bucketName = bucketTmp;
+                        currentPrefix = poppedPrefix;
                     }
                     Toast.makeText(S3fileListActivity.this, "No Folder or File Available!", Toast.LENGTH_SHORT).show();
                 }
@@ -684,9 +684,9 @@ public class S3fileListActivity extends BaseActivity {
                         lastClickTime = SystemClock.elapsedRealtime();
 
                         // Pushes the prefix on screen now. It must stay before the next line,
-                        // whose constructor overwrites bucketName with the tapped folder. Back
+                        // whose constructor overwrites currentPrefix with the tapped folder. Back
                         // navigation pops this value.
-                        mFileFolderPath.add(bucketName);
+                        mFileFolderPath.add(currentPrefix);
                         new ListFolderTask(mFolderArray.get(position)).execute();
                     }
                 });
