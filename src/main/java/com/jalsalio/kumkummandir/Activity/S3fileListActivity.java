@@ -544,8 +544,7 @@ public class S3fileListActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... param) {
-            BasicAWSCredentials awsCreds;
-            awsCreds = new BasicAWSCredentials(Id, mKey);
+            BasicAWSCredentials awsCreds = new BasicAWSCredentials(Id, mKey);
             s3 = new AmazonS3Client(awsCreds);
 
             try {
@@ -574,8 +573,7 @@ public class S3fileListActivity extends BaseActivity {
                                 .withDelimiter("/");
                 summariesFiles = new ArrayList<>();
                 summaries = new ArrayList<>();
-                ObjectListing objectListing;
-                objectListing = s3.listObjects(listObjectsRequest);
+                ObjectListing objectListing = s3.listObjects(listObjectsRequest);
 
                 Log.e("summariesAll", objectListing.getPrefix());
                 summaries = objectListing.getCommonPrefixes();
@@ -791,8 +789,7 @@ public class S3fileListActivity extends BaseActivity {
                                 String tmpUrl = tmp.replace('.', ',');
                                 String[] aUrl = tmpUrl.split(",");
                                 String ending  =  aUrl[aUrl.length - 1];
-                                String mURL = tmp;
-                                if (mURL != null && !mURL.isEmpty()) {
+                                if (tmp != null && !tmp.isEmpty()) {
                                     if (ending.equalsIgnoreCase("pdf")) {
                                         Intent intent = new Intent(S3fileListActivity.this, PDFviewActivity.class);
                                         intent.putExtra("Name", "");
