@@ -745,8 +745,8 @@ public class S3fileListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(FileAdapter.ViewHolder holder, final int position) {
             try {
-                final String tmp = mFileArray.get(position);
-                final String[] split_to_file_name = tmp.split("/"); //split the path separator
+                final String key = mFileArray.get(position);
+                final String[] split_to_file_name = key.split("/"); //split the path separator
                 // filename is a field shared by all rows and holds only the most recently bound
                 // name. Row listeners use their own final locals instead.
                 filename = split_to_file_name[split_to_file_name.length - 1];
@@ -755,7 +755,7 @@ public class S3fileListActivity extends BaseActivity {
                 // commas first and the split is on ",". "myS3folder/a.b.PDF" gives "PDF", which
                 // matches ignoring case. A key without a dot yields the whole key and matches
                 // nothing, and a comma in the key also acts as a separator.
-                String tmpUrl = tmp.replace('.', ',');
+                String tmpUrl = key.replace('.', ',');
                 String[] aUrl = tmpUrl.split(",");
                 String ending  =  aUrl[aUrl.length - 1];
                 // The view button is shown only for these four extensions. The click handler sends
@@ -786,21 +786,21 @@ public class S3fileListActivity extends BaseActivity {
                                 dialog.setCancelable(false);
                                 dialog.setMessage("Please Wait");
                                 dialog.show();
-                                String tmpUrl = tmp.replace('.', ',');
+                                String tmpUrl = key.replace('.', ',');
                                 String[] aUrl = tmpUrl.split(",");
                                 String ending  =  aUrl[aUrl.length - 1];
-                                if (tmp != null && !tmp.isEmpty()) {
+                                if (key != null && !key.isEmpty()) {
                                     if (ending.equalsIgnoreCase("pdf")) {
                                         Intent intent = new Intent(S3fileListActivity.this, PDFviewActivity.class);
                                         intent.putExtra("Name", "");
-                                        intent.putExtra("pdfUrl", tmp);
+                                        intent.putExtra("pdfUrl", key);
                                         intent.putExtra("isDirect", "0");
                                         startActivity(intent);
                                         onClickAnimation();
                                     } else {
                                         Intent intent = new Intent(S3fileListActivity.this, ImageviewActivity.class);
                                         intent.putExtra("Name", "");
-                                        intent.putExtra("imageUrl", tmp);
+                                        intent.putExtra("imageUrl", key);
                                         intent.putExtra("isDirect", "0");
                                         startActivity(intent);
                                         onClickAnimation();
