@@ -74,7 +74,7 @@ public class ImageviewActivity extends BaseActivity {
     private ImageView mImageView;
     Context context;
     Common common;
-    List<FileFolderListModal.FileinnerList> listTest;
+    List<FileFolderListModal.FileinnerList> fileList;
     int index;
     int mDuration;
     private boolean mIsMediaPlayerPrepare = false;
@@ -237,9 +237,9 @@ public class ImageviewActivity extends BaseActivity {
             // index keeps its previous value, 0 on first use, when the list is empty or no entry
             // matches fileId.
             if (common.getSession(Constvalue.FileList) != null && !common.getSession(Constvalue.FileList).isEmpty()) {
-                listTest = gson.fromJson(common.getSession(Constvalue.FileList), type);
-                for (int i = 0; i < listTest.size(); i++) {
-                    if (listTest.get(i).getId().equalsIgnoreCase(fileId)) {
+                fileList = gson.fromJson(common.getSession(Constvalue.FileList), type);
+                for (int i = 0; i < fileList.size(); i++) {
+                    if (fileList.get(i).getId().equalsIgnoreCase(fileId)) {
                         index = i;
                         break;
                     }
@@ -602,10 +602,10 @@ public class ImageviewActivity extends BaseActivity {
                         // the next item with audio to broadcast. Past the last item, it wraps to
                         // item 0 whether or not that item has audio.
                         // A screen opened without a file list (e.g. from a push) stays on its file.
-                        if (listTest == null) {
+                        if (fileList == null) {
                             return;
                         }
-                        if (index + 1 < listTest.size()) {
+                        if (index + 1 < fileList.size()) {
                             int posiiton = index + 1;
                             index = index + 1;
                             int position = chkRefresh(posiiton);
@@ -637,15 +637,15 @@ public class ImageviewActivity extends BaseActivity {
         // Limiting delivery to this package lets the broadcast reach the receiver registered with
         // RECEIVER_NOT_EXPORTED.
         intent.setPackage(getPackageName());
-        intent.putExtra("Name", listTest.get(position).getName());
-        intent.putExtra("fileId", listTest.get(position).getId());
-        intent.putExtra("imageUrl", listTest.get(position).getImageUrl());
-        intent.putExtra("pdfUrl", listTest.get(position).getPdfUrl());
-        intent.putExtra("videoUrl", listTest.get(position).getVideoUrl());
-        intent.putExtra("audioUrl", listTest.get(position).getAudioUrl());
+        intent.putExtra("Name", fileList.get(position).getName());
+        intent.putExtra("fileId", fileList.get(position).getId());
+        intent.putExtra("imageUrl", fileList.get(position).getImageUrl());
+        intent.putExtra("pdfUrl", fileList.get(position).getPdfUrl());
+        intent.putExtra("videoUrl", fileList.get(position).getVideoUrl());
+        intent.putExtra("audioUrl", fileList.get(position).getAudioUrl());
         intent.putExtra("DefaultImg", mnenuDefaultImg);
         intent.putExtra("isDirect", "0");
-        if (listTest.get(position).getPdfUrl() != null && !listTest.get(position).getPdfUrl().isEmpty()) {
+        if (fileList.get(position).getPdfUrl() != null && !fileList.get(position).getPdfUrl().isEmpty()) {
             intent.setAction("RefreshPdfActivity");
         } else {
             intent.setAction("RefreshImageActivity");
@@ -776,10 +776,10 @@ public class ImageviewActivity extends BaseActivity {
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            if (listTest == null) {
+                            if (fileList == null) {
                                 return;
                             }
-                            if (index + 1 < listTest.size()) {
+                            if (index + 1 < fileList.size()) {
                                 int posiiton = index + 1;
                                 index = index + 1;
                                 int position = chkRefresh(posiiton);
@@ -843,8 +843,8 @@ public class ImageviewActivity extends BaseActivity {
 
     // Skips forward to the next list item that has an audio url, stopping at the last item.
     private int chkRefresh(int posiiton) {
-        if (posiiton + 1 < listTest.size()
-                && (listTest.get(posiiton).getAudioUrl() == null || listTest.get(posiiton).getAudioUrl().isEmpty())) {
+        if (posiiton + 1 < fileList.size()
+                && (fileList.get(posiiton).getAudioUrl() == null || fileList.get(posiiton).getAudioUrl().isEmpty())) {
             return chkRefresh(posiiton + 1);
         }
         return posiiton;

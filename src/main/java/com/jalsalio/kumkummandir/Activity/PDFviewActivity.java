@@ -89,7 +89,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     Common common;
     private BroadcastReceiver mBroadCastReceiver;
     LinearLayout controls_bar;
-    List<FileFolderListModal.FileinnerList> listTest;
+    List<FileFolderListModal.FileinnerList> fileList;
     NotificationManager notificationManager;
     private static final String CHANNEL_ID_UPDATE = "Update_channel_id";
     private static final String CHANNEL_NAME_UPDATE = "Update";
@@ -127,7 +127,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
         Constvalue.setActionbarfilename(getSupportActionBar(), this, this,  mName);
         // With isDirectVideo "1" this activity only launches the player. No receiver is built and
-        // init() is not run, so views, the media player and listTest stay unset on this path.
+        // init() is not run, so views, the media player and fileList stay unset on this path.
         if (!isDirectVideo.isEmpty() && isDirectVideo.equalsIgnoreCase("1")) {
             try {
                 String youtubeId = getYoutubeVideoId(videoUrl);
@@ -210,15 +210,15 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
             Type type = new TypeToken<List<FileFolderListModal.FileinnerList>>() {
             }.getType();
-            // listTest stays null when the FileList session is empty. broadcastIntent indexes into
+            // fileList stays null when the FileList session is empty. broadcastIntent indexes into
             // it, so the completion listeners then leave the screen on its file.
             if (common.getSession(Constvalue.FileList) != null && !common.getSession(Constvalue.FileList).isEmpty()) {
-                listTest = gson.fromJson(common.getSession(Constvalue.FileList), type);
+                fileList = gson.fromJson(common.getSession(Constvalue.FileList), type);
 
-                // index becomes the position of the current fileId in listTest. If no entry
+                // index becomes the position of the current fileId in fileList. If no entry
                 // matches, index keeps its previous value.
-                for (int i = 0; i < listTest.size(); i++) {
-                    if (listTest.get(i).getId().equalsIgnoreCase(fileId)) {
+                for (int i = 0; i < fileList.size(); i++) {
+                    if (fileList.get(i).getId().equalsIgnoreCase(fileId)) {
                         index = i;
                         break;
                     }
@@ -391,7 +391,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     /**
-     * Position in listTest of the entry on screen. The completion listeners use it to pick the
+     * Position in fileList of the entry on screen. The completion listeners use it to pick the
      * next track.
      */
     private int index = 0;
@@ -573,10 +573,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         // index 2, the test 3 < 3 fails, so it wraps to entry 0. index only goes
                         // up by one here even if chkRefresh skips further ahead. The broadcast's
                         // fileId realigns it when the receiver calls init() again.
-                        if (listTest == null) {
+                        if (fileList == null) {
                             return;
                         }
-                        if (index + 1 < listTest.size()) {
+                        if (index + 1 < fileList.size()) {
                             int currentindex = index + 1;
                             index = index + 1;
                             int size = chkRefresh(currentindex);
@@ -605,10 +605,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     private int chkRefresh(int currentindex) {
         // Past the end this returns 0 without checking entry 0 for an audio URL. Example with 4
         // entries where entries 2 and 3 have no audio: starting at 2 gives 3, then 4, then 0.
-        if (currentindex >= listTest.size()) {
+        if (currentindex >= fileList.size()) {
             return 0;
         }
-        if (listTest.get(currentindex).getAudioUrl() == null || listTest.get(currentindex).getAudioUrl().isEmpty()) {
+        if (fileList.get(currentindex).getAudioUrl() == null || fileList.get(currentindex).getAudioUrl().isEmpty()) {
             return chkRefresh(currentindex + 1);
         }
         return currentindex;
@@ -617,7 +617,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     /**
-     * The argument is a position in listTest. Entries with a PDF URL use the RefreshPdfActivity
+     * The argument is a position in fileList. Entries with a PDF URL use the RefreshPdfActivity
      * action, which this class's receiver handles. All other entries use RefreshImageActivity.
      * setPackage keeps the broadcast inside this app, which matches the RECEIVER_NOT_EXPORTED
      * registration.
@@ -625,14 +625,14 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     private void broadcastIntent(int size) {
         Intent i = new Intent();
         i.setPackage(getPackageName());
-        i.putExtra("Name", listTest.get(size).getName());
-        i.putExtra("fileId", listTest.get(size).getId());
-        i.putExtra("imageUrl", listTest.get(size).getImageUrl());
-        i.putExtra("pdfUrl", listTest.get(size).getPdfUrl());
-        i.putExtra("videoUrl", listTest.get(size).getVideoUrl());
-        i.putExtra("audioUrl", listTest.get(size).getAudioUrl());
+        i.putExtra("Name", fileList.get(size).getName());
+        i.putExtra("fileId", fileList.get(size).getId());
+        i.putExtra("imageUrl", fileList.get(size).getImageUrl());
+        i.putExtra("pdfUrl", fileList.get(size).getPdfUrl());
+        i.putExtra("videoUrl", fileList.get(size).getVideoUrl());
+        i.putExtra("audioUrl", fileList.get(size).getAudioUrl());
         i.putExtra("isDirect", "0");
-        if (listTest.get(size).getPdfUrl() != null && !listTest.get(size).getPdfUrl().isEmpty()) {
+        if (fileList.get(size).getPdfUrl() != null && !fileList.get(size).getPdfUrl().isEmpty()) {
             i.setAction("RefreshPdfActivity");
         } else {
             i.setAction("RefreshImageActivity");
@@ -852,10 +852,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         public void onCompletion(MediaPlayer mp) {
                             Toast.makeText(PDFviewActivity.this, "audio finished", Toast.LENGTH_SHORT).show();
                             Common.Logwrite("finished", "finished");
-                            if (listTest == null) {
+                            if (fileList == null) {
                                 return;
                             }
-                            if (index + 1 < listTest.size()) {
+                            if (index + 1 < fileList.size()) {
                                 int currentindex = index + 1;
                                 index = index + 1;
                                 int size = chkRefresh(currentindex);
