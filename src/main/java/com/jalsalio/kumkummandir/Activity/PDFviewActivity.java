@@ -431,8 +431,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
             // A dialog that is still showing means the download has not reached onPostExecute. The
             // file at this path is deleted so a partial file is not later taken as cached.
             if (mPdfProgressDialog != null && mPdfProgressDialog.isShowing()) {
-                String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+                String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+                String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
                 File file = new File(mUrlpath);
                 if (file.exists()) {
                     file.delete();
@@ -440,8 +440,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
             }
             if (mAudioProgressDialog != null && mAudioProgressDialog.isShowing()) {
-                String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+                String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+                String mUrlpath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
                 File file = new File(mUrlpath);
                 if (file.exists()) {
                     file.delete();
@@ -481,8 +481,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     public void savePdf() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
             File file = new File(mUrlpath);
             // A file shorter than 200 bytes counts as not yet downloaded and is fetched again. An
             // empty or truncated file is never handed to the PDF view.
@@ -526,8 +526,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     public void saveAudio() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
             File file = new File(mUrlpath);
             if (file.exists() && file.length() >= 200) {
                 try {
@@ -1023,13 +1023,13 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     private void refreshData() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
             File file = new File(mUrlpath);
             if (file.exists()) {
                 file.delete();
             }
-            String mUrl1 = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+            String mUrl1 = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
             File file1 = new File(mUrl1);
             if (file1.exists()) {
                 file1.delete();
