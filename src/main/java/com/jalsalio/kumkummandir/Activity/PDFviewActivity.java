@@ -1029,10 +1029,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
             if (file.exists()) {
                 file.delete();
             }
-            String mUrl1 = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
-            File file1 = new File(mUrl1);
-            if (file1.exists()) {
-                file1.delete();
+            String audioPath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+            File audioFile = new File(audioPath);
+            if (audioFile.exists()) {
+                audioFile.delete();
             }
 
             if (mImageUrl != null && !mImageUrl.isEmpty()) {
@@ -1068,9 +1068,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
         // came back from the player. The activity then hands over to DashboardActivity and
         // finishes instead of showing an empty viewer.
         if (!isDirectVideo.isEmpty() && isDirectVideo.equalsIgnoreCase("1") && isFirstTime == 0) {
-            Intent bookinglist = new Intent(getApplicationContext(), DashboardActivity.class);
-            bookinglist.putExtra("isDirect", "1");
-            startActivity(bookinglist);
+            Intent dashboard = new Intent(getApplicationContext(), DashboardActivity.class);
+            dashboard.putExtra("isDirect", "1");
+            startActivity(dashboard);
             finish();
             onBackClickAnimation();
         } else {
