@@ -622,22 +622,22 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
      * setPackage keeps the broadcast inside this app, which matches the RECEIVER_NOT_EXPORTED
      * registration.
      */
-    private void broadcastIntent(int size) {
-        Intent i = new Intent();
-        i.setPackage(getPackageName());
-        i.putExtra("Name", fileList.get(size).getName());
-        i.putExtra("fileId", fileList.get(size).getId());
-        i.putExtra("imageUrl", fileList.get(size).getImageUrl());
-        i.putExtra("pdfUrl", fileList.get(size).getPdfUrl());
-        i.putExtra("videoUrl", fileList.get(size).getVideoUrl());
-        i.putExtra("audioUrl", fileList.get(size).getAudioUrl());
-        i.putExtra("isDirect", "0");
-        if (fileList.get(size).getPdfUrl() != null && !fileList.get(size).getPdfUrl().isEmpty()) {
-            i.setAction("RefreshPdfActivity");
+    private void broadcastIntent(int position) {
+        Intent intent = new Intent();
+        intent.setPackage(getPackageName());
+        intent.putExtra("Name", fileList.get(position).getName());
+        intent.putExtra("fileId", fileList.get(position).getId());
+        intent.putExtra("imageUrl", fileList.get(position).getImageUrl());
+        intent.putExtra("pdfUrl", fileList.get(position).getPdfUrl());
+        intent.putExtra("videoUrl", fileList.get(position).getVideoUrl());
+        intent.putExtra("audioUrl", fileList.get(position).getAudioUrl());
+        intent.putExtra("isDirect", "0");
+        if (fileList.get(position).getPdfUrl() != null && !fileList.get(position).getPdfUrl().isEmpty()) {
+            intent.setAction("RefreshPdfActivity");
         } else {
-            i.setAction("RefreshImageActivity");
+            intent.setAction("RefreshImageActivity");
         }
-        sendBroadcast(i);
+        sendBroadcast(intent);
     }
 
     public class SavePDFTask extends AsyncTask<String, String, Void> {
