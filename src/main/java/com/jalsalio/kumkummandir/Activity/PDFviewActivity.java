@@ -579,13 +579,11 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         if (index + 1 < fileList.size()) {
                             int currentindex = index + 1;
                             index = index + 1;
-                            int size = chkRefresh(currentindex);
-                            broadcastIntent(size);
+                            broadcastIntent(chkRefresh(currentindex));
 
                         } else {
                             index = 0;
-                            int size = 0;
-                            broadcastIntent(size);
+                            broadcastIntent(0);
                         }
                     }
 
@@ -858,13 +856,11 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                             if (index + 1 < fileList.size()) {
                                 int currentindex = index + 1;
                                 index = index + 1;
-                                int size = chkRefresh(currentindex);
-                                broadcastIntent(size);
+                                broadcastIntent(chkRefresh(currentindex));
 
                             } else {
                                 index = 0;
-                                int size = 0;
-                                broadcastIntent(size);
+                                broadcastIntent(0);
                             }
                         }
 
