@@ -658,10 +658,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
         @SuppressWarnings("resource")
         @Override
-        protected Void doInBackground(String... myurl) {
+        protected Void doInBackground(String... paths) {
 
             try {
-                localPdfPath = myurl[0];
+                localPdfPath = paths[0];
                 mUrl = mImageUrl;
                 // Only spaces are escaped for the request URL. The saved file name still comes
                 // from the unescaped mImageUrl, so "a b.pdf" is requested as "a%20b.pdf" and
@@ -764,21 +764,21 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
         }
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... paths) {
             FileOutputStream outputStream = null;
             try {
-                localAudioPath = voids[0];
+                localAudioPath = paths[0];
                 mUrl = mAudioUrl;
                 mUrl = mUrl.replace(" ", "%20");
                 File folder = CreateDownloadAudioFolder(getApplicationContext());
                 File myFile = new File(folder, getNameFromURL(mAudioUrl));
                 outputStream = new FileOutputStream(myFile);
                 URL url = new URL(mUrl);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
-                InputStream inputStream = c.getInputStream();
-                int file_length = c.getContentLength();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                InputStream inputStream = connection.getInputStream();
+                int file_length = connection.getContentLength();
                 byte data[] = new byte[2048];
                 long total = 0;
                 int count;
