@@ -343,33 +343,33 @@ public class ImageviewActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 try {
-                    String shareGfg = "";
+                    String shareText = "";
                     if (mName != null && !mName.isEmpty()) {
-                        shareGfg = shareGfg + " Title:-" + mName;
+                        shareText = shareText + " Title:-" + mName;
                     }
                     if (imageUrl != null && !imageUrl.isEmpty()) {
                         if (isUrl(imageUrl)) {
-                            shareGfg = shareGfg + "\nImage:-" + imageUrl;
+                            shareText = shareText + "\nImage:-" + imageUrl;
                         }
                     }
                     if (mAudioUrl != null && !mAudioUrl.isEmpty()) {
                         if (isUrl(mAudioUrl)) {
-                            shareGfg = shareGfg + "\nAudio:-" + mAudioUrl;
+                            shareText = shareText + "\nAudio:-" + mAudioUrl;
                         }
                     }
                     if (videoUrl != null && !videoUrl.isEmpty()) {
                         if (isUrl(videoUrl)) {
-                            shareGfg = shareGfg + "\n Video:-" + videoUrl;
+                            shareText = shareText + "\n Video:-" + videoUrl;
                         }
                     }
-                    shareGfg = shareGfg + "\nFor App Download:-http://bit.ly/2ORQb6I";
+                    shareText = shareText + "\nFor App Download:-http://bit.ly/2ORQb6I";
                     // The download line is always appended above, so a share is always offered,
                     // even with no title or URLs.
-                    if (!shareGfg.isEmpty()) {
+                    if (!shareText.isEmpty()) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, mName);
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareGfg);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         startActivity(Intent.createChooser(shareIntent, "Share via"));
                     }
                 } catch (Exception e) {
@@ -512,8 +512,8 @@ public class ImageviewActivity extends BaseActivity {
 
     public void saveImage() {
         try {
-            final String fileToDelete = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + Constvalue.FILE_IMAGE_PATH_V1 + File.separator + getNameFromURL(imageUrl);
-            File localPath = new File(fileToDelete);
+            final String localImageFilePath = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + Constvalue.FILE_IMAGE_PATH_V1 + File.separator + getNameFromURL(imageUrl);
+            File localPath = new File(localImageFilePath);
             // A file of at least 200 bytes counts as a finished download and is shown from disk. A
             // smaller or missing file is fetched again, but only while online.
             if (localPath.exists() && localPath.length() >= 200) {
@@ -521,13 +521,13 @@ public class ImageviewActivity extends BaseActivity {
                 if (mAudioUrl != null && !mAudioUrl.isEmpty() && isUrl(mAudioUrl)) {
                     saveAudio();
                 }
-                Uri uri = Uri.fromFile(new File(fileToDelete));
+                Uri uri = Uri.fromFile(new File(localImageFilePath));
                 loadimage(ImageviewActivity.this, uri.getPath(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, mImageView, 3);
                 loadimage(ImageviewActivity.this, uri.getPath(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, fullImgDailyDarshan, 3);
                 mProgressbar.setVisibility(View.GONE);
             } else {
                 if (ImageviewActivity.this.isOnline()) {
-                    new ImageDownloadTask().execute(fileToDelete);
+                    new ImageDownloadTask().execute(localImageFilePath);
                 } else {
                     Common.showToast(ImageviewActivity.this, getString(R.string.msg_connection));
                 }
@@ -909,14 +909,14 @@ public class ImageviewActivity extends BaseActivity {
                 localImagePath = uri[0];
                 // The image is re-encoded as JPEG at quality 90 whatever the source extension. The
                 // cached file keeps the URL's name but holds JPEG data.
-                ByteArrayOutputStream outstudentstreamOutputStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
                 File output = CreateDownloadImageFolder(getApplicationContext());
                 imageFile = new File(output, getNameFromURL(imageUrl));
                 Bitmap bitmap = Common.getBitmap(imageUrl, imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outstudentstreamOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpegBytes);
                 imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(outstudentstreamOutputStream.toByteArray());
+                fos.write(jpegBytes.toByteArray());
                 MediaScannerConnection.scanFile(ImageviewActivity.this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
                 fos.close();
                 Log.d("TAG", "File Saved::---&gt;" + imageFile.getAbsolutePath());
