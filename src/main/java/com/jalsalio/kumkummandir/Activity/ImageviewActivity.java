@@ -277,8 +277,7 @@ public class ImageviewActivity extends BaseActivity {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
                 layoutParams.height = height;
                 layoutParams.width = width;
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
-                params.removeRule(RelativeLayout.ABOVE);
+                layoutParams.removeRule(RelativeLayout.ABOVE);
                 mImageView.requestLayout();
             }
 
@@ -326,9 +325,7 @@ public class ImageviewActivity extends BaseActivity {
     private int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     @Override
@@ -586,8 +583,7 @@ public class ImageviewActivity extends BaseActivity {
 
 
                             mProgressbar.setVisibility(View.INVISIBLE);
-                            int mFinalTime = mMediaPlayer.getDuration();
-                            mTotalTime.setText(getTimeDisplayString(mFinalTime));
+                            mTotalTime.setText(getTimeDisplayString(mMediaPlayer.getDuration()));
                         } catch (Exception ex) {
 
                             Common.Logwrite("exception:796", String.valueOf(ex.getMessage()));
@@ -608,8 +604,7 @@ public class ImageviewActivity extends BaseActivity {
                         if (index + 1 < fileList.size()) {
                             int posiiton = index + 1;
                             index = index + 1;
-                            int position = chkRefresh(posiiton);
-                            broadcastIntent(position);
+                            broadcastIntent(chkRefresh(posiiton));
                         } else {
                             index = 0;
                             broadcastIntent(0);
@@ -764,8 +759,7 @@ public class ImageviewActivity extends BaseActivity {
 
 
                                 mProgressbar.setVisibility(View.INVISIBLE);
-                                int mFinalTime = mMediaPlayer.getDuration();
-                                mTotalTime.setText(getTimeDisplayString(mFinalTime));
+                                mTotalTime.setText(getTimeDisplayString(mMediaPlayer.getDuration()));
                             } catch (Exception ex) {
 
                                 Common.Logwrite("exception:796", String.valueOf(ex.getMessage()));
@@ -782,8 +776,7 @@ public class ImageviewActivity extends BaseActivity {
                             if (index + 1 < fileList.size()) {
                                 int posiiton = index + 1;
                                 index = index + 1;
-                                int position = chkRefresh(posiiton);
-                                broadcastIntent(position);
+                                broadcastIntent(chkRefresh(posiiton));
                             } else {
                                 index = 0;
                                 broadcastIntent(0);
