@@ -138,8 +138,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
 
-        final Audio_rc_model list = urlList.get(position);
-        holder.audioTitle.setText(list.getName());
+        final Audio_rc_model item = urlList.get(position);
+        holder.audioTitle.setText(item.getName());
 
         holder.mainfilell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     play = (ImageView) myView.findViewById(R.id.play);
                     audioname = (TextView) myView.findViewById(R.id.audio_name);
                     close = (ImageView) myView.findViewById(R.id.close);
-                    audioname.setText(list.getName());
+                    audioname.setText(item.getName());
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -207,7 +207,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     // Preparation is asynchronous. Playback and the seekbar loop start only in
                     // onPrepared. A source that cannot be set is not prepared.
                     try {
-                        mMediaPlayer.setDataSource(list.getUrl());
+                        mMediaPlayer.setDataSource(item.getUrl());
                         mMediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();

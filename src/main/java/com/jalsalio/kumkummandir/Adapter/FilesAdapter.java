@@ -72,36 +72,36 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
     @Override
     public void onBindViewHolder(FilesAdapter.ItemViewHolder holder, int position) {
         try {
-            final FilesModal.ItemList list = lists.get(position);
-            holder.audioTitle.setText(list.getName());
-            if (list.getType().equalsIgnoreCase("1")){
+            final FilesModal.ItemList item = lists.get(position);
+            holder.audioTitle.setText(item.getName());
+            if (item.getType().equalsIgnoreCase("1")){
                 holder.audioImg.setImageResource(R.drawable.imageicon);
             }
-            if (list.getType().equalsIgnoreCase("2")) {
+            if (item.getType().equalsIgnoreCase("2")) {
                 holder.audioImg.setImageResource(R.drawable.pdficon);
             }
-            if (list.getType().equalsIgnoreCase("3")) {
+            if (item.getType().equalsIgnoreCase("3")) {
                 holder.audioImg.setImageResource(R.drawable.icons_music);
             }
 
             holder.mainfilell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (list.getType().equalsIgnoreCase("1")) {
+                    if (item.getType().equalsIgnoreCase("1")) {
                         Intent in = new Intent(context, ImageviewActivity.class);
-                        in.putExtra("Name", list.getName());
-                        in.putExtra("imageUrl", list.getUrl());
+                        in.putExtra("Name", item.getName());
+                        in.putExtra("imageUrl", item.getUrl());
                         context.startActivity(in);
                         ((BaseActivity) context).onClickAnimation();
                     }
-                    if (list.getType().equalsIgnoreCase("2")){
+                    if (item.getType().equalsIgnoreCase("2")){
                         Intent in = new Intent(context, PDFviewActivity.class);
-                        in.putExtra("Name",list.getName());
-                        in.putExtra("ImageUrl",list.getUrl());
+                        in.putExtra("Name",item.getName());
+                        in.putExtra("ImageUrl",item.getUrl());
                         context.startActivity(in);
                         ((BaseActivity) context).onClickAnimation();
                     }
-                    if (list.getType().equalsIgnoreCase("3")){
+                    if (item.getType().equalsIgnoreCase("3")){
                         // With flag 0 a row click builds a fresh dialog and MediaPlayer. With flag
                         // 1 it pauses and dismisses the open one.
                         if (flag==0){
@@ -124,7 +124,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             audioname = (TextView) convertView.findViewById(R.id.audio_name);
                             close = (ImageView) convertView.findViewById(R.id.close);
 
-                            audioname.setText(list.getName());
+                            audioname.setText(item.getName());
 
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -162,7 +162,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             // If the source cannot be set, the error is only printed and
                             // the player is not prepared.
                             try {
-                                mMediaPlayer.setDataSource(list.getUrl());
+                                mMediaPlayer.setDataSource(item.getUrl());
                                 mMediaPlayer.prepareAsync();
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();

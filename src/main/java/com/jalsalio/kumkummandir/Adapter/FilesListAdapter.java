@@ -40,8 +40,8 @@ public class FilesListAdapter extends RecyclerView.Adapter<FilesListAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         try {
-            final GetFileListModal.TempleFilesList list = lists.get(position);
-            holder.txtTitle.setText(list.getName());
+            final GetFileListModal.TempleFilesList item = lists.get(position);
+            holder.txtTitle.setText(item.getName());
 
             holder.mainfilell.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -49,10 +49,10 @@ public class FilesListAdapter extends RecyclerView.Adapter<FilesListAdapter.MyVi
                     // All three URLs are always passed, whichever ones the entry actually has.
                     // Unlike FilesAdapter, no transition animation is run here.
                     Intent in = new Intent(context, ImageviewActivity.class);
-                    in.putExtra("audioUrl", list.getAudioUrl());
-                    in.putExtra("imageUrl", list.getImgUrl());
-                    in.putExtra("videoUrl", list.getVideoUrl());
-                    in.putExtra("Name", list.getName());
+                    in.putExtra("audioUrl", item.getAudioUrl());
+                    in.putExtra("imageUrl", item.getImgUrl());
+                    in.putExtra("videoUrl", item.getVideoUrl());
+                    in.putExtra("Name", item.getName());
                     context.startActivity(in);
                 }
             });

@@ -42,8 +42,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         try {
-            Audio_rc_model list = lists.get(position);
-            holder.audioTitle.setText(list.getName());
+            Audio_rc_model item = lists.get(position);
+            holder.audioTitle.setText(item.getName());
             holder.audioImg.setImageResource(R.drawable.imageicon);
 
             holder.mainfilell.setOnClickListener(new View.OnClickListener() {
@@ -52,8 +52,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
                     // The context must be able to start an activity on its own, since no new-task
                     // flag is added here.
                     Intent in = new Intent(context, ImageviewActivity.class);
-                    in.putExtra("imageUrl", list.getUrl());
-                    in.putExtra("Name", list.getName());
+                    in.putExtra("imageUrl", item.getUrl());
+                    in.putExtra("Name", item.getName());
                     context.startActivity(in);
                 }
             });

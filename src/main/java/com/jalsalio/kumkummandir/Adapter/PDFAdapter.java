@@ -61,8 +61,8 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ItemViewHolder> 
 
         try {
 
-            final Audio_rc_model list = lists.get(position);
-            holder.audioTitle.setText(list.getName());
+            final Audio_rc_model item = lists.get(position);
+            holder.audioTitle.setText(item.getName());
             // Every row gets the same PDF icon, whatever the item holds.
             holder.audioImg.setImageResource(R.drawable.pdficon);
             holder.mainfilell.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +71,8 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ItemViewHolder> 
                     // The viewer receives the file's URL and display name under the keys "ImageUrl"
                     // and "Name".
                     Intent intent = new Intent(context, PDFviewActivity.class);
-                    intent.putExtra("ImageUrl", list.getUrl());
-                    intent.putExtra("Name", list.getName());
+                    intent.putExtra("ImageUrl", item.getUrl());
+                    intent.putExtra("Name", item.getName());
                     context.startActivity(intent);
 
                 }
