@@ -108,7 +108,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ItemViewHold
                             flag = 1;
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             viewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View convertView = (View) viewInflater.inflate(R.layout.popup_audio_row, null);
+                            View convertView = viewInflater.inflate(R.layout.popup_audio_row, null);
                             builder.setView(convertView);
 
                             //  MediaPlayer: the previous popup's one is released
