@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -238,7 +239,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     mSelectDialog.setCanceledOnTouchOutside(false);
                     // A fully transparent window background leaves only the popup layout's own
                     // drawing visible.
-                    mSelectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    mSelectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mSelectDialog.show();
 
                 } else {
