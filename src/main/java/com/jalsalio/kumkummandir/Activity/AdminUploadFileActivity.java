@@ -170,7 +170,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 @Override
                 public void onClick(View v) {
                     // Each Save joins the order on screen from empty, also after an earlier Save
-                    // of this round that failed.
+                    // in the same reorder mode failed.
                     chngOrderFolderId = "";
                     chngOrderFileId = "";
 
