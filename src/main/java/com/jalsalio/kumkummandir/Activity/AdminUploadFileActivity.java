@@ -242,8 +242,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                             // Any response ends reorder mode on screen, whether or not the server
                             // accepted the request.
                             savebtn.setVisibility(View.GONE);
-                            FileFolderListModal detailResponse = response.body();
-                            FileFolderListModal commonResponse = detailResponse;
+                            FileFolderListModal commonResponse = response.body();
                             fcmInit(AdminUploadFileActivity.this, currentTitle,mCommon.getUserId());
                             // Both lists are cleared before the response is checked. Because the
                             // adapters share these list objects, their data is emptied at this
@@ -1236,8 +1235,6 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                                             startActivity(yI);
                                                         }
                                                     } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                                        String imgUrl = folderTmp.getImageUrl();
-
                                                         if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
                                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
                                                             intent.putExtra("Name", folderTmp.getName());
@@ -1331,8 +1328,6 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                             startActivity(yI);
                                         }
                                     } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                        String imgUrl = folderTmp.getImageUrl();
-
                                         if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
                                             intent.putExtra("Name", folderTmp.getName());
