@@ -514,7 +514,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
             ll.addView(edtengFoldername);
             ll.addView(edtgujFoldername);
 
-            AlertDialog a = new AlertDialog.Builder(c)
+            AlertDialog dialog = new AlertDialog.Builder(c)
                     .setTitle("Create Folder")
                     .setView(ll)
                     .setPositiveButton("Create", new DialogInterface.OnClickListener() {
@@ -534,7 +534,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     })
                     .setNegativeButton("Cancel", null)
                     .create();
-            a.show();
+            dialog.show();
         } catch (Exception e) {
             Common.Logwrite("showAddItemDialog 165", e.getMessage());
         }
