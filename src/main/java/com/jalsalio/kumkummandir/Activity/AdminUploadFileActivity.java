@@ -1125,19 +1125,19 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         @Override
         public void onBindViewHolder(final AdminFileAdapter.ViewHolder holder, final int position) {
             try {
-                final FileFolderListModal.FileinnerList folderTmp = mFileArray.get(position);
+                final FileFolderListModal.FileinnerList fileTmp = mFileArray.get(position);
 
                 if (common.getSession(Constvalue.APPLANGUAGE).equalsIgnoreCase("0")) {
-                    if (folderTmp.getNameGuj() != null && !folderTmp.getNameGuj().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getNameGuj()));
-                    } else if (folderTmp.getName() != null && !folderTmp.getName().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getName()));
+                    if (fileTmp.getNameGuj() != null && !fileTmp.getNameGuj().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getNameGuj()));
+                    } else if (fileTmp.getName() != null && !fileTmp.getName().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getName()));
                     }
                 } else {
-                    if (folderTmp.getName() != null && !folderTmp.getName().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getName()));
-                    } else if (folderTmp.getNameGuj() != null && !folderTmp.getNameGuj().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getNameGuj()));
+                    if (fileTmp.getName() != null && !fileTmp.getName().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getName()));
+                    } else if (fileTmp.getNameGuj() != null && !fileTmp.getNameGuj().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getNameGuj()));
                     }
                 }
 
@@ -1177,7 +1177,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                             builder.setIcon(R.mipmap.app_icon);
                                             builder.setPositiveButton(getString(R.string.msg_yes), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    DeleteFileFolder(folderTmp.getId(), "0");
+                                                    DeleteFileFolder(fileTmp.getId(), "0");
                                                 }
                                             });
                                             builder.setNegativeButton(getString(R.string.msg_no), new DialogInterface.OnClickListener() {
@@ -1192,17 +1192,17 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                         case R.id.editFile:
                                             Intent in = new Intent(AdminUploadFileActivity.this, AdminAddFileActivity.class);
-                                            in.putExtra("fileId", folderTmp.getId());
+                                            in.putExtra("fileId", fileTmp.getId());
                                             // Edit reuses the add-file screen with toUpdate "1",
                                             // the file's id and all of its current names and URLs.
                                             in.putExtra("mainModuleId", Constvalue.mainModuleIdforInsertFileNotification);
                                             in.putExtra("toUpdate", "1");
-                                            in.putExtra("englishfileName", folderTmp.getName());
-                                            in.putExtra("gujaratifileName", folderTmp.getNameGuj());
-                                            in.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            in.putExtra("audioUrl", folderTmp.getAudioUrl());
-                                            in.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            in.putExtra("pdfUrl", folderTmp.getPdfUrl());
+                                            in.putExtra("englishfileName", fileTmp.getName());
+                                            in.putExtra("gujaratifileName", fileTmp.getNameGuj());
+                                            in.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            in.putExtra("audioUrl", fileTmp.getAudioUrl());
+                                            in.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            in.putExtra("pdfUrl", fileTmp.getPdfUrl());
                                             startActivity(in);
                                             onClickAnimation();
                                             break;
@@ -1220,37 +1220,37 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                                     progressDialog.setMessage("Please Wait");
                                                     progressDialog.show();
                                                     setTitle(Html.fromHtml(currentTitle));
-                                                    if (folderTmp.getImageUrl().isEmpty()
-                                                            && folderTmp.getAudioUrl().isEmpty()
-                                                            && !folderTmp.getVideoUrl().isEmpty()) {
+                                                    if (fileTmp.getImageUrl().isEmpty()
+                                                            && fileTmp.getAudioUrl().isEmpty()
+                                                            && !fileTmp.getVideoUrl().isEmpty()) {
                                                         // The player opens only when an id can be extracted
                                                         // from the video URL. Otherwise nothing is started.
-                                                        String videoId = getYoutubeVideoId(folderTmp.getVideoUrl());
+                                                        String videoId = getYoutubeVideoId(fileTmp.getVideoUrl());
                                                         if (videoId != null && !videoId.isEmpty()) {
                                                             Intent yI = new Intent(AdminUploadFileActivity.this, VideoSinglePlay.class);
 
                                                             yI.putExtra("Title", "Video");
-                                                            yI.putExtra("Url", folderTmp.getVideoUrl());
+                                                            yI.putExtra("Url", fileTmp.getVideoUrl());
                                                             yI.putExtra("IsYoutubeUrl", "1");
                                                             startActivity(yI);
                                                         }
-                                                    } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                                        if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
+                                                    } else if ((fileTmp.getImageUrl() != null && !fileTmp.getImageUrl().isEmpty())) {
+                                                        if (fileTmp.getPdfUrl() != null && !fileTmp.getPdfUrl().isEmpty()) {
                                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("ImageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("AudioUrl", folderTmp.getAudioUrl());
-                                                            intent.putExtra("VideoUrl", folderTmp.getVideoUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("ImageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("AudioUrl", fileTmp.getAudioUrl());
+                                                            intent.putExtra("VideoUrl", fileTmp.getVideoUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
                                                         } else {
                                                             Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
@@ -1258,11 +1258,11 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                                     } else {
                                                         Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
@@ -1315,35 +1315,35 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.show();
                                     setTitle(Html.fromHtml(currentTitle));
-                                    if (folderTmp.getImageUrl().isEmpty()
-                                            && folderTmp.getAudioUrl().isEmpty()
-                                            && !folderTmp.getVideoUrl().isEmpty()) {
-                                        String videoId = getYoutubeVideoId(folderTmp.getVideoUrl());
+                                    if (fileTmp.getImageUrl().isEmpty()
+                                            && fileTmp.getAudioUrl().isEmpty()
+                                            && !fileTmp.getVideoUrl().isEmpty()) {
+                                        String videoId = getYoutubeVideoId(fileTmp.getVideoUrl());
                                         if (videoId != null && !videoId.isEmpty()) {
                                             Intent yI = new Intent(AdminUploadFileActivity.this, VideoSinglePlay.class);
 
                                             yI.putExtra("Title", "Video");
-                                            yI.putExtra("Url", folderTmp.getVideoUrl());
+                                            yI.putExtra("Url", fileTmp.getVideoUrl());
                                             yI.putExtra("IsYoutubeUrl", "1");
                                             startActivity(yI);
                                         }
-                                    } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                        if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
+                                    } else if ((fileTmp.getImageUrl() != null && !fileTmp.getImageUrl().isEmpty())) {
+                                        if (fileTmp.getPdfUrl() != null && !fileTmp.getPdfUrl().isEmpty()) {
                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("ImageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("AudioUrl", folderTmp.getAudioUrl());
-                                            intent.putExtra("VideoUrl", folderTmp.getVideoUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("ImageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("AudioUrl", fileTmp.getAudioUrl());
+                                            intent.putExtra("VideoUrl", fileTmp.getVideoUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
                                         } else {
                                             Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
@@ -1351,11 +1351,11 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                     } else {
                                         Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
