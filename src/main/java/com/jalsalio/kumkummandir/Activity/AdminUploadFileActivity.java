@@ -144,10 +144,10 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
             // Names are rendered through Html.fromHtml, so they may carry markup or entities.
             AdminUploadFileActivity.this.setTitle(Html.fromHtml(currentTitle));
             checkPermissionsAdmin();
-            // init must run before getClassDetail, because the load touches the progress bar, the
+            // init must run before getFolderFileList, because the load touches the progress bar, the
             // layouts and both adapters.
             init();
-            getClassDetail();
+            getFolderFileList();
             // Registered in onResume and unregistered in onDestroy. A broadcast with the matching
             // action reloads whatever folder is currently shown.
             mBroadCastReceiver = new BroadcastReceiver() {
@@ -157,7 +157,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     try {
                         // This action string must match the IntentFilter built in onResume.
                         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("RefershFileList")) {
-                            getClassDetail();
+                            getFolderFileList();
                         }
                     } catch (NullPointerException npe) {
                         npe.printStackTrace();
@@ -228,7 +228,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
      * replaces both lists and leaves reorder mode; any other response shows the empty-folder
      * layout.
      */
-    private void getClassDetail() {
+    private void getFolderFileList() {
         try {
             if (Common.isOnline(AdminUploadFileActivity.this)) {
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                         if (dialogBuilder != null) {
                                             dialogBuilder.dismiss();
                                         }
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                                 mProgressBar.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 if (loginModel.getResponse() != null && !loginModel.getResponse().isEmpty()) {
                                     if (loginModel.getResponse().equalsIgnoreCase("1")) {
                                         Toast.makeText(AdminUploadFileActivity.this, "Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                                 mProgressBar.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 if (loginModel.getResponse() != null && !loginModel.getResponse().isEmpty()) {
                                     if (loginModel.getResponse().equalsIgnoreCase("1")) {
                                         Toast.makeText(AdminUploadFileActivity.this, "Reordered Successfully!", Toast.LENGTH_SHORT).show();
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                             } catch (Exception e) {
@@ -752,7 +752,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         // In reorder mode, Back discards the unsaved order by reloading from the server, which
         // resets chngOrder. The screen stays in the same folder.
         if (chngOrder == 1) {
-            getClassDetail();
+            getFolderFileList();
         } else if (mFolderID.size() > 0) {
             // One entry left means this step returns to the root. The next row tap into a
             // top-level folder will record mainModuleIdforInsertFileNotification again.
@@ -791,7 +791,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     }
                 }
             }
-            getClassDetail();
+            getFolderFileList();
         } else {
             // With the stack empty, Back leaves the screen.
             finish();
@@ -944,7 +944,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                             // mainModuleIdforInsertFileNotification.
                                             currentTitle = folderTmp.getName();
                                             AdminUploadFileActivity.this.setTitle(Html.fromHtml(folderTmp.getName()));
-                                            getClassDetail();
+                                            getFolderFileList();
 
                                             break;
                                         default:
@@ -1007,7 +1007,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 }
                             }
                             AdminUploadFileActivity.this.setTitle(Html.fromHtml(currentTitle));
-                            getClassDetail();
+                            getFolderFileList();
                         } else {
                             Toast.makeText(activity, "Save the Data or Press back button!", Toast.LENGTH_SHORT).show();
                         }
@@ -1462,7 +1462,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         // Both reset it to "0".
         if (Constvalue.AppCarsh.equalsIgnoreCase("1")) {
             Constvalue.AppCarsh = "0";
-            getClassDetail();
+            getFolderFileList();
         } else if (Constvalue.AppCarsh.equalsIgnoreCase("-1")) {
             Constvalue.AppCarsh = "0";
             finish();
@@ -1473,7 +1473,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
             getMenuInflater().inflate(R.menu.admin_file_menu, menu);
-            // The items are kept in fields so that getClassDetail can change their visibility
+            // The items are kept in fields so that getFolderFileList can change their visibility
             // after each load.
             folderMenu = menu.findItem(R.id.addFolder);
             fileMenu = menu.findItem(R.id.addFile);
