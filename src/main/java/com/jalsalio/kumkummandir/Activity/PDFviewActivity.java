@@ -161,21 +161,21 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                             mName = intent.getExtras().getString("Name", "");
                             gujName = intent.getExtras().getString("Name", "");
                             isFrmBroadcast = 1;
-                            String bName;
+                            String title;
                             if (common.getSession(Constvalue.APPLANGUAGE).equalsIgnoreCase("0")) {
                                 if (gujName != null && !gujName.isEmpty()) {
-                                    bName = gujName;
+                                    title = gujName;
                                 } else {
-                                    bName = mName;
+                                    title = mName;
                                 }
                             } else {
                                 if (mName != null && !mName.isEmpty()) {
-                                    bName = mName;
+                                    title = mName;
                                 } else {
-                                    bName = gujName;
+                                    title = gujName;
                                 }
                             }
-                            Constvalue.setActionbarfilename(getSupportActionBar(), PDFviewActivity.this, PDFviewActivity.this,  bName);
+                            Constvalue.setActionbarfilename(getSupportActionBar(), PDFviewActivity.this, PDFviewActivity.this,  title);
 
                             init();
                         }
@@ -278,9 +278,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                 if (mAudioUrl == null || (mAudioUrl.isEmpty())) {
                     controls_bar.setVisibility(View.GONE);
 
-                    RelativeLayout.LayoutParams mParmu = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
-                    mWebView.setLayoutParams(mParmu);
+                    mWebView.setLayoutParams(params);
                 }
             } else {
                 controls_bar.setVisibility(View.GONE);
@@ -875,12 +875,12 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
 
     private String getNameFromURL(String url) {
-        String[] filename = url.split("/");
-        String Name = "";
-        if (filename.length > 0) {
-            Name = filename[filename.length - 1];
+        String[] parts = url.split("/");
+        String name = "";
+        if (parts.length > 0) {
+            name = parts[parts.length - 1];
         }
-        return Name;
+        return name;
     }
 
     private void setWebViewData(String url) {
@@ -947,9 +947,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
                         } else {
                             controls_bar.setVisibility(View.GONE);
-                            RelativeLayout.LayoutParams mParmu = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT);
-                            mWebView.setLayoutParams(mParmu);
+                            mWebView.setLayoutParams(params);
                         }
                     }
                     break;
