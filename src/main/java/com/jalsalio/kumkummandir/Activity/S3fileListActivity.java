@@ -182,13 +182,13 @@ public class S3fileListActivity extends BaseActivity {
      * empty array.
      */
     private String getNameFromURL(String url) {
-        String[] mUrl = url.split("/");
-        String s = "";
-        if (mUrl.length > 0) {
-            s = mUrl[mUrl.length - 1];
-            return s;
+        String[] parts = url.split("/");
+        String name = "";
+        if (parts.length > 0) {
+            name = parts[parts.length - 1];
+            return name;
         } else
-            return s;
+            return name;
     }
 
     /**
@@ -355,8 +355,8 @@ public class S3fileListActivity extends BaseActivity {
                                 for (int x = 1; x < strUrl.length - 1; x++) {
                                     mUrl = mUrl + "/" + strUrl[x];
                                 }
-                                String oldFile = Constvalue.FILE_PDF_PATH_s3 + File.separator + mUrl + getNameFromURL(summariesFiles.get(i));
-                                File file = new File(oldFile);
+                                String localPath = Constvalue.FILE_PDF_PATH_s3 + File.separator + mUrl + getNameFromURL(summariesFiles.get(i));
+                                File file = new File(localPath);
                                 // A non-empty local copy counts as already downloaded; a
                                 // zero-length file is fetched again.
                                 if (file.exists() && file.length() > 0) {
