@@ -53,17 +53,17 @@ RecyclerView rc_pdf;
             setTitle("Pdf List");
             rc_pdf.setLayoutManager(new LinearLayoutManager(PDFActivity.this, LinearLayoutManager.VERTICAL, false));
 
-            ArrayList<Audio_rc_model> Audio_model_list=new ArrayList<>();
+            ArrayList<Audio_rc_model> pdfList=new ArrayList<>();
             // The list comes only from this array, shown in the same order.
-            Audio_rc_model[] aud_lst={
+            Audio_rc_model[] pdfs={
                     new Audio_rc_model("https://pdf-files.example/files/pdf/100_636402691417400000.pdf","100_636402691417400000"),
                     new Audio_rc_model("https://pdf-files.example/files/pdf/100_636402691417400000.pdf","100_636402691417400000"),
             };
-            for(int i=0;i<aud_lst.length; i++ ){
-                Log.d("urlname",aud_lst[i].getName());
-                Audio_model_list.add(aud_lst[i]);
+            for(int i=0;i<pdfs.length; i++ ){
+                Log.d("urlname",pdfs[i].getName());
+                pdfList.add(pdfs[i]);
             }
-            PDFAdapter pdfAdapter=new PDFAdapter(PDFActivity.this,Audio_model_list);
+            PDFAdapter pdfAdapter=new PDFAdapter(PDFActivity.this,pdfList);
             rc_pdf.setAdapter(pdfAdapter);
 
 
