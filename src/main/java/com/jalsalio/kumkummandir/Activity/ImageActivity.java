@@ -35,15 +35,15 @@ public class ImageActivity extends BaseActivity {
 
             ArrayList<Audio_rc_model> audio_rc_models = new ArrayList<>();
             // Both entries carry the same URL and name, so the list shows two identical rows.
-            Audio_rc_model arr[] = {
+            Audio_rc_model images[] = {
                     new Audio_rc_model("https://files.example/files/image/13_636401032896668000.jpg", "13_636401032896668000"),
                     new Audio_rc_model("https://files.example/files/image/13_636401032896668000.jpg", "13_636401032896668000")
             };
             // Entries are copied in array order, and each name is logged as it is added.
-            for (int i = 0; i < arr.length; i++) {
-                Log.d("urlname", arr[i].getName());
+            for (int i = 0; i < images.length; i++) {
+                Log.d("urlname", images[i].getName());
 
-                audio_rc_models.add(arr[i]);
+                audio_rc_models.add(images[i]);
             }
 
             ImageAdapter imageAdapter = new ImageAdapter(this, audio_rc_models);
