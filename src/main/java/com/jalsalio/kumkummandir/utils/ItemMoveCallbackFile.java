@@ -57,9 +57,7 @@ public class ItemMoveCallbackFile extends ItemTouchHelper.Callback  {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof AdminUploadFileActivity.AdminFileAdapter.ViewHolder) {
-                AdminUploadFileActivity.AdminFileAdapter.ViewHolder myViewHolder =
-                        (AdminUploadFileActivity.AdminFileAdapter.ViewHolder) viewHolder;
-                mAdapter.onRowSelected(myViewHolder);
+                mAdapter.onRowSelected((AdminUploadFileActivity.AdminFileAdapter.ViewHolder) viewHolder);
             }
         }
 
@@ -71,9 +69,7 @@ public class ItemMoveCallbackFile extends ItemTouchHelper.Callback  {
         super.clearView(recyclerView, viewHolder);
 
         if (viewHolder instanceof AdminUploadFileActivity.AdminFileAdapter.ViewHolder) {
-            AdminUploadFileActivity.AdminFileAdapter.ViewHolder myViewHolder =
-                    (AdminUploadFileActivity.AdminFileAdapter.ViewHolder) viewHolder;
-            mAdapter.onRowClear(myViewHolder);
+            mAdapter.onRowClear((AdminUploadFileActivity.AdminFileAdapter.ViewHolder) viewHolder);
         }
     }
 

@@ -54,9 +54,7 @@ public class ItemMoveCallbackFolder extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) {
-                AdminUploadFileActivity.AdminFolderAdapter.ViewHolder myViewHolder =
-                        (AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) viewHolder;
-                mAdapter.onRowSelected(myViewHolder);
+                mAdapter.onRowSelected((AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) viewHolder);
             }
         }
 
@@ -68,9 +66,7 @@ public class ItemMoveCallbackFolder extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
 
         if (viewHolder instanceof AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) {
-            AdminUploadFileActivity.AdminFolderAdapter.ViewHolder myViewHolder =
-                    (AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) viewHolder;
-            mAdapter.onRowClear(myViewHolder);
+            mAdapter.onRowClear((AdminUploadFileActivity.AdminFolderAdapter.ViewHolder) viewHolder);
         }
     }
 
