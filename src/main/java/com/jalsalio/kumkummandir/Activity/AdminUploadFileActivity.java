@@ -144,10 +144,10 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
             // Names are rendered through Html.fromHtml, so they may carry markup or entities.
             AdminUploadFileActivity.this.setTitle(Html.fromHtml(currentTitle));
             checkPermissionsAdmin();
-            // init must run before getClassDetail, because the load touches the progress bar, the
+            // init must run before getFolderFileList, because the load touches the progress bar, the
             // layouts and both adapters.
             init();
-            getClassDetail();
+            getFolderFileList();
             // Registered in onResume and unregistered in onDestroy. A broadcast with the matching
             // action reloads whatever folder is currently shown.
             mBroadCastReceiver = new BroadcastReceiver() {
@@ -157,7 +157,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     try {
                         // This action string must match the IntentFilter built in onResume.
                         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("RefershFileList")) {
-                            getClassDetail();
+                            getFolderFileList();
                         }
                     } catch (NullPointerException npe) {
                         npe.printStackTrace();
@@ -170,7 +170,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 @Override
                 public void onClick(View v) {
                     // Each Save joins the order on screen from empty, also after an earlier Save
-                    // of this round that failed.
+                    // in the same reorder mode failed.
                     chngOrderFolderId = "";
                     chngOrderFileId = "";
 
@@ -228,7 +228,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
      * replaces both lists and leaves reorder mode; any other response shows the empty-folder
      * layout.
      */
-    private void getClassDetail() {
+    private void getFolderFileList() {
         try {
             if (Common.isOnline(AdminUploadFileActivity.this)) {
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -242,8 +242,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                             // Any response ends reorder mode on screen, whether or not the server
                             // accepted the request.
                             savebtn.setVisibility(View.GONE);
-                            FileFolderListModal detailResponse = response.body();
-                            FileFolderListModal commonResponse = detailResponse;
+                            FileFolderListModal commonResponse = response.body();
                             fcmInit(AdminUploadFileActivity.this, currentTitle,mCommon.getUserId());
                             // Both lists are cleared before the response is checked. Because the
                             // adapters share these list objects, their data is emptied at this
@@ -515,7 +514,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
             ll.addView(edtengFoldername);
             ll.addView(edtgujFoldername);
 
-            AlertDialog a = new AlertDialog.Builder(c)
+            AlertDialog dialog = new AlertDialog.Builder(c)
                     .setTitle("Create Folder")
                     .setView(ll)
                     .setPositiveButton("Create", new DialogInterface.OnClickListener() {
@@ -535,7 +534,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     })
                     .setNegativeButton("Cancel", null)
                     .create();
-            a.show();
+            dialog.show();
         } catch (Exception e) {
             Common.Logwrite("showAddItemDialog 165", e.getMessage());
         }
@@ -617,7 +616,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                         if (dialogBuilder != null) {
                                             dialogBuilder.dismiss();
                                         }
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                                 mProgressBar.setVisibility(View.GONE);
@@ -667,7 +666,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 if (loginModel.getResponse() != null && !loginModel.getResponse().isEmpty()) {
                                     if (loginModel.getResponse().equalsIgnoreCase("1")) {
                                         Toast.makeText(AdminUploadFileActivity.this, "Deleted Successfully!", Toast.LENGTH_SHORT).show();
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                                 mProgressBar.setVisibility(View.GONE);
@@ -717,7 +716,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 if (loginModel.getResponse() != null && !loginModel.getResponse().isEmpty()) {
                                     if (loginModel.getResponse().equalsIgnoreCase("1")) {
                                         Toast.makeText(AdminUploadFileActivity.this, "Reordered Successfully!", Toast.LENGTH_SHORT).show();
-                                        getClassDetail();
+                                        getFolderFileList();
                                     }
                                 }
                             } catch (Exception e) {
@@ -753,7 +752,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         // In reorder mode, Back discards the unsaved order by reloading from the server, which
         // resets chngOrder. The screen stays in the same folder.
         if (chngOrder == 1) {
-            getClassDetail();
+            getFolderFileList();
         } else if (mFolderID.size() > 0) {
             // One entry left means this step returns to the root. The next row tap into a
             // top-level folder will record mainModuleIdforInsertFileNotification again.
@@ -792,7 +791,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                     }
                 }
             }
-            getClassDetail();
+            getFolderFileList();
         } else {
             // With the stack empty, Back leaves the screen.
             finish();
@@ -945,7 +944,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                             // mainModuleIdforInsertFileNotification.
                                             currentTitle = folderTmp.getName();
                                             AdminUploadFileActivity.this.setTitle(Html.fromHtml(folderTmp.getName()));
-                                            getClassDetail();
+                                            getFolderFileList();
 
                                             break;
                                         default:
@@ -1008,7 +1007,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                 }
                             }
                             AdminUploadFileActivity.this.setTitle(Html.fromHtml(currentTitle));
-                            getClassDetail();
+                            getFolderFileList();
                         } else {
                             Toast.makeText(activity, "Save the Data or Press back button!", Toast.LENGTH_SHORT).show();
                         }
@@ -1126,19 +1125,19 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         @Override
         public void onBindViewHolder(final AdminFileAdapter.ViewHolder holder, final int position) {
             try {
-                final FileFolderListModal.FileinnerList folderTmp = mFileArray.get(position);
+                final FileFolderListModal.FileinnerList fileTmp = mFileArray.get(position);
 
                 if (common.getSession(Constvalue.APPLANGUAGE).equalsIgnoreCase("0")) {
-                    if (folderTmp.getNameGuj() != null && !folderTmp.getNameGuj().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getNameGuj()));
-                    } else if (folderTmp.getName() != null && !folderTmp.getName().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getName()));
+                    if (fileTmp.getNameGuj() != null && !fileTmp.getNameGuj().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getNameGuj()));
+                    } else if (fileTmp.getName() != null && !fileTmp.getName().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getName()));
                     }
                 } else {
-                    if (folderTmp.getName() != null && !folderTmp.getName().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getName()));
-                    } else if (folderTmp.getNameGuj() != null && !folderTmp.getNameGuj().isEmpty()) {
-                        holder.mFileTxt.setText(Html.fromHtml(folderTmp.getNameGuj()));
+                    if (fileTmp.getName() != null && !fileTmp.getName().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getName()));
+                    } else if (fileTmp.getNameGuj() != null && !fileTmp.getNameGuj().isEmpty()) {
+                        holder.mFileTxt.setText(Html.fromHtml(fileTmp.getNameGuj()));
                     }
                 }
 
@@ -1178,7 +1177,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                             builder.setIcon(R.mipmap.app_icon);
                                             builder.setPositiveButton(getString(R.string.msg_yes), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    DeleteFileFolder(folderTmp.getId(), "0");
+                                                    DeleteFileFolder(fileTmp.getId(), "0");
                                                 }
                                             });
                                             builder.setNegativeButton(getString(R.string.msg_no), new DialogInterface.OnClickListener() {
@@ -1193,17 +1192,17 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                         case R.id.editFile:
                                             Intent in = new Intent(AdminUploadFileActivity.this, AdminAddFileActivity.class);
-                                            in.putExtra("fileId", folderTmp.getId());
+                                            in.putExtra("fileId", fileTmp.getId());
                                             // Edit reuses the add-file screen with toUpdate "1",
                                             // the file's id and all of its current names and URLs.
                                             in.putExtra("mainModuleId", Constvalue.mainModuleIdforInsertFileNotification);
                                             in.putExtra("toUpdate", "1");
-                                            in.putExtra("englishfileName", folderTmp.getName());
-                                            in.putExtra("gujaratifileName", folderTmp.getNameGuj());
-                                            in.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            in.putExtra("audioUrl", folderTmp.getAudioUrl());
-                                            in.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            in.putExtra("pdfUrl", folderTmp.getPdfUrl());
+                                            in.putExtra("englishfileName", fileTmp.getName());
+                                            in.putExtra("gujaratifileName", fileTmp.getNameGuj());
+                                            in.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            in.putExtra("audioUrl", fileTmp.getAudioUrl());
+                                            in.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            in.putExtra("pdfUrl", fileTmp.getPdfUrl());
                                             startActivity(in);
                                             onClickAnimation();
                                             break;
@@ -1221,39 +1220,37 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                                     progressDialog.setMessage("Please Wait");
                                                     progressDialog.show();
                                                     setTitle(Html.fromHtml(currentTitle));
-                                                    if (folderTmp.getImageUrl().isEmpty()
-                                                            && folderTmp.getAudioUrl().isEmpty()
-                                                            && !folderTmp.getVideoUrl().isEmpty()) {
+                                                    if (fileTmp.getImageUrl().isEmpty()
+                                                            && fileTmp.getAudioUrl().isEmpty()
+                                                            && !fileTmp.getVideoUrl().isEmpty()) {
                                                         // The player opens only when an id can be extracted
                                                         // from the video URL. Otherwise nothing is started.
-                                                        String videoId = getYoutubeVideoId(folderTmp.getVideoUrl());
+                                                        String videoId = getYoutubeVideoId(fileTmp.getVideoUrl());
                                                         if (videoId != null && !videoId.isEmpty()) {
                                                             Intent yI = new Intent(AdminUploadFileActivity.this, VideoSinglePlay.class);
 
                                                             yI.putExtra("Title", "Video");
-                                                            yI.putExtra("Url", folderTmp.getVideoUrl());
+                                                            yI.putExtra("Url", fileTmp.getVideoUrl());
                                                             yI.putExtra("IsYoutubeUrl", "1");
                                                             startActivity(yI);
                                                         }
-                                                    } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                                        String imgUrl = folderTmp.getImageUrl();
-
-                                                        if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
+                                                    } else if ((fileTmp.getImageUrl() != null && !fileTmp.getImageUrl().isEmpty())) {
+                                                        if (fileTmp.getPdfUrl() != null && !fileTmp.getPdfUrl().isEmpty()) {
                                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("ImageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("AudioUrl", folderTmp.getAudioUrl());
-                                                            intent.putExtra("VideoUrl", folderTmp.getVideoUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("ImageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("AudioUrl", fileTmp.getAudioUrl());
+                                                            intent.putExtra("VideoUrl", fileTmp.getVideoUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
                                                         } else {
                                                             Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
@@ -1261,11 +1258,11 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                                     } else {
                                                         Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                                            intent.putExtra("Name", folderTmp.getName());
-                                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                                            intent.putExtra("Name", fileTmp.getName());
+                                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                                             intent.putExtra("isDirect", "0");
                                                             startActivity(intent);
                                                             onClickAnimation();
@@ -1318,37 +1315,35 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                                     progressDialog.setMessage("Please Wait");
                                     progressDialog.show();
                                     setTitle(Html.fromHtml(currentTitle));
-                                    if (folderTmp.getImageUrl().isEmpty()
-                                            && folderTmp.getAudioUrl().isEmpty()
-                                            && !folderTmp.getVideoUrl().isEmpty()) {
-                                        String videoId = getYoutubeVideoId(folderTmp.getVideoUrl());
+                                    if (fileTmp.getImageUrl().isEmpty()
+                                            && fileTmp.getAudioUrl().isEmpty()
+                                            && !fileTmp.getVideoUrl().isEmpty()) {
+                                        String videoId = getYoutubeVideoId(fileTmp.getVideoUrl());
                                         if (videoId != null && !videoId.isEmpty()) {
                                             Intent yI = new Intent(AdminUploadFileActivity.this, VideoSinglePlay.class);
 
                                             yI.putExtra("Title", "Video");
-                                            yI.putExtra("Url", folderTmp.getVideoUrl());
+                                            yI.putExtra("Url", fileTmp.getVideoUrl());
                                             yI.putExtra("IsYoutubeUrl", "1");
                                             startActivity(yI);
                                         }
-                                    } else if ((folderTmp.getImageUrl() != null && !folderTmp.getImageUrl().isEmpty())) {
-                                        String imgUrl = folderTmp.getImageUrl();
-
-                                        if (folderTmp.getPdfUrl() != null && !folderTmp.getPdfUrl().isEmpty()) {
+                                    } else if ((fileTmp.getImageUrl() != null && !fileTmp.getImageUrl().isEmpty())) {
+                                        if (fileTmp.getPdfUrl() != null && !fileTmp.getPdfUrl().isEmpty()) {
                                             Intent intent = new Intent(AdminUploadFileActivity.this, PDFviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("ImageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("AudioUrl", folderTmp.getAudioUrl());
-                                            intent.putExtra("VideoUrl", folderTmp.getVideoUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("ImageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("AudioUrl", fileTmp.getAudioUrl());
+                                            intent.putExtra("VideoUrl", fileTmp.getVideoUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
                                         } else {
                                             Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
@@ -1356,11 +1351,11 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
 
                                     } else {
                                         Intent intent = new Intent(AdminUploadFileActivity.this, ImageviewActivity.class);
-                                            intent.putExtra("Name", folderTmp.getName());
-                                            intent.putExtra("imageUrl", folderTmp.getImageUrl());
-                                            intent.putExtra("pdfUrl", folderTmp.getPdfUrl());
-                                            intent.putExtra("videoUrl", folderTmp.getVideoUrl());
-                                            intent.putExtra("audioUrl", folderTmp.getAudioUrl());
+                                            intent.putExtra("Name", fileTmp.getName());
+                                            intent.putExtra("imageUrl", fileTmp.getImageUrl());
+                                            intent.putExtra("pdfUrl", fileTmp.getPdfUrl());
+                                            intent.putExtra("videoUrl", fileTmp.getVideoUrl());
+                                            intent.putExtra("audioUrl", fileTmp.getAudioUrl());
                                             intent.putExtra("isDirect", "0");
                                             startActivity(intent);
                                             onClickAnimation();
@@ -1467,7 +1462,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
         // Both reset it to "0".
         if (Constvalue.AppCarsh.equalsIgnoreCase("1")) {
             Constvalue.AppCarsh = "0";
-            getClassDetail();
+            getFolderFileList();
         } else if (Constvalue.AppCarsh.equalsIgnoreCase("-1")) {
             Constvalue.AppCarsh = "0";
             finish();
@@ -1478,7 +1473,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
             getMenuInflater().inflate(R.menu.admin_file_menu, menu);
-            // The items are kept in fields so that getClassDetail can change their visibility
+            // The items are kept in fields so that getFolderFileList can change their visibility
             // after each load.
             folderMenu = menu.findItem(R.id.addFolder);
             fileMenu = menu.findItem(R.id.addFile);

@@ -74,7 +74,7 @@ public class ImageviewActivity extends BaseActivity {
     private ImageView mImageView;
     Context context;
     Common common;
-    List<FileFolderListModal.FileinnerList> listTest;
+    List<FileFolderListModal.FileinnerList> fileList;
     int index;
     int mDuration;
     private boolean mIsMediaPlayerPrepare = false;
@@ -237,9 +237,9 @@ public class ImageviewActivity extends BaseActivity {
             // index keeps its previous value, 0 on first use, when the list is empty or no entry
             // matches fileId.
             if (common.getSession(Constvalue.FileList) != null && !common.getSession(Constvalue.FileList).isEmpty()) {
-                listTest = gson.fromJson(common.getSession(Constvalue.FileList), type);
-                for (int i = 0; i < listTest.size(); i++) {
-                    if (listTest.get(i).getId().equalsIgnoreCase(fileId)) {
+                fileList = gson.fromJson(common.getSession(Constvalue.FileList), type);
+                for (int i = 0; i < fileList.size(); i++) {
+                    if (fileList.get(i).getId().equalsIgnoreCase(fileId)) {
                         index = i;
                         break;
                     }
@@ -277,8 +277,7 @@ public class ImageviewActivity extends BaseActivity {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
                 layoutParams.height = height;
                 layoutParams.width = width;
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
-                params.removeRule(RelativeLayout.ABOVE);
+                layoutParams.removeRule(RelativeLayout.ABOVE);
                 mImageView.requestLayout();
             }
 
@@ -326,9 +325,7 @@ public class ImageviewActivity extends BaseActivity {
     private int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     @Override
@@ -343,33 +340,33 @@ public class ImageviewActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 try {
-                    String shareGfg = "";
+                    String shareText = "";
                     if (mName != null && !mName.isEmpty()) {
-                        shareGfg = shareGfg + " Title:-" + mName;
+                        shareText = shareText + " Title:-" + mName;
                     }
                     if (imageUrl != null && !imageUrl.isEmpty()) {
                         if (isUrl(imageUrl)) {
-                            shareGfg = shareGfg + "\nImage:-" + imageUrl;
+                            shareText = shareText + "\nImage:-" + imageUrl;
                         }
                     }
                     if (mAudioUrl != null && !mAudioUrl.isEmpty()) {
                         if (isUrl(mAudioUrl)) {
-                            shareGfg = shareGfg + "\nAudio:-" + mAudioUrl;
+                            shareText = shareText + "\nAudio:-" + mAudioUrl;
                         }
                     }
                     if (videoUrl != null && !videoUrl.isEmpty()) {
                         if (isUrl(videoUrl)) {
-                            shareGfg = shareGfg + "\n Video:-" + videoUrl;
+                            shareText = shareText + "\n Video:-" + videoUrl;
                         }
                     }
-                    shareGfg = shareGfg + "\nFor App Download:-http://bit.ly/2ORQb6I";
+                    shareText = shareText + "\nFor App Download:-http://bit.ly/2ORQb6I";
                     // The download line is always appended above, so a share is always offered,
                     // even with no title or URLs.
-                    if (!shareGfg.isEmpty()) {
+                    if (!shareText.isEmpty()) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, mName);
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareGfg);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         startActivity(Intent.createChooser(shareIntent, "Share via"));
                     }
                 } catch (Exception e) {
@@ -512,8 +509,8 @@ public class ImageviewActivity extends BaseActivity {
 
     public void saveImage() {
         try {
-            final String fileToDelete = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + Constvalue.FILE_IMAGE_PATH_V1 + File.separator + getNameFromURL(imageUrl);
-            File localPath = new File(fileToDelete);
+            final String localImageFilePath = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + Constvalue.FILE_IMAGE_PATH_V1 + File.separator + getNameFromURL(imageUrl);
+            File localPath = new File(localImageFilePath);
             // A file of at least 200 bytes counts as a finished download and is shown from disk. A
             // smaller or missing file is fetched again, but only while online.
             if (localPath.exists() && localPath.length() >= 200) {
@@ -521,13 +518,13 @@ public class ImageviewActivity extends BaseActivity {
                 if (mAudioUrl != null && !mAudioUrl.isEmpty() && isUrl(mAudioUrl)) {
                     saveAudio();
                 }
-                Uri uri = Uri.fromFile(new File(fileToDelete));
+                Uri uri = Uri.fromFile(new File(localImageFilePath));
                 loadimage(ImageviewActivity.this, uri.getPath(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, mImageView, 3);
                 loadimage(ImageviewActivity.this, uri.getPath(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, fullImgDailyDarshan, 3);
                 mProgressbar.setVisibility(View.GONE);
             } else {
                 if (ImageviewActivity.this.isOnline()) {
-                    new ImageDownloadTask().execute(fileToDelete);
+                    new ImageDownloadTask().execute(localImageFilePath);
                 } else {
                     Common.showToast(ImageviewActivity.this, getString(R.string.msg_connection));
                 }
@@ -586,8 +583,7 @@ public class ImageviewActivity extends BaseActivity {
 
 
                             mProgressbar.setVisibility(View.INVISIBLE);
-                            int mFinalTime = mMediaPlayer.getDuration();
-                            mTotalTime.setText(getTimeDisplayString(mFinalTime));
+                            mTotalTime.setText(getTimeDisplayString(mMediaPlayer.getDuration()));
                         } catch (Exception ex) {
 
                             Common.Logwrite("exception:796", String.valueOf(ex.getMessage()));
@@ -602,14 +598,13 @@ public class ImageviewActivity extends BaseActivity {
                         // the next item with audio to broadcast. Past the last item, it wraps to
                         // item 0 whether or not that item has audio.
                         // A screen opened without a file list (e.g. from a push) stays on its file.
-                        if (listTest == null) {
+                        if (fileList == null) {
                             return;
                         }
-                        if (index + 1 < listTest.size()) {
+                        if (index + 1 < fileList.size()) {
                             int posiiton = index + 1;
                             index = index + 1;
-                            int position = chkRefresh(posiiton);
-                            broadcastIntent(position);
+                            broadcastIntent(chkRefresh(posiiton));
                         } else {
                             index = 0;
                             broadcastIntent(0);
@@ -637,15 +632,15 @@ public class ImageviewActivity extends BaseActivity {
         // Limiting delivery to this package lets the broadcast reach the receiver registered with
         // RECEIVER_NOT_EXPORTED.
         intent.setPackage(getPackageName());
-        intent.putExtra("Name", listTest.get(position).getName());
-        intent.putExtra("fileId", listTest.get(position).getId());
-        intent.putExtra("imageUrl", listTest.get(position).getImageUrl());
-        intent.putExtra("pdfUrl", listTest.get(position).getPdfUrl());
-        intent.putExtra("videoUrl", listTest.get(position).getVideoUrl());
-        intent.putExtra("audioUrl", listTest.get(position).getAudioUrl());
+        intent.putExtra("Name", fileList.get(position).getName());
+        intent.putExtra("fileId", fileList.get(position).getId());
+        intent.putExtra("imageUrl", fileList.get(position).getImageUrl());
+        intent.putExtra("pdfUrl", fileList.get(position).getPdfUrl());
+        intent.putExtra("videoUrl", fileList.get(position).getVideoUrl());
+        intent.putExtra("audioUrl", fileList.get(position).getAudioUrl());
         intent.putExtra("DefaultImg", mnenuDefaultImg);
         intent.putExtra("isDirect", "0");
-        if (listTest.get(position).getPdfUrl() != null && !listTest.get(position).getPdfUrl().isEmpty()) {
+        if (fileList.get(position).getPdfUrl() != null && !fileList.get(position).getPdfUrl().isEmpty()) {
             intent.setAction("RefreshPdfActivity");
         } else {
             intent.setAction("RefreshImageActivity");
@@ -764,8 +759,7 @@ public class ImageviewActivity extends BaseActivity {
 
 
                                 mProgressbar.setVisibility(View.INVISIBLE);
-                                int mFinalTime = mMediaPlayer.getDuration();
-                                mTotalTime.setText(getTimeDisplayString(mFinalTime));
+                                mTotalTime.setText(getTimeDisplayString(mMediaPlayer.getDuration()));
                             } catch (Exception ex) {
 
                                 Common.Logwrite("exception:796", String.valueOf(ex.getMessage()));
@@ -776,14 +770,13 @@ public class ImageviewActivity extends BaseActivity {
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            if (listTest == null) {
+                            if (fileList == null) {
                                 return;
                             }
-                            if (index + 1 < listTest.size()) {
+                            if (index + 1 < fileList.size()) {
                                 int posiiton = index + 1;
                                 index = index + 1;
-                                int position = chkRefresh(posiiton);
-                                broadcastIntent(position);
+                                broadcastIntent(chkRefresh(posiiton));
                             } else {
                                 index = 0;
                                 broadcastIntent(0);
@@ -843,8 +836,8 @@ public class ImageviewActivity extends BaseActivity {
 
     // Skips forward to the next list item that has an audio url, stopping at the last item.
     private int chkRefresh(int posiiton) {
-        if (posiiton + 1 < listTest.size()
-                && (listTest.get(posiiton).getAudioUrl() == null || listTest.get(posiiton).getAudioUrl().isEmpty())) {
+        if (posiiton + 1 < fileList.size()
+                && (fileList.get(posiiton).getAudioUrl() == null || fileList.get(posiiton).getAudioUrl().isEmpty())) {
             return chkRefresh(posiiton + 1);
         }
         return posiiton;
@@ -909,14 +902,14 @@ public class ImageviewActivity extends BaseActivity {
                 localImagePath = uri[0];
                 // The image is re-encoded as JPEG at quality 90 whatever the source extension. The
                 // cached file keeps the URL's name but holds JPEG data.
-                ByteArrayOutputStream outstudentstreamOutputStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
                 File output = CreateDownloadImageFolder(getApplicationContext());
                 imageFile = new File(output, getNameFromURL(imageUrl));
                 Bitmap bitmap = Common.getBitmap(imageUrl, imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outstudentstreamOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpegBytes);
                 imageFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(outstudentstreamOutputStream.toByteArray());
+                fos.write(jpegBytes.toByteArray());
                 MediaScannerConnection.scanFile(ImageviewActivity.this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
                 fos.close();
                 Log.d("TAG", "File Saved::---&gt;" + imageFile.getAbsolutePath());

@@ -89,7 +89,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     Common common;
     private BroadcastReceiver mBroadCastReceiver;
     LinearLayout controls_bar;
-    List<FileFolderListModal.FileinnerList> listTest;
+    List<FileFolderListModal.FileinnerList> fileList;
     NotificationManager notificationManager;
     private static final String CHANNEL_ID_UPDATE = "Update_channel_id";
     private static final String CHANNEL_NAME_UPDATE = "Update";
@@ -127,7 +127,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
         Constvalue.setActionbarfilename(getSupportActionBar(), this, this,  mName);
         // With isDirectVideo "1" this activity only launches the player. No receiver is built and
-        // init() is not run, so views, the media player and listTest stay unset on this path.
+        // init() is not run, so views, the media player and fileList stay unset on this path.
         if (!isDirectVideo.isEmpty() && isDirectVideo.equalsIgnoreCase("1")) {
             try {
                 String youtubeId = getYoutubeVideoId(videoUrl);
@@ -161,21 +161,21 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                             mName = intent.getExtras().getString("Name", "");
                             gujName = intent.getExtras().getString("Name", "");
                             isFrmBroadcast = 1;
-                            String bName;
+                            String title;
                             if (common.getSession(Constvalue.APPLANGUAGE).equalsIgnoreCase("0")) {
                                 if (gujName != null && !gujName.isEmpty()) {
-                                    bName = gujName;
+                                    title = gujName;
                                 } else {
-                                    bName = mName;
+                                    title = mName;
                                 }
                             } else {
                                 if (mName != null && !mName.isEmpty()) {
-                                    bName = mName;
+                                    title = mName;
                                 } else {
-                                    bName = gujName;
+                                    title = gujName;
                                 }
                             }
-                            Constvalue.setActionbarfilename(getSupportActionBar(), PDFviewActivity.this, PDFviewActivity.this,  bName);
+                            Constvalue.setActionbarfilename(getSupportActionBar(), PDFviewActivity.this, PDFviewActivity.this,  title);
 
                             init();
                         }
@@ -210,15 +210,15 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
             Type type = new TypeToken<List<FileFolderListModal.FileinnerList>>() {
             }.getType();
-            // listTest stays null when the FileList session is empty. broadcastIntent indexes into
+            // fileList stays null when the FileList session is empty. broadcastIntent indexes into
             // it, so the completion listeners then leave the screen on its file.
             if (common.getSession(Constvalue.FileList) != null && !common.getSession(Constvalue.FileList).isEmpty()) {
-                listTest = gson.fromJson(common.getSession(Constvalue.FileList), type);
+                fileList = gson.fromJson(common.getSession(Constvalue.FileList), type);
 
-                // index becomes the position of the current fileId in listTest. If no entry
+                // index becomes the position of the current fileId in fileList. If no entry
                 // matches, index keeps its previous value.
-                for (int i = 0; i < listTest.size(); i++) {
-                    if (listTest.get(i).getId().equalsIgnoreCase(fileId)) {
+                for (int i = 0; i < fileList.size(); i++) {
+                    if (fileList.get(i).getId().equalsIgnoreCase(fileId)) {
                         index = i;
                         break;
                     }
@@ -278,9 +278,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                 if (mAudioUrl == null || (mAudioUrl.isEmpty())) {
                     controls_bar.setVisibility(View.GONE);
 
-                    RelativeLayout.LayoutParams mParmu = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
-                    mWebView.setLayoutParams(mParmu);
+                    mWebView.setLayoutParams(params);
                 }
             } else {
                 controls_bar.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     /**
-     * Position in listTest of the entry on screen. The completion listeners use it to pick the
+     * Position in fileList of the entry on screen. The completion listeners use it to pick the
      * next track.
      */
     private int index = 0;
@@ -431,8 +431,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
             // A dialog that is still showing means the download has not reached onPostExecute. The
             // file at this path is deleted so a partial file is not later taken as cached.
             if (mPdfProgressDialog != null && mPdfProgressDialog.isShowing()) {
-                String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+                String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+                String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
                 File file = new File(mUrlpath);
                 if (file.exists()) {
                     file.delete();
@@ -440,8 +440,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
             }
             if (mAudioProgressDialog != null && mAudioProgressDialog.isShowing()) {
-                String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-                String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+                String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+                String mUrlpath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
                 File file = new File(mUrlpath);
                 if (file.exists()) {
                     file.delete();
@@ -481,8 +481,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     public void savePdf() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
             File file = new File(mUrlpath);
             // A file shorter than 200 bytes counts as not yet downloaded and is fetched again. An
             // empty or truncated file is never handed to the PDF view.
@@ -526,8 +526,8 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     public void saveAudio() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
             File file = new File(mUrlpath);
             if (file.exists() && file.length() >= 200) {
                 try {
@@ -573,19 +573,17 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         // index 2, the test 3 < 3 fails, so it wraps to entry 0. index only goes
                         // up by one here even if chkRefresh skips further ahead. The broadcast's
                         // fileId realigns it when the receiver calls init() again.
-                        if (listTest == null) {
+                        if (fileList == null) {
                             return;
                         }
-                        if (index + 1 < listTest.size()) {
+                        if (index + 1 < fileList.size()) {
                             int currentindex = index + 1;
                             index = index + 1;
-                            int size = chkRefresh(currentindex);
-                            broadcastIntent(size);
+                            broadcastIntent(chkRefresh(currentindex));
 
                         } else {
                             index = 0;
-                            int size = 0;
-                            broadcastIntent(size);
+                            broadcastIntent(0);
                         }
                     }
 
@@ -605,10 +603,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     private int chkRefresh(int currentindex) {
         // Past the end this returns 0 without checking entry 0 for an audio URL. Example with 4
         // entries where entries 2 and 3 have no audio: starting at 2 gives 3, then 4, then 0.
-        if (currentindex >= listTest.size()) {
+        if (currentindex >= fileList.size()) {
             return 0;
         }
-        if (listTest.get(currentindex).getAudioUrl() == null || listTest.get(currentindex).getAudioUrl().isEmpty()) {
+        if (fileList.get(currentindex).getAudioUrl() == null || fileList.get(currentindex).getAudioUrl().isEmpty()) {
             return chkRefresh(currentindex + 1);
         }
         return currentindex;
@@ -617,27 +615,27 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
     }
 
     /**
-     * The argument is a position in listTest. Entries with a PDF URL use the RefreshPdfActivity
+     * The argument is a position in fileList. Entries with a PDF URL use the RefreshPdfActivity
      * action, which this class's receiver handles. All other entries use RefreshImageActivity.
      * setPackage keeps the broadcast inside this app, which matches the RECEIVER_NOT_EXPORTED
      * registration.
      */
-    private void broadcastIntent(int size) {
-        Intent i = new Intent();
-        i.setPackage(getPackageName());
-        i.putExtra("Name", listTest.get(size).getName());
-        i.putExtra("fileId", listTest.get(size).getId());
-        i.putExtra("imageUrl", listTest.get(size).getImageUrl());
-        i.putExtra("pdfUrl", listTest.get(size).getPdfUrl());
-        i.putExtra("videoUrl", listTest.get(size).getVideoUrl());
-        i.putExtra("audioUrl", listTest.get(size).getAudioUrl());
-        i.putExtra("isDirect", "0");
-        if (listTest.get(size).getPdfUrl() != null && !listTest.get(size).getPdfUrl().isEmpty()) {
-            i.setAction("RefreshPdfActivity");
+    private void broadcastIntent(int position) {
+        Intent intent = new Intent();
+        intent.setPackage(getPackageName());
+        intent.putExtra("Name", fileList.get(position).getName());
+        intent.putExtra("fileId", fileList.get(position).getId());
+        intent.putExtra("imageUrl", fileList.get(position).getImageUrl());
+        intent.putExtra("pdfUrl", fileList.get(position).getPdfUrl());
+        intent.putExtra("videoUrl", fileList.get(position).getVideoUrl());
+        intent.putExtra("audioUrl", fileList.get(position).getAudioUrl());
+        intent.putExtra("isDirect", "0");
+        if (fileList.get(position).getPdfUrl() != null && !fileList.get(position).getPdfUrl().isEmpty()) {
+            intent.setAction("RefreshPdfActivity");
         } else {
-            i.setAction("RefreshImageActivity");
+            intent.setAction("RefreshImageActivity");
         }
-        sendBroadcast(i);
+        sendBroadcast(intent);
     }
 
     public class SavePDFTask extends AsyncTask<String, String, Void> {
@@ -660,10 +658,10 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
         @SuppressWarnings("resource")
         @Override
-        protected Void doInBackground(String... myurl) {
+        protected Void doInBackground(String... paths) {
 
             try {
-                localPdfPath = myurl[0];
+                localPdfPath = paths[0];
                 mUrl = mImageUrl;
                 // Only spaces are escaped for the request URL. The saved file name still comes
                 // from the unescaped mImageUrl, so "a b.pdf" is requested as "a%20b.pdf" and
@@ -766,21 +764,21 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
         }
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... paths) {
             FileOutputStream outputStream = null;
             try {
-                localAudioPath = voids[0];
+                localAudioPath = paths[0];
                 mUrl = mAudioUrl;
                 mUrl = mUrl.replace(" ", "%20");
                 File folder = CreateDownloadAudioFolder(getApplicationContext());
                 File myFile = new File(folder, getNameFromURL(mAudioUrl));
                 outputStream = new FileOutputStream(myFile);
                 URL url = new URL(mUrl);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
-                InputStream inputStream = c.getInputStream();
-                int file_length = c.getContentLength();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                InputStream inputStream = connection.getInputStream();
+                int file_length = connection.getContentLength();
                 byte data[] = new byte[2048];
                 long total = 0;
                 int count;
@@ -852,19 +850,17 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
                         public void onCompletion(MediaPlayer mp) {
                             Toast.makeText(PDFviewActivity.this, "audio finished", Toast.LENGTH_SHORT).show();
                             Common.Logwrite("finished", "finished");
-                            if (listTest == null) {
+                            if (fileList == null) {
                                 return;
                             }
-                            if (index + 1 < listTest.size()) {
+                            if (index + 1 < fileList.size()) {
                                 int currentindex = index + 1;
                                 index = index + 1;
-                                int size = chkRefresh(currentindex);
-                                broadcastIntent(size);
+                                broadcastIntent(chkRefresh(currentindex));
 
                             } else {
                                 index = 0;
-                                int size = 0;
-                                broadcastIntent(size);
+                                broadcastIntent(0);
                             }
                         }
 
@@ -879,12 +875,12 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
 
     private String getNameFromURL(String url) {
-        String[] filename = url.split("/");
-        String Name = "";
-        if (filename.length > 0) {
-            Name = filename[filename.length - 1];
+        String[] parts = url.split("/");
+        String name = "";
+        if (parts.length > 0) {
+            name = parts[parts.length - 1];
         }
-        return Name;
+        return name;
     }
 
     private void setWebViewData(String url) {
@@ -951,9 +947,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
                         } else {
                             controls_bar.setVisibility(View.GONE);
-                            RelativeLayout.LayoutParams mParmu = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT);
-                            mWebView.setLayoutParams(mParmu);
+                            mWebView.setLayoutParams(params);
                         }
                     }
                     break;
@@ -1023,16 +1019,16 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
 
     private void refreshData() {
         try {
-            String mextetnalstoragestataustorage = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-            String mUrlpath = mextetnalstoragestataustorage + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
+            String documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+            String mUrlpath = documentsDir + Constvalue.FILE_PDF_PATH_V1 + getNameFromURL(mImageUrl);
             File file = new File(mUrlpath);
             if (file.exists()) {
                 file.delete();
             }
-            String mUrl1 = mextetnalstoragestataustorage + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
-            File file1 = new File(mUrl1);
-            if (file1.exists()) {
-                file1.delete();
+            String audioPath = documentsDir + Constvalue.FILE_AUDIO_PATH_V1 + getNameFromURL(mAudioUrl);
+            File audioFile = new File(audioPath);
+            if (audioFile.exists()) {
+                audioFile.delete();
             }
 
             if (mImageUrl != null && !mImageUrl.isEmpty()) {
@@ -1068,9 +1064,9 @@ public class PDFviewActivity extends BaseActivity implements OnPageChangeListene
         // came back from the player. The activity then hands over to DashboardActivity and
         // finishes instead of showing an empty viewer.
         if (!isDirectVideo.isEmpty() && isDirectVideo.equalsIgnoreCase("1") && isFirstTime == 0) {
-            Intent bookinglist = new Intent(getApplicationContext(), DashboardActivity.class);
-            bookinglist.putExtra("isDirect", "1");
-            startActivity(bookinglist);
+            Intent dashboard = new Intent(getApplicationContext(), DashboardActivity.class);
+            dashboard.putExtra("isDirect", "1");
+            startActivity(dashboard);
             finish();
             onBackClickAnimation();
         } else {

@@ -57,7 +57,7 @@ public class S3fileListActivity extends BaseActivity {
     Common common;
     RecyclerView rcFiles, rcFolder;
     ProgressBar progressbarS3;
-    String Id, mKey, bucketName, bucket, bucketTmp;
+    String Id, mKey, currentPrefix, bucket, poppedPrefix;
     ArrayList<String> pathFolder;
     ArrayList<String> mFolderID, mFileFolderPath;
     ArrayList<S3fileModal> folderName;
@@ -70,9 +70,9 @@ public class S3fileListActivity extends BaseActivity {
         Id = "";
         mKey = "";
         bucket = "";
-        // bucketTmp starts at "0" and afterwards holds the last prefix popped from the back stack.
-        bucketTmp = "0";
-        bucketName = "";
+        // poppedPrefix starts at "0" and afterwards holds the last prefix popped from the back stack.
+        poppedPrefix = "0";
+        currentPrefix = "";
         mFolderID = new ArrayList<>();
         mFileFolderPath = new ArrayList<>();
         pathFolder = new ArrayList<>();
@@ -182,13 +182,13 @@ public class S3fileListActivity extends BaseActivity {
      * empty array.
      */
     private String getNameFromURL(String url) {
-        String[] mUrl = url.split("/");
-        String s = "";
-        if (mUrl.length > 0) {
-            s = mUrl[mUrl.length - 1];
-            return s;
+        String[] parts = url.split("/");
+        String name = "";
+        if (parts.length > 0) {
+            name = parts[parts.length - 1];
+            return name;
         } else
-            return s;
+            return name;
     }
 
     /**
@@ -294,12 +294,12 @@ public class S3fileListActivity extends BaseActivity {
      * Downloads every file under a prefix and recreates its subfolders locally.
      */
     private class downloadFilesWithinFolder extends AsyncTask<String, Void, String> {
-        String bucketNameDownload = "";
+        String prefix = "";
         List<String> summariesFiles;
         List<String> summaries;
 
-        downloadFilesWithinFolder(String bucketName) {
-            this.bucketNameDownload = bucketName;
+        downloadFilesWithinFolder(String prefix) {
+            this.prefix = prefix;
         }
 
         @Override
@@ -323,12 +323,12 @@ public class S3fileListActivity extends BaseActivity {
                 try {
                     // Same trailing-slash rule as the folder listing. There is no delimiter here,
                     // so the listing covers every key below the prefix, in all subfolders.
-                    if (!bucketNameDownload.endsWith("/")) {
-                        bucketNameDownload = bucketNameDownload + "/";
+                    if (!prefix.endsWith("/")) {
+                        prefix = prefix + "/";
                     }
                     ListObjectsRequest listObjectsRequest = new ListObjectsRequest()
                             .withBucketName("espschools")
-                            .withPrefix(bucketNameDownload);
+                            .withPrefix(prefix);
                     List<S3ObjectSummary> objectSummaries = s3.listObjects(listObjectsRequest).getObjectSummaries();
 
                     summariesFiles = new ArrayList<>();
@@ -355,8 +355,8 @@ public class S3fileListActivity extends BaseActivity {
                                 for (int x = 1; x < strUrl.length - 1; x++) {
                                     mUrl = mUrl + "/" + strUrl[x];
                                 }
-                                String oldFile = Constvalue.FILE_PDF_PATH_s3 + File.separator + mUrl + getNameFromURL(summariesFiles.get(i));
-                                File file = new File(oldFile);
+                                String localPath = Constvalue.FILE_PDF_PATH_s3 + File.separator + mUrl + getNameFromURL(summariesFiles.get(i));
+                                File file = new File(localPath);
                                 // A non-empty local copy counts as already downloaded; a
                                 // zero-length file is fetched again.
                                 if (file.exists() && file.length() > 0) {
@@ -438,7 +438,7 @@ public class S3fileListActivity extends BaseActivity {
                                 Id = responseModal.getId();
                                 mKey = responseModal.getSecretKey();
                                 bucket = responseModal.getBucket();
-                                new SendfeedbackJobNew("myS3folder/").execute();
+                                new ListFolderTask("myS3folder/").execute();
                             } else {
                                 Toast.makeText(S3fileListActivity.this, "No Data Found!", Toast.LENGTH_SHORT).show();
                             }
@@ -516,9 +516,9 @@ public class S3fileListActivity extends BaseActivity {
         // mFileFolderPath is the back stack of parent prefixes. Each back press pops one and
         // relists it, and only an empty stack leaves the activity.
         if (mFileFolderPath.size() > 0) {
-            bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
+            poppedPrefix = mFileFolderPath.get(mFileFolderPath.size() - 1);
             mFileFolderPath.remove(mFileFolderPath.size() - 1);
-            new SendfeedbackJobNew(bucketTmp).execute();
+            new ListFolderTask(poppedPrefix).execute();
             onBackClickAnimation();
         } else {
             super.onBackPressed();
@@ -531,21 +531,20 @@ public class S3fileListActivity extends BaseActivity {
      * Lists one level under the given prefix, filling rcFolder with subfolders and rcFiles with
      * files.
      */
-    private class SendfeedbackJobNew extends AsyncTask<String, Void, String> {
+    private class ListFolderTask extends AsyncTask<String, Void, String> {
         List<String> summariesFiles;
         List<String> summaries;
 
-        SendfeedbackJobNew(String bucketName) {
-            // Runs on the caller's thread when the task is built, so the outer bucketName changes
+        ListFolderTask(String prefix) {
+            // Runs on the caller's thread when the task is built, so the outer currentPrefix changes
             // before doInBackground starts. Anything that needs the previous prefix must read it
             // before creating the task.
-            S3fileListActivity.this.bucketName = bucketName;
+            S3fileListActivity.this.currentPrefix = prefix;
         }
 
         @Override
         protected String doInBackground(String... param) {
-            BasicAWSCredentials awsCreds;
-            awsCreds = new BasicAWSCredentials(Id, mKey);
+            BasicAWSCredentials awsCreds = new BasicAWSCredentials(Id, mKey);
             s3 = new AmazonS3Client(awsCreds);
 
             try {
@@ -560,8 +559,8 @@ public class S3fileListActivity extends BaseActivity {
 
                 // Without the trailing slash, a prefix such as "myS3folder/c1" would also match
                 // keys under "myS3folder/c10/".
-                if (!bucketName.endsWith("/")) {
-                    bucketName = bucketName + "/";
+                if (!currentPrefix.endsWith("/")) {
+                    currentPrefix = currentPrefix + "/";
                 }
                 // The "/" delimiter returns one level only: subfolders come back as common
                 // prefixes, and files directly under the prefix as object summaries. For prefix
@@ -570,12 +569,11 @@ public class S3fileListActivity extends BaseActivity {
                 ListObjectsRequest listObjectsRequest =
                         new ListObjectsRequest()
                                 .withBucketName("espschools")
-                                .withPrefix(bucketName)
+                                .withPrefix(currentPrefix)
                                 .withDelimiter("/");
                 summariesFiles = new ArrayList<>();
                 summaries = new ArrayList<>();
-                ObjectListing objectListing;
-                objectListing = s3.listObjects(listObjectsRequest);
+                ObjectListing objectListing = s3.listObjects(listObjectsRequest);
 
                 Log.e("summariesAll", objectListing.getPrefix());
                 summaries = objectListing.getCommonPrefixes();
@@ -618,9 +616,9 @@ public class S3fileListActivity extends BaseActivity {
                     // listing and its prefix stay on screen and back navigation stays in step. The
                     // first (root) listing pushed nothing, so it has nothing to undo.
                     if (mFileFolderPath.size() > 0) {
-                        bucketTmp = mFileFolderPath.get(mFileFolderPath.size() - 1);
+                        poppedPrefix = mFileFolderPath.get(mFileFolderPath.size() - 1);
                         mFileFolderPath.remove(mFileFolderPath.size() - 1);
-                        bucketName = bucketTmp;
+                        currentPrefix = poppedPrefix;
                     }
                     Toast.makeText(S3fileListActivity.this, "No Folder or File Available!", Toast.LENGTH_SHORT).show();
                 }
@@ -684,10 +682,10 @@ public class S3fileListActivity extends BaseActivity {
                         lastClickTime = SystemClock.elapsedRealtime();
 
                         // Pushes the prefix on screen now. It must stay before the next line,
-                        // whose constructor overwrites bucketName with the tapped folder. Back
+                        // whose constructor overwrites currentPrefix with the tapped folder. Back
                         // navigation pops this value.
-                        mFileFolderPath.add(bucketName);
-                        new SendfeedbackJobNew(mFolderArray.get(position)).execute();
+                        mFileFolderPath.add(currentPrefix);
+                        new ListFolderTask(mFolderArray.get(position)).execute();
                     }
                 });
 
@@ -747,8 +745,8 @@ public class S3fileListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(FileAdapter.ViewHolder holder, final int position) {
             try {
-                final String tmp = mFileArray.get(position);
-                final String[] split_to_file_name = tmp.split("/"); //split the path separator
+                final String key = mFileArray.get(position);
+                final String[] split_to_file_name = key.split("/"); //split the path separator
                 // filename is a field shared by all rows and holds only the most recently bound
                 // name. Row listeners use their own final locals instead.
                 filename = split_to_file_name[split_to_file_name.length - 1];
@@ -757,7 +755,7 @@ public class S3fileListActivity extends BaseActivity {
                 // commas first and the split is on ",". "myS3folder/a.b.PDF" gives "PDF", which
                 // matches ignoring case. A key without a dot yields the whole key and matches
                 // nothing, and a comma in the key also acts as a separator.
-                String tmpUrl = tmp.replace('.', ',');
+                String tmpUrl = key.replace('.', ',');
                 String[] aUrl = tmpUrl.split(",");
                 String ending  =  aUrl[aUrl.length - 1];
                 // The view button is shown only for these four extensions. The click handler sends
@@ -788,22 +786,21 @@ public class S3fileListActivity extends BaseActivity {
                                 dialog.setCancelable(false);
                                 dialog.setMessage("Please Wait");
                                 dialog.show();
-                                String tmpUrl = tmp.replace('.', ',');
+                                String tmpUrl = key.replace('.', ',');
                                 String[] aUrl = tmpUrl.split(",");
                                 String ending  =  aUrl[aUrl.length - 1];
-                                String mURL = tmp;
-                                if (mURL != null && !mURL.isEmpty()) {
+                                if (key != null && !key.isEmpty()) {
                                     if (ending.equalsIgnoreCase("pdf")) {
                                         Intent intent = new Intent(S3fileListActivity.this, PDFviewActivity.class);
                                         intent.putExtra("Name", "");
-                                        intent.putExtra("pdfUrl", tmp);
+                                        intent.putExtra("pdfUrl", key);
                                         intent.putExtra("isDirect", "0");
                                         startActivity(intent);
                                         onClickAnimation();
                                     } else {
                                         Intent intent = new Intent(S3fileListActivity.this, ImageviewActivity.class);
                                         intent.putExtra("Name", "");
-                                        intent.putExtra("imageUrl", tmp);
+                                        intent.putExtra("imageUrl", key);
                                         intent.putExtra("isDirect", "0");
                                         startActivity(intent);
                                         onClickAnimation();
