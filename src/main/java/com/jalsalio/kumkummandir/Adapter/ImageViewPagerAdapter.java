@@ -32,9 +32,9 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     private File filepth;
     private File file;
 
-    public ImageViewPagerAdapter(Context context, String ab, ArrayList<String> imgUrl) {
+    public ImageViewPagerAdapter(Context context, String albumName, ArrayList<String> imgUrl) {
         this.mContext = context;
-        this.albumName = ab;
+        this.albumName = albumName;
         this.imgUrl = imgUrl;
 
         common = new Common(context);
