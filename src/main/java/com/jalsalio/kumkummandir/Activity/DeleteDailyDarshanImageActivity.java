@@ -52,7 +52,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
     int year;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     TextView date_delete;
-    public ArrayList<DailyDarshanImageModal.DarshanImage> selectedStrings = new ArrayList<>();
+    public ArrayList<DailyDarshanImageModal.DarshanImage> selectedImages = new ArrayList<>();
     String mCurrentFormatedDate = "";
     String mday = "";
     String mmonth = "";
@@ -109,10 +109,10 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                 // up in the next request.
                 selectedDeleteImgId = "";
                 // With nothing selected, a toast is shown instead of the confirmation dialog.
-                if (selectedStrings.size() > 0) {
+                if (selectedImages.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DeleteDailyDarshanImageActivity.this);
                     builder.setTitle(R.string.msg_alert);
-                    if (selectedStrings.size() == 1) {
+                    if (selectedImages.size() == 1) {
                         builder.setMessage(getString(R.string.msg_exit, "image"));
                     } else {
                         builder.setMessage(getString(R.string.msg_exit, "images"));
@@ -121,11 +121,11 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     builder.setPositiveButton(getString(R.string.msg_yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // build a comma-separated list of the selected image ids
-                            for (int i = 0; i < selectedStrings.size(); i++) {
+                            for (int i = 0; i < selectedImages.size(); i++) {
                               if (selectedDeleteImgId != null && selectedDeleteImgId != "") {
-                                  selectedDeleteImgId = selectedDeleteImgId + "," + (selectedStrings.get(i).getImgId());
+                                  selectedDeleteImgId = selectedDeleteImgId + "," + (selectedImages.get(i).getImgId());
                               } else {
-                                  selectedDeleteImgId = selectedStrings.get(i).getImgId();
+                                  selectedDeleteImgId = selectedImages.get(i).getImgId();
                               }
                             }
                             deleteImage();
@@ -231,7 +231,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                             // Each list response clears the selection and the joined ids, so
                             // images picked for an earlier date are never sent with a later
                             // delete.
-                            selectedStrings.clear();
+                            selectedImages.clear();
                             selectedDeleteImgId = "";
                             DailyDarshanImageModal mResponce = response.body();
                             try {

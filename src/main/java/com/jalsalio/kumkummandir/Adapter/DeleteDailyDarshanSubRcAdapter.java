@@ -62,7 +62,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
         // This list holds image URL strings, not positions. It is per instance and starts from
         // the images the activity already holds as selected.
         selectedPositions = new ArrayList<>();
-        for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedStrings) {
+        for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedImages) {
             selectedPositions.add(selected.getUrl());
         }
     }
@@ -106,12 +106,12 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
                         int pos = selectedPositions.indexOf(tmp.getUrl());
                         if (pos > -1) {
                             selectedPositions.remove(pos);
-                            ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.remove(imageList.get(position));
+                            ((DeleteDailyDarshanImageActivity) mContext).selectedImages.remove(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector_deselect);
 
                         } else {
                             selectedPositions.add(tmp.getUrl());
-                            ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.add(imageList.get(position));
+                            ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         }
@@ -119,12 +119,12 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
                         selectedPositions.add(tmp.getUrl());
                         holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
-                        ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.add(imageList.get(position));
+                        ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                     }
                     // The title counts the activity's list, for example "3 Selected". All
                     // sub-adapters share that list, so the count spans every group.
                     Constvalue.setActionbar(((DeleteDailyDarshanImageActivity) mContext).getSupportActionBar(),
-                            mContext, mContext, ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.size() + " Selected");
+                            mContext, mContext, ((DeleteDailyDarshanImageActivity) mContext).selectedImages.size() + " Selected");
                 }
             });
 
