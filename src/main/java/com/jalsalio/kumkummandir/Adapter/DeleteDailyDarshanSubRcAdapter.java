@@ -35,7 +35,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
     LayoutInflater mViewinflater = null;
     String date;
     DeleteDailyDarshanAdapter deleteDailyDarshanAdapter;
-    List selectedPositions;
+    List selectedUrls;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
@@ -59,11 +59,11 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
         mCommon = new Common(mContext);
         this.date = date;
         this.imageList = imageList;
-        // This list holds image URL strings, not positions. It is per instance and starts from
-        // the images the activity already holds as selected.
-        selectedPositions = new ArrayList<>();
+        // The list is per instance and starts from the images the activity already holds as
+        // selected.
+        selectedUrls = new ArrayList<>();
         for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedImages) {
-            selectedPositions.add(selected.getUrl());
+            selectedUrls.add(selected.getUrl());
         }
     }
 
@@ -91,7 +91,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
             Glide.with(mContext).load(tmp.getUrl()).placeholder(R.drawable.placeholder_img).
                     error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
-            holder.lyt_deleteSelect.setBackgroundResource(selectedPositions.contains(tmp.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
+            holder.lyt_deleteSelect.setBackgroundResource(selectedUrls.contains(tmp.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
 
             // Toggle selection by image URL and mirror it into the activity's selected list
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -102,21 +102,21 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
                     // On an empty list the URL is added directly. Otherwise indexOf by URL decides
                     // whether to remove or add, so two images with the same URL share one
                     // selection.
-                    if (selectedPositions != null && selectedPositions.size() > 0) {
-                        int pos = selectedPositions.indexOf(tmp.getUrl());
+                    if (selectedUrls != null && selectedUrls.size() > 0) {
+                        int pos = selectedUrls.indexOf(tmp.getUrl());
                         if (pos > -1) {
-                            selectedPositions.remove(pos);
+                            selectedUrls.remove(pos);
                             ((DeleteDailyDarshanImageActivity) mContext).selectedImages.remove(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector_deselect);
 
                         } else {
-                            selectedPositions.add(tmp.getUrl());
+                            selectedUrls.add(tmp.getUrl());
                             ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         }
                     } else {
-                        selectedPositions.add(tmp.getUrl());
+                        selectedUrls.add(tmp.getUrl());
                         holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
