@@ -84,39 +84,39 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
 
         try {
 
-            final DailyDarshanImageModal.DarshanImage tmp = imageList.get(position);
+            final DailyDarshanImageModal.DarshanImage image = imageList.get(position);
 
             // The placeholder is shown both while loading and on failure. DiskCacheStrategy.ALL
             // caches the original and the transformed image.
-            Glide.with(mContext).load(tmp.getUrl()).placeholder(R.drawable.placeholder_img).
+            Glide.with(mContext).load(image.getUrl()).placeholder(R.drawable.placeholder_img).
                     error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
-            holder.lyt_deleteSelect.setBackgroundResource(selectedUrls.contains(tmp.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
+            holder.lyt_deleteSelect.setBackgroundResource(selectedUrls.contains(image.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
 
             // Toggle selection by image URL and mirror it into the activity's selected list
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Common.Logwrite("positon", String.valueOf(position));
-                    Common.Logwrite("UrlPositon", String.valueOf(tmp.getUrl()));
+                    Common.Logwrite("UrlPositon", String.valueOf(image.getUrl()));
                     // On an empty list the URL is added directly. Otherwise indexOf by URL decides
                     // whether to remove or add, so two images with the same URL share one
                     // selection.
                     if (selectedUrls != null && selectedUrls.size() > 0) {
-                        int pos = selectedUrls.indexOf(tmp.getUrl());
+                        int pos = selectedUrls.indexOf(image.getUrl());
                         if (pos > -1) {
                             selectedUrls.remove(pos);
                             ((DeleteDailyDarshanImageActivity) mContext).selectedImages.remove(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector_deselect);
 
                         } else {
-                            selectedUrls.add(tmp.getUrl());
+                            selectedUrls.add(image.getUrl());
                             ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         }
                     } else {
-                        selectedUrls.add(tmp.getUrl());
+                        selectedUrls.add(image.getUrl());
                         holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
