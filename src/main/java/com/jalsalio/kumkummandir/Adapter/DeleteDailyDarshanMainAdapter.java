@@ -66,20 +66,20 @@ public class DeleteDailyDarshanMainAdapter extends RecyclerView.Adapter<DeleteDa
         // If binding throws, the exception is printed and the row keeps whatever the holder showed
         // before.
         try {
-            final DailyDarshanImageModal.DarshanImageList caste = lists.get(position);
+            final DailyDarshanImageModal.DarshanImageList temple = lists.get(position);
             // Only groups with at least one image show a header and get a grid adapter.
-            if (caste.getDarshanImage().size() > 0) {
+            if (temple.getDarshanImage().size() > 0) {
                 holder.txtHeader.setVisibility(View.VISIBLE);
 
                 // The name is parsed as HTML, so any markup in it is rendered as styled text.
-                holder.txtHeader.setText(Html.fromHtml(caste.getName()));
+                holder.txtHeader.setText(Html.fromHtml(temple.getName()));
                 holder.rc_grid_image.setLayoutManager(new GridLayoutManager(mContext, 3));
                 // Nested scrolling is turned off so the inner grid does not scroll on its own
                 // inside the outer list.
                 holder.rc_grid_image.setNestedScrollingEnabled(false);
                 // A new sub-adapter is made on every bind; it takes its selection from the
                 // activity's selected list, so a rebound row keeps what was picked.
-                DeleteDailyDarshanSubRcAdapter adapter = new DeleteDailyDarshanSubRcAdapter(mContext, caste.getDarshanImage());
+                DeleteDailyDarshanSubRcAdapter adapter = new DeleteDailyDarshanSubRcAdapter(mContext, temple.getDarshanImage());
                 adapter.notifyDataSetChanged();
                 holder.rc_grid_image.setAdapter(adapter);
 
