@@ -205,24 +205,24 @@ public class DailyDarshanActivity extends BaseActivity {
 													// matches, the slider is still started, but with
 													// none of these extras.
 													if (imageLists.get(i).getId().equalsIgnoreCase(templeId)) {
-														DailyDarshanImageModal.DarshanImageList bhajanImgList = imageLists.get(i);
+														DailyDarshanImageModal.DarshanImageList temple = imageLists.get(i);
 														ArrayList<String> imgName = new ArrayList<>();
 														ArrayList<String> url = new ArrayList<>();
 														ArrayList<String> date = new ArrayList<>();
 														ArrayList<String> time = new ArrayList<>();
 														// All four lists are filled in one pass, so index j
 														// refers to the same image in each of them.
-														for (int j = 0; j < bhajanImgList.getDarshanImage().size(); j++) {
-															imgName.add(bhajanImgList.getDarshanImage().get(j).getImgName());
-															url.add(bhajanImgList.getDarshanImage().get(j).getUrl());
-															date.add(bhajanImgList.getDarshanImage().get(j).getDate());
-															time.add(bhajanImgList.getDarshanImage().get(j).getTime());
+														for (int j = 0; j < temple.getDarshanImage().size(); j++) {
+															imgName.add(temple.getDarshanImage().get(j).getImgName());
+															url.add(temple.getDarshanImage().get(j).getUrl());
+															date.add(temple.getDarshanImage().get(j).getDate());
+															time.add(temple.getDarshanImage().get(j).getTime());
 														}
 														intent.putStringArrayListExtra("name", imgName);
 														intent.putStringArrayListExtra("url", url);
 														intent.putStringArrayListExtra("date", date);
 														intent.putStringArrayListExtra("time", time);
-														intent.putExtra("tmpName", bhajanImgList.getName());
+														intent.putExtra("tmpName", temple.getName());
 														// The slider receives "1" under the same "isFrom"
 														// key this activity reads.
 														intent.putExtra("isFrom", "1");
