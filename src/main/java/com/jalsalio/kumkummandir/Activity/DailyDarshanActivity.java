@@ -104,14 +104,14 @@ public class DailyDarshanActivity extends BaseActivity {
 		if (getIntent().getStringExtra("isFrom") != null
 				&& getIntent().getStringExtra("isFrom") != "") {
 			 if (getIntent().getStringExtra("isFrom").equalsIgnoreCase("1")) {
-				String mDate2 = getIntent().getStringExtra("date");
+				String notiDate = getIntent().getStringExtra("date");
 				// The notification date must hold at least three dash-separated parts in
 				// day-month-year order. With fewer parts, indexing below throws outside any catch.
-				String[] mDateArraaySplit2 = mDate2.split("-");
+				String[] notiDateParts = notiDate.split("-");
 
-				notiDay = mDateArraaySplit2[0];
-				notiMonth = mDateArraaySplit2[1];
-				notiYear = mDateArraaySplit2[2];
+				notiDay = notiDateParts[0];
+				notiMonth = notiDateParts[1];
+				notiYear = notiDateParts[2];
 				templeId = getIntent().getStringExtra("tmpId");
 				getDailyImgArray_Notify();
 			}else {
@@ -289,21 +289,21 @@ public class DailyDarshanActivity extends BaseActivity {
 							setTitle(day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year);
 
 							// Zero-pad day and month to two digits for the request
-							String mDate2 = day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year;
-							String[] mDateArraaySplit2 = mDate2.split("/");
+							String pickedDate = day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year;
+							String[] pickedDateParts = pickedDate.split("/");
 							// A single digit gets a leading zero, e.g. 5 becomes "05" while 12
 							// stays "12". This matches the form produced at startup.
-							if (mDateArraaySplit2[0].length() == 1) {
-								mday = "0" + mDateArraaySplit2[0];
+							if (pickedDateParts[0].length() == 1) {
+								mday = "0" + pickedDateParts[0];
 							} else {
-								mday = mDateArraaySplit2[0];
+								mday = pickedDateParts[0];
 							}
-							if (mDateArraaySplit2[1].length() == 1) {
-								mmonth = "0" + mDateArraaySplit2[1];
+							if (pickedDateParts[1].length() == 1) {
+								mmonth = "0" + pickedDateParts[1];
 							} else {
-								mmonth = mDateArraaySplit2[1];
+								mmonth = pickedDateParts[1];
 							}
-							myear = mDateArraaySplit2[2];
+							myear = pickedDateParts[2];
 							// The fields above are set before fetching, because getDailyImgArray
 							// reads mday, mmonth and myear.
 							getDailyImgArray();
