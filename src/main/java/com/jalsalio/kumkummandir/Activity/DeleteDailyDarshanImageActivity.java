@@ -240,7 +240,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                                 // delete button.
                                 if (mResponce != null && mResponce.getResponse() != null && mResponce.getResponse().equals("1")) {
                                     final List<DailyDarshanImageModal.DarshanImageList> dailyDarshanImageList = mResponce.getDarshanImageList();
-                                    DeleteDailyDarshanMainAdapter mobileArrayAdapter;
+                                    DeleteDailyDarshanMainAdapter mainAdapter;
                                     // When the response is "1" but the list is null, only a toast
                                     // is shown, and the views from the previous date stay as they
                                     // were.
@@ -248,8 +248,8 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                                         deleteBtn.setVisibility(View.VISIBLE);
                                         emptyImageList.setVisibility(View.GONE);
                                         rc_deleteImgMain.setVisibility(View.VISIBLE);
-                                        mobileArrayAdapter = new DeleteDailyDarshanMainAdapter(DeleteDailyDarshanImageActivity.this, dailyDarshanImageList);
-                                        rc_deleteImgMain.setAdapter(mobileArrayAdapter);
+                                        mainAdapter = new DeleteDailyDarshanMainAdapter(DeleteDailyDarshanImageActivity.this, dailyDarshanImageList);
+                                        rc_deleteImgMain.setAdapter(mainAdapter);
                                     } else {
                                         Toast.makeText(DeleteDailyDarshanImageActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                                     }
