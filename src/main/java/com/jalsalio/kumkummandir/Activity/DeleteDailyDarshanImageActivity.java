@@ -158,21 +158,21 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                         // DatePicker months are zero-based, hence the +1. For example, dayOfMonth
                         // 5 and monthOfYear 2 give "5/3/…", which the checks below pad to "05" and
                         // "03" to match the dd/MM form used at start-up.
-                        String today=day + "/" + (month + 1) + "/" + DeleteDailyDarshanImageActivity.this.year;
-                        String[] getsplit=today.split("/");
-                        if(getsplit[0].length()==1)
+                        String pickedDate=day + "/" + (month + 1) + "/" + DeleteDailyDarshanImageActivity.this.year;
+                        String[] pickedDateParts=pickedDate.split("/");
+                        if(pickedDateParts[0].length()==1)
                         {
-                            mday="0"+getsplit[0];
+                            mday="0"+pickedDateParts[0];
                         }else {
-                            mday= getsplit[0];
+                            mday= pickedDateParts[0];
                         }
-                        if(getsplit[1].length()==1)
+                        if(pickedDateParts[1].length()==1)
                         {
-                            mmonth="0"+getsplit[1];
+                            mmonth="0"+pickedDateParts[1];
                         }else {
-                            mmonth= getsplit[1];
+                            mmonth= pickedDateParts[1];
                         }
-                        myear= getsplit[2];
+                        myear= pickedDateParts[2];
                         // When setApiVersionCode is 1, the list reloads only after the custom Done
                         // button has set isFromDone to 1, and Cancel sets it back to 0. When it is
                         // 0, every date set reloads. isFromDone is not cleared after a reload, so
