@@ -119,28 +119,28 @@ public class PhotoGalleryActivity extends BaseActivity {
                         public void onResponse(Call<PhotoGalleryModal> call, Response<PhotoGalleryModal> response) {
                             try
                             {
-                                final PhotoGalleryModal paymodal = response.body();
+                                final PhotoGalleryModal galleryModal = response.body();
                                 // The three lists stay index-aligned: position n in each describes
                                 // the same album.
                                 ArrayList<String> albumId = new ArrayList<>();
                                 ArrayList<String> albumName= new ArrayList<>();
                                 ArrayList<String> albumCoverImg= new ArrayList<>();
-                                for (int i=0;i<paymodal.getAlbumDetail().size();i++)
+                                for (int i=0;i<galleryModal.getAlbumDetail().size();i++)
                                 {
                                     // Rows arrive one per photo, so only the first row of each
                                     // album id is kept. That row's mainpath becomes the cover.
                                     // Example: rows A1, A2, B1 give ids [A, B] with covers A1 and
                                     // B1.
-                                    if (!albumId.contains(paymodal.getAlbumDetail().get(i).getAlbumid()))
+                                    if (!albumId.contains(galleryModal.getAlbumDetail().get(i).getAlbumid()))
                                     {
-                                        albumId.add(paymodal.getAlbumDetail().get(i).getAlbumid());
-                                        albumName.add(paymodal.getAlbumDetail().get(i).getAlbumname());
-                                        albumCoverImg.add(paymodal.getAlbumDetail().get(i).getMainpath());
+                                        albumId.add(galleryModal.getAlbumDetail().get(i).getAlbumid());
+                                        albumName.add(galleryModal.getAlbumDetail().get(i).getAlbumname());
+                                        albumCoverImg.add(galleryModal.getAlbumDetail().get(i).getMainpath());
                                     }
                                 }
                                 // The full row list goes to the adapter alongside the per-album
                                 // lists.
-                                mPhotoAdapter = new AlbumPhotoListAdapter(PhotoGalleryActivity.this, paymodal.getAlbumDetail(), albumId,albumName,albumCoverImg,menuName,isDeleteVisible);
+                                mPhotoAdapter = new AlbumPhotoListAdapter(PhotoGalleryActivity.this, galleryModal.getAlbumDetail(), albumId,albumName,albumCoverImg,menuName,isDeleteVisible);
                                 mPhotographsRecycle.setAdapter(mPhotoAdapter);
                                 mPhotoAdapter.notifyDataSetChanged();
                                 mProgressbar.setVisibility(View.GONE);
@@ -205,25 +205,25 @@ public class PhotoGalleryActivity extends BaseActivity {
                         public void onResponse(Call<PhotoGalleryModal> call, Response<PhotoGalleryModal> response) {
                             try
                             {
-                                final PhotoGalleryModal paymodal = response.body();
+                                final PhotoGalleryModal galleryModal = response.body();
                                 String albumId = albumIdNoti;
                                 ArrayList<String> imageName = new ArrayList<>();
                                 ArrayList<String> imageUrls = new ArrayList<>();
                                 ArrayList<String> imageDate = new ArrayList<>();
                                 String selectedAlbumName = "";
-                                for (int i=0;i<paymodal.getAlbumDetail().size();i++)
+                                for (int i=0;i<galleryModal.getAlbumDetail().size();i++)
                                 {
                                     // Ids are compared ignoring case. A row with a null album id
                                     // throws and ends the loop through the catch below.
-                                    if (paymodal.getAlbumDetail().get(i).getAlbumid().equalsIgnoreCase(albumId)) {
+                                    if (galleryModal.getAlbumDetail().get(i).getAlbumid().equalsIgnoreCase(albumId)) {
                                         // The first non-empty album name among the matching rows
                                         // is used as the title.
                                         if (selectedAlbumName.equalsIgnoreCase("")) {
-                                            selectedAlbumName = paymodal.getAlbumDetail().get(i).getAlbumname();
+                                            selectedAlbumName = galleryModal.getAlbumDetail().get(i).getAlbumname();
                                         }
-                                        imageName.add(paymodal.getAlbumDetail().get(i).getWebviewphoto());
-                                        imageUrls.add(paymodal.getAlbumDetail().get(i).getMainpath());
-                                        imageDate.add(paymodal.getAlbumDetail().get(i).getDatetimestr());
+                                        imageName.add(galleryModal.getAlbumDetail().get(i).getWebviewphoto());
+                                        imageUrls.add(galleryModal.getAlbumDetail().get(i).getMainpath());
+                                        imageDate.add(galleryModal.getAlbumDetail().get(i).getDatetimestr());
                                     }
                                 }
 
