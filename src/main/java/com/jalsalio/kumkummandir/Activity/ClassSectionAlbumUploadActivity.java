@@ -58,7 +58,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
     ArrayList<SendMessageModal.ClassList> mClassArray = new ArrayList<>();
     ArrayList<String> mSelectedImagesArray = new ArrayList<>();
     String schoolid;
-    Activity abc = this;
+    Activity activity = this;
     ArrayList<String> mFileName = new ArrayList<>();
     private ProgressDialog pDialog;
     String mIsTimeWise = "false";
@@ -142,7 +142,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (!isSuccessfull) {
-                                    Toast.makeText(abc, "Failed to Upload Phtotos!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Failed to Upload Phtotos!", Toast.LENGTH_SHORT).show();
                                     new SendfeedbackJobNew().cancel(true);
                                     new SendfeedbackJobNew().cancelTask();
                                     if (forLoopValue == mSelectedImagesArray.size()) {
