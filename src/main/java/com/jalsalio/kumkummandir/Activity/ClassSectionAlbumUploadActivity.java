@@ -73,7 +73,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
     private Boolean isSuccessfull = false, isTaskCancelled = false;
     private int chkCount = 0, count = 0, ic;
     private int forLoopValue = 0;
-    private final int SPLASH_DISPLAY_LENGTH = 1000 * 60 * 5;
+    private final int UPLOAD_TIMEOUT = 1000 * 60 * 5;
     Boolean isBreak = false;
     Boolean isServiceCalled = false;
 
@@ -156,7 +156,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }, SPLASH_DISPLAY_LENGTH);
+                        }, UPLOAD_TIMEOUT);
                     }
                 } else {
                     Toast.makeText(ClassSectionAlbumUploadActivity.this, "Please Select Class.", Toast.LENGTH_SHORT).show();
