@@ -364,7 +364,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     imgSrc = mSelectedImagesArray.get(i);
                                 }
 
-                                String str = mUserId.split(",")[0] + "_" + schoolid + "_" + Common.GetTimeTicks().toString() + "_" + i + ".jpg";
+                                String fileName = mUserId.split(",")[0] + "_" + schoolid + "_" + Common.GetTimeTicks().toString() + "_" + i + ".jpg";
                                 new FileInputStream(new File(imgSrc));
                                 if (uploadConfig != null && (uploadConfig.equals("0") || uploadConfig.equals("2"))) {
                                     BasicAWSCredentials credentials = new BasicAWSCredentials(mId, mKey);
@@ -372,7 +372,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     amazonS3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
 
                                     TransferUtility transferUtility = new TransferUtility(amazonS3Client, ClassSectionAlbumUploadActivity.this);
-                                    TransferObserver observer = transferUtility.upload(bucket, str, new File(imgSrc));
+                                    TransferObserver observer = transferUtility.upload(bucket, fileName, new File(imgSrc));
                                     observer.setTransferListener(new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
@@ -409,7 +409,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     CannedAccessControlList cannedAcl = CannedAccessControlList.PublicRead;
 
                                     TransferUtility transferUtility2 = new TransferUtility(s3, ClassSectionAlbumUploadActivity.this);
-                                    TransferObserver observer2 = transferUtility2.upload(bobucket, str, new File(imgSrc), cannedAcl);
+                                    TransferObserver observer2 = transferUtility2.upload(bobucket, fileName, new File(imgSrc), cannedAcl);
                                     observer2.setTransferListener(new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
@@ -439,11 +439,11 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                 }
 
                                 if (mFile.equalsIgnoreCase("")) {
-                                    mFile = str;
+                                    mFile = fileName;
                                 } else {
-                                    mFile = mFile + "," + str;
+                                    mFile = mFile + "," + fileName;
                                 }
-                                mFileName.add(str);
+                                mFileName.add(fileName);
                                 Common.writelog("ClassSectionActivity", "DoInback 289 loopEnd i:" + i + " img:" + mSelectedImagesArray.get(i));
                             }
                         } else {
