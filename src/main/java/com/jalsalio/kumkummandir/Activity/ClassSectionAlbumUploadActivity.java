@@ -477,7 +477,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         try {
             MyApplication myAp = (MyApplication) ClassSectionAlbumUploadActivity.this.getApplicationContext();
-            Call<SendMessageModal> MyClassesCall = myAp.getRetroFitInterface().UploadPhotos(
+            Call<SendMessageModal> uploadPhotosCall = myAp.getRetroFitInterface().UploadPhotos(
                     mUserId,
                     photouploadString,
                     mAlbumName,
@@ -487,7 +487,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                     "0",
                     "4");
             if (isOnline()) {
-                MyClassesCall.enqueue(new Callback<SendMessageModal>() {
+                uploadPhotosCall.enqueue(new Callback<SendMessageModal>() {
                     @Override
                     public void onResponse(Call<SendMessageModal> call, Response<SendMessageModal> response) {
                         try {
