@@ -287,8 +287,8 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
             isTaskCancelled = true;
         }
 
-        protected void onProgressUpdate(String... a) {
-            Toast.makeText(ClassSectionAlbumUploadActivity.this, a[0], Toast.LENGTH_SHORT).show();
+        protected void onProgressUpdate(String... messages) {
+            Toast.makeText(ClassSectionAlbumUploadActivity.this, messages[0], Toast.LENGTH_SHORT).show();
         }
 
         @Override
