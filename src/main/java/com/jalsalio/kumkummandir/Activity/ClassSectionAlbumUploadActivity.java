@@ -315,10 +315,9 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                 int widSrc = bm.getWidth();
                                 int htSrc = bm.getHeight();
                                 if (widSrc >= htSrc) {
-                                    int changePercerntval = 1200;
-                                    int widthValueCal = (htSrc * changePercerntval) / widSrc;
-                                    int htVal = widthValueCal;
-                                    int wVal = changePercerntval;
+                                    int longSide = 1200;
+                                    int htVal = (htSrc * longSide) / widSrc;
+                                    int wVal = longSide;
 
                                     Bitmap bmNew = getResizedBitmap(bm, htVal, wVal);
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -338,9 +337,9 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     fo.close();
                                     imgSrc = f1.getPath();
                                 } else if (widSrc <= htSrc) {
-                                    int percentVal = 1200;
-                                    int htVal = percentVal;
-                                    int wVal = (widSrc * percentVal) / htSrc;
+                                    int longSide = 1200;
+                                    int htVal = longSide;
+                                    int wVal = (widSrc * longSide) / htSrc;
 
 
                                     Bitmap bmNew = getResizedBitmap(bm, htVal, wVal);
