@@ -222,8 +222,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
         matrix.postScale((float) newWidth / width, (float) newHeight / height);
 
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     private void getClassSecDetails() {
