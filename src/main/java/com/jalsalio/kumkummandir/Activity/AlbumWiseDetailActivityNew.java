@@ -118,9 +118,9 @@ public class AlbumWiseDetailActivityNew extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id2 = item.getItemId();
+        int id = item.getItemId();
         try {
-            if(id2== android.R.id.home){
+            if(id== android.R.id.home){
                 onBackPressed();
             }
         } catch (Exception ex) {
