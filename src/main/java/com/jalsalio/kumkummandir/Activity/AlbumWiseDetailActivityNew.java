@@ -92,14 +92,13 @@ public class AlbumWiseDetailActivityNew extends BaseActivity {
                 public void onScrolled(RecyclerView recyclerView,int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     try {
-                        // Despite its name, this holds the first completely visible position. When
-                        // no item is fully visible it is -1 (RecyclerView.NO_POSITION), get
+                        // When no item is fully visible this is -1 (RecyclerView.NO_POSITION), get
                         // throws, and the catch below keeps the current image.
-                        int mLastVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+                        int firstVisibleItem = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                         if(imgUrl!=null && imgUrl.size()>0){
                             // Runs on every scroll callback, so the large image follows the strip
                             // as it moves.
-                            loadimage(AlbumWiseDetailActivityNew.this,imgUrl.get(mLastVisibleItem),0,R.drawable.placeholder_img, R.drawable.placeholder_img, mFullImg,3);
+                            loadimage(AlbumWiseDetailActivityNew.this,imgUrl.get(firstVisibleItem),0,R.drawable.placeholder_img, R.drawable.placeholder_img, mFullImg,3);
                         }
                     } catch (Exception ex) {
                         Common.writelog("AlbumWiseDetailActivity", "on_create()100 MSG:" + ex.getMessage());
