@@ -152,11 +152,11 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public void onTouchEvent(RecyclerView arg0, MotionEvent event) {
+    public void onTouchEvent(RecyclerView view, MotionEvent event) {
     }
 
     @Override
