@@ -362,14 +362,14 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                                 ) {
 
 
-                                            List<TempleListModal.TempleList> List = templeListModal.getTempleList();
-                                            if (List != null) {
+                                            List<TempleListModal.TempleList> templeList = templeListModal.getTempleList();
+                                            if (templeList != null) {
                                                 // Name and id are appended in the same iteration.
                                                 // That keeps the two lists the same length and
                                                 // aligned by index.
-                                                for (int i = 0; i < List.size(); i++) {
-                                                    templeNameArray.add(List.get(i).getTempleName());
-                                                    templeIdArray.add(List.get(i).getRowId());
+                                                for (int i = 0; i < templeList.size(); i++) {
+                                                    templeNameArray.add(templeList.get(i).getTempleName());
+                                                    templeIdArray.add(templeList.get(i).getRowId());
                                                 }
                                                 // The first temple is the default until the user
                                                 // picks another. An empty list throws here, and the
