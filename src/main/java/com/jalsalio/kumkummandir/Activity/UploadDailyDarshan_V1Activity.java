@@ -251,10 +251,10 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                             // DatePicker months are zero-based, so 1 is added. After the split a
                             // one-digit month gets a leading zero, for example index 0 gives "1"
                             // and then "01".
-                            String mDateFormat = String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear);
+                            String pickedDate = String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear);
 
                             Log.e("SelectedDate", String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear));
-                            String[] arrayDate = mDateFormat.split("/");
+                            String[] arrayDate = pickedDate.split("/");
 
                             mDay = arrayDate[0] ;
 
