@@ -77,7 +77,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
     String bobucket = "";
     private UploadSelectPhotoAdapter galleryAdapter;
     ArrayList<String> mSelectedImagesArray =new ArrayList<>();
-    int val=0;
+    int presetTemplePosition=0;
     String mDayTemp;
     String mMonthTemp;
     String mYearTemp;
@@ -401,10 +401,10 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                             } else {
                                                 Toast.makeText(UploadDailyDarshan_V1Activity.this, "No Data", Toast.LENGTH_SHORT).show();
                                             }
-                                            // val selects a preset position when it is non-zero.
+                                            // A non-zero presetTemplePosition is selected.
                                             // Otherwise the first temple is selected.
-                                            if(val!=0){
-                                                spnTemple.setSelection(val);
+                                            if(presetTemplePosition!=0){
+                                                spnTemple.setSelection(presetTemplePosition);
                                             }
                                             else {
                                                 spnTemple.setSelection(0);
