@@ -68,8 +68,7 @@ public class ClassSecAdapter extends RecyclerView.Adapter<ClassSecAdapter.ViewHo
         Context context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_classlist, parent, false);
         viewinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class DeleteDailyDarshanMainAdapter extends RecyclerView.Adapter<DeleteDa
                 .inflate(R.layout.row_delete_dailydarshanimage_recycler, parent, false);
         mViewinflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        DeleteDailyDarshanMainAdapter.ViewHolder viewHolder = new DeleteDailyDarshanMainAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new DeleteDailyDarshanMainAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
                 .inflate(R.layout.row_individual_img_layout, parent, false);
         mViewinflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        DeleteDailyDarshanSubRcAdapter.ViewHolder viewHolder = new DeleteDailyDarshanSubRcAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new DeleteDailyDarshanSubRcAdapter.ViewHolder(itemView);
     }
 
     @Override
