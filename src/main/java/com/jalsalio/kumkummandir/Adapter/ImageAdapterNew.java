@@ -65,9 +65,7 @@ public class ImageAdapterNew extends RecyclerView.Adapter<ImageAdapterNew.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = null;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_multiphoto_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_multiphoto_item, parent, false);
 
         return new MyViewHolder(view);
     }
