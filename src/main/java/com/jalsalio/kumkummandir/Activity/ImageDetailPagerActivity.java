@@ -339,11 +339,11 @@ public class ImageDetailPagerActivity extends BaseActivity {
                 // The authority must match the FileProvider declared in the manifest, and its
                 // paths must cover this directory, or this call throws.
                 Uri photoURI = FileProvider.getUriForFile(ImageDetailPagerActivity.this, "com.jalsalio.kumkummandir.provider",imageFile );
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
-                intent1.setDataAndType(photoURI, "image/*");
+                viewIntent.setDataAndType(photoURI, "image/*");
                 // The viewer app can open the content URI only through this granted permission.
-                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
                 // Gives a value in 0..999998, used as both the request code and the notification
@@ -353,15 +353,15 @@ public class ImageDetailPagerActivity extends BaseActivity {
                 n = generator.nextInt(n);
                 int notificationId = n;
 
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 // FLAG_IMMUTABLE is required when targeting API 31+. ONE_SHOT lets the intent fire
                 // only once.
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, notificationId, viewIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
