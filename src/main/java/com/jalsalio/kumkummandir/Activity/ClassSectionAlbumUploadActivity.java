@@ -173,10 +173,10 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                         common.getSession(Constvalue.USER_ID),
                         "113",
                         Common.getDeviceId(ClassSectionAlbumUploadActivity.this),
-                        "1",
+                        Constvalue.APP_NAME,
                         Common.GetAppVersion(ClassSectionAlbumUploadActivity.this),
-                        "4",
-                        "0"
+                        Constvalue.CODE_VERSION,
+                        Constvalue.PLATFORM
                 );
                 ftpdetailscall.enqueue(new Callback<UploadPhotosModel>() {
                     @Override

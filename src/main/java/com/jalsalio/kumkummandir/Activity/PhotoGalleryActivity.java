@@ -113,7 +113,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 {
                     mProgressbar.setVisibility(View.VISIBLE);
                     MyApplication myApplication = (MyApplication) getApplicationContext();
-                    myApplication.getRetroFitInterface().GetAlbumDetails(common.getSession(Constvalue.USER_ID),"1",Common.GetAppVersion(PhotoGalleryActivity.this),"0")
+                    myApplication.getRetroFitInterface().GetAlbumDetails(common.getSession(Constvalue.USER_ID),Constvalue.APP_NAME,Common.GetAppVersion(PhotoGalleryActivity.this),Constvalue.PLATFORM)
                             .enqueue(new retrofit2.Callback<PhotoGalleryModal>(){
                         @Override
                         public void onResponse(Call<PhotoGalleryModal> call, Response<PhotoGalleryModal> response) {
@@ -199,7 +199,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 {
                     mProgressbar.setVisibility(View.VISIBLE);
                     MyApplication myApplication = (MyApplication) getApplicationContext();
-                    myApplication.getRetroFitInterface().GetAlbumDetails(common.getSession(Constvalue.USER_ID),"1",Common.GetAppVersion(PhotoGalleryActivity.this),"0")
+                    myApplication.getRetroFitInterface().GetAlbumDetails(common.getSession(Constvalue.USER_ID),Constvalue.APP_NAME,Common.GetAppVersion(PhotoGalleryActivity.this),Constvalue.PLATFORM)
                             .enqueue(new retrofit2.Callback<PhotoGalleryModal>(){
                         @Override
                         public void onResponse(Call<PhotoGalleryModal> call, Response<PhotoGalleryModal> response) {

@@ -208,7 +208,7 @@ public class AlbumPhotoListAdapter extends RecyclerView.Adapter<AlbumPhotoListAd
         // Offline, nothing is sent and only a toast is shown.
         if (common.is_internet_connected()) {
             MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
-            Call<SendMessageModal> deleteAlbum = myApplication.getRetroFitInterface().DeleteAlbum(common.getSession(Constvalue.USER_ID), MasterId, "1", Common.GetAppVersion(mContext), "4", "0");
+            Call<SendMessageModal> deleteAlbum = myApplication.getRetroFitInterface().DeleteAlbum(common.getSession(Constvalue.USER_ID), MasterId, Constvalue.APP_NAME, Common.GetAppVersion(mContext), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
             deleteAlbum.enqueue(new Callback<SendMessageModal>() {
                 @Override
                 public void onResponse(Call<SendMessageModal> call, Response<SendMessageModal> response) {
