@@ -128,7 +128,7 @@ public class DailyDarshanActivity extends BaseActivity {
 				try {
 					prg_getdailyImage.setVisibility(View.VISIBLE);
 					((MyApplication) getApplicationContext()).getRetroFitInterface().GetDailyDarshanImg(common.getSession(Constvalue.USER_ID),
-							mday, mmonth, myear, "1",Common.GetAppVersion(DailyDarshanActivity.this),"4","0").enqueue(new Callback<DailyDarshanImageModal>() {
+							mday, mmonth, myear, Constvalue.APP_NAME,Common.GetAppVersion(DailyDarshanActivity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).enqueue(new Callback<DailyDarshanImageModal>() {
 						@Override
 						public void onResponse(Call<DailyDarshanImageModal> call, Response<DailyDarshanImageModal> response) {
 							// The progress bar is hidden before the body is checked, so it never
@@ -186,7 +186,7 @@ public class DailyDarshanActivity extends BaseActivity {
 				try {
 					prg_getdailyImage.setVisibility(View.VISIBLE);
 					((MyApplication) getApplicationContext()).getRetroFitInterface().GetDailyDarshanImg(common.getSession(Constvalue.USER_ID),
-							notiDay, notiMonth, notiYear, "1",Common.GetAppVersion(DailyDarshanActivity.this),"4","0").enqueue(new Callback<DailyDarshanImageModal>() {
+							notiDay, notiMonth, notiYear, Constvalue.APP_NAME,Common.GetAppVersion(DailyDarshanActivity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).enqueue(new Callback<DailyDarshanImageModal>() {
 						@Override
 						public void onResponse(Call<DailyDarshanImageModal> call, Response<DailyDarshanImageModal> response) {
 							prg_getdailyImage.setVisibility(View.GONE);

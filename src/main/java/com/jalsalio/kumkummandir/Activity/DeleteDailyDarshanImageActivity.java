@@ -221,7 +221,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     MyApplication mApp = ((MyApplication) getApplicationContext());
                     // The date is sent as the padded day, month and year strings held in the Temp
                     // fields.
-                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().GetDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),mDayTemp, mMonthTemp, mYearTemp, "1",Common.GetAppVersion(this),"4", "0");
+                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().GetDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),mDayTemp, mMonthTemp, mYearTemp, Constvalue.APP_NAME,Common.GetAppVersion(this),Constvalue.CODE_VERSION, Constvalue.PLATFORM);
 
                     callDailyDarshanImage.enqueue(new Callback<DailyDarshanImageModal>() {
                         @Override
@@ -298,7 +298,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                 try {
                     prg_delete.setVisibility(View.VISIBLE);
                     MyApplication mApp = ((MyApplication) getApplicationContext());
-                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().UpdateDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),selectedDeleteImgId, "1",Common.GetAppVersion(this),"4", "0");
+                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().UpdateDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),selectedDeleteImgId, Constvalue.APP_NAME,Common.GetAppVersion(this),Constvalue.CODE_VERSION, Constvalue.PLATFORM);
 
                     callDailyDarshanImage.enqueue(new Callback<DailyDarshanImageModal>() {
                         @Override

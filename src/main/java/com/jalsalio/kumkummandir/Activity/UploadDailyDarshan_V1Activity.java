@@ -348,7 +348,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                 try {
                     pg_temp.setVisibility(View.VISIBLE);
                     MyApplication app = (MyApplication) getApplicationContext();
-                    app.getRetroFitInterface().GetTempleList("1", Common.GetAppVersion(this),"4","0")
+                    app.getRetroFitInterface().GetTempleList(Constvalue.APP_NAME, Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                             .enqueue(new Callback<TempleListModal>() {
                                 @Override
                                 public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
@@ -457,8 +457,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                             selectedTempleId,
                             mDayTemp,
                             mMonthTemp,
-                            mYearTemp,"1",
-                            Common.GetAppVersion(this),"4","0")
+                            mYearTemp,Constvalue.APP_NAME,
+                            Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                             .enqueue(new Callback<TempleListModal>() {
                                 @Override
                                 public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
@@ -604,7 +604,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                 if (Common.isOnline(this)) {
 
                     MyApplication app = (MyApplication) getApplicationContext();
-                    app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID),"0", Common.getDeviceId(UploadDailyDarshan_V1Activity.this), "1", Common.GetAppVersion(UploadDailyDarshan_V1Activity.this),"4","0").
+                    app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID),"0", Common.getDeviceId(UploadDailyDarshan_V1Activity.this), Constvalue.APP_NAME, Common.GetAppVersion(UploadDailyDarshan_V1Activity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).
                             enqueue(new Callback<UploadPhotosModel>() {
                                 @Override
                                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
