@@ -26,23 +26,23 @@ public class UploadSelectPhotoAdapter extends BaseAdapter {
     Button btn_remove;
     private int pos;
     UploadDailyDarshan_V1Activity uploadDailyDarshanImageActivity;
-    List<String> mEncoded;
+    List<String> mImagePaths;
 
-    public UploadSelectPhotoAdapter(Context mainActivityContext, List<String> mEncodedall){
-        this.ctx = mainActivityContext;
+    public UploadSelectPhotoAdapter(Context context, List<String> imagePaths){
+        this.ctx = context;
         this.uploadDailyDarshanImageActivity=new UploadDailyDarshan_V1Activity();
         // The caller's list is kept by reference, so removals made here change that list too.
-        this.mEncoded = mEncodedall;
+        this.mImagePaths = imagePaths;
     }
 
     @Override
     public int getCount() {
-        return mEncoded.size();
+        return mImagePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mEncoded.get(position);
+        return mImagePaths.get(position);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class UploadSelectPhotoAdapter extends BaseAdapter {
 
         // Each string is handed to Glide as the image source. placeholder_img appears when loading
         // fails.
-        Glide.with(ctx).load(mEncoded.get(position)).error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivGallery);
+        Glide.with(ctx).load(mImagePaths.get(position)).error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivGallery);
         btn_remove.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     // position is the value captured when this cell was built.
                     // notifyDataSetChanged rebuilds every cell, so the remaining buttons pick up
                     // their shifted positions.
-                    mEncoded.remove(position);
+                    mImagePaths.remove(position);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     Common.Logwrite("UploadAdapter:Exp 134:", e.getMessage());
