@@ -38,7 +38,7 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
     LinearLayout empty_UploadPhoto;
     String tag = "MultiPhotoSelectActivity";
     String date_text = "";
-    int templeID = 0;
+    int templeIndex = 0;
     private static final int REQUEST_FOR_STORAGE_PERMISSION = 123;
     String fromAdmin = "";
 
@@ -54,7 +54,7 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
 
         if (getIntent().getExtras() != null && !getIntent().getExtras().isEmpty()) {
             if (getIntent().getIntExtra("selectedTempleIndex", 0) != 0) {
-                templeID = getIntent().getIntExtra("selectedTempleIndex", 0);
+                templeIndex = getIntent().getIntExtra("selectedTempleIndex", 0);
             }
             if (getIntent().getStringExtra("date_dob_upload") != null && getIntent().getStringExtra("date_dob_upload") != "") {
                 date_text = getIntent().getStringExtra("date_dob_upload");
