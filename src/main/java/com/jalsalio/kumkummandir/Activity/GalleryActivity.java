@@ -175,8 +175,8 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
             // getChildPosition gives the adapter position of the touched child, which is the index
             // toggled below.
             int idx = recyclerView.getChildPosition(v);
-            final RelativeLayout header = v.findViewById(R.id.galleryContainer);
-            header.setSelected(true);
+            final RelativeLayout container = v.findViewById(R.id.galleryContainer);
+            container.setSelected(true);
             myToggleSelection(idx);
             imageAdapter.getItem(idx);
         }
@@ -211,8 +211,8 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
                 int idx = recyclerView.getChildPosition(view);
-                final RelativeLayout header = view.findViewById(R.id.galleryContainer);
-                header.setSelected(true);
+                final RelativeLayout container = view.findViewById(R.id.galleryContainer);
+                container.setSelected(true);
                 myToggleSelection(idx);
             }
             super.onLongPress(e);
