@@ -112,16 +112,16 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                     // Build "school$$class,class@@school$$class" from the checked "class,school" items
                     for (int i = 0; i < mSelectedClassArray.size(); i++) {
                         if (i == 0) {
-                            String[] studentarr = mSelectedClassArray.get(i).split(",");
-                            photouploadString = photouploadString + studentarr[1] + "$$" + studentarr[0];
-                            schoolid = studentarr[1];
+                            String[] classAndSchool = mSelectedClassArray.get(i).split(",");
+                            photouploadString = photouploadString + classAndSchool[1] + "$$" + classAndSchool[0];
+                            schoolid = classAndSchool[1];
                         } else {
-                            String[] oldarr = mSelectedClassArray.get(i - 1).split(",");
-                            String[] studentarr = mSelectedClassArray.get(i).split(",");
-                            if (studentarr[1].equals(oldarr[1])) {
-                                photouploadString = photouploadString + "," + studentarr[0];
+                            String[] prevClassAndSchool = mSelectedClassArray.get(i - 1).split(",");
+                            String[] classAndSchool = mSelectedClassArray.get(i).split(",");
+                            if (classAndSchool[1].equals(prevClassAndSchool[1])) {
+                                photouploadString = photouploadString + "," + classAndSchool[0];
                             } else {
-                                photouploadString = photouploadString + "@@" + studentarr[1] + "$$" + studentarr[0];
+                                photouploadString = photouploadString + "@@" + classAndSchool[1] + "$$" + classAndSchool[0];
                             }
                         }
                     }
