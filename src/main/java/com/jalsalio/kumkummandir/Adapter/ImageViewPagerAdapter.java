@@ -59,13 +59,13 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         // not throw.
         View view = mInflater.inflate(R.layout.image_view_pager_raw_layout, null);
         try {
-            ImageZoom lView = ((ImageZoom) view.findViewById(R.id.imzview));
+            ImageZoom zoomView = ((ImageZoom) view.findViewById(R.id.imzview));
             ImageView fullView = ((ImageView) view.findViewById(R.id.fullImg));
 
             // Only the zoom view is guarded against a null URL. The full view is given the URL
             // either way.
             if (imgUrl.get(position) != null) {
-                ((BaseActivity) mContext).loadimage(mContext, imgUrl.get(position), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, lView, 3);
+                ((BaseActivity) mContext).loadimage(mContext, imgUrl.get(position), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, zoomView, 3);
             }
             ((BaseActivity) mContext).loadimage(mContext, imgUrl.get(position), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, fullView, 3);
             container.addView(view);
