@@ -58,7 +58,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
     ArrayList<SendMessageModal.ClassList> mClassArray = new ArrayList<>();
     ArrayList<String> mSelectedImagesArray = new ArrayList<>();
     String schoolid;
-    Activity abc = this;
+    Activity activity = this;
     ArrayList<String> mFileName = new ArrayList<>();
     private ProgressDialog pDialog;
     String mIsTimeWise = "false";
@@ -73,7 +73,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
     private Boolean isSuccessfull = false, isTaskCancelled = false;
     private int chkCount = 0, count = 0, ic;
     private int forLoopValue = 0;
-    private final int SPLASH_DISPLAY_LENGTH = 1000 * 60 * 5;
+    private final int UPLOAD_TIMEOUT = 1000 * 60 * 5;
     Boolean isBreak = false;
     Boolean isServiceCalled = false;
 
@@ -112,16 +112,16 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                     // Build "school$$class,class@@school$$class" from the checked "class,school" items
                     for (int i = 0; i < mSelectedClassArray.size(); i++) {
                         if (i == 0) {
-                            String[] studentarr = mSelectedClassArray.get(i).split(",");
-                            photouploadString = photouploadString + studentarr[1] + "$$" + studentarr[0];
-                            schoolid = studentarr[1];
+                            String[] classAndSchool = mSelectedClassArray.get(i).split(",");
+                            photouploadString = photouploadString + classAndSchool[1] + "$$" + classAndSchool[0];
+                            schoolid = classAndSchool[1];
                         } else {
-                            String[] oldarr = mSelectedClassArray.get(i - 1).split(",");
-                            String[] studentarr = mSelectedClassArray.get(i).split(",");
-                            if (studentarr[1].equals(oldarr[1])) {
-                                photouploadString = photouploadString + "," + studentarr[0];
+                            String[] prevClassAndSchool = mSelectedClassArray.get(i - 1).split(",");
+                            String[] classAndSchool = mSelectedClassArray.get(i).split(",");
+                            if (classAndSchool[1].equals(prevClassAndSchool[1])) {
+                                photouploadString = photouploadString + "," + classAndSchool[0];
                             } else {
-                                photouploadString = photouploadString + "@@" + studentarr[1] + "$$" + studentarr[0];
+                                photouploadString = photouploadString + "@@" + classAndSchool[1] + "$$" + classAndSchool[0];
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (!isSuccessfull) {
-                                    Toast.makeText(abc, "Failed to Upload Phtotos!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Failed to Upload Phtotos!", Toast.LENGTH_SHORT).show();
                                     new SendfeedbackJobNew().cancel(true);
                                     new SendfeedbackJobNew().cancelTask();
                                     if (forLoopValue == mSelectedImagesArray.size()) {
@@ -156,7 +156,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }, SPLASH_DISPLAY_LENGTH);
+                        }, UPLOAD_TIMEOUT);
                     }
                 } else {
                     Toast.makeText(ClassSectionAlbumUploadActivity.this, "Please Select Class.", Toast.LENGTH_SHORT).show();
@@ -173,10 +173,10 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                         common.getSession(Constvalue.USER_ID),
                         "113",
                         Common.getDeviceId(ClassSectionAlbumUploadActivity.this),
-                        "1",
+                        Constvalue.APP_NAME,
                         Common.GetAppVersion(ClassSectionAlbumUploadActivity.this),
-                        "4",
-                        "0"
+                        Constvalue.CODE_VERSION,
+                        Constvalue.PLATFORM
                 );
                 ftpdetailscall.enqueue(new Callback<UploadPhotosModel>() {
                     @Override
@@ -222,8 +222,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
         matrix.postScale((float) newWidth / width, (float) newHeight / height);
 
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     private void getClassSecDetails() {
@@ -287,8 +286,8 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
             isTaskCancelled = true;
         }
 
-        protected void onProgressUpdate(String... a) {
-            Toast.makeText(ClassSectionAlbumUploadActivity.this, a[0], Toast.LENGTH_SHORT).show();
+        protected void onProgressUpdate(String... messages) {
+            Toast.makeText(ClassSectionAlbumUploadActivity.this, messages[0], Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -315,10 +314,9 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                 int widSrc = bm.getWidth();
                                 int htSrc = bm.getHeight();
                                 if (widSrc >= htSrc) {
-                                    int changePercerntval = 1200;
-                                    int widthValueCal = (htSrc * changePercerntval) / widSrc;
-                                    int htVal = widthValueCal;
-                                    int wVal = changePercerntval;
+                                    int longSide = 1200;
+                                    int htVal = (htSrc * longSide) / widSrc;
+                                    int wVal = longSide;
 
                                     Bitmap bmNew = getResizedBitmap(bm, htVal, wVal);
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -338,9 +336,9 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     fo.close();
                                     imgSrc = f1.getPath();
                                 } else if (widSrc <= htSrc) {
-                                    int percentVal = 1200;
-                                    int htVal = percentVal;
-                                    int wVal = (widSrc * percentVal) / htSrc;
+                                    int longSide = 1200;
+                                    int htVal = longSide;
+                                    int wVal = (widSrc * longSide) / htSrc;
 
 
                                     Bitmap bmNew = getResizedBitmap(bm, htVal, wVal);
@@ -364,7 +362,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     imgSrc = mSelectedImagesArray.get(i);
                                 }
 
-                                String str = mUserId.split(",")[0] + "_" + schoolid + "_" + Common.GetTimeTicks().toString() + "_" + i + ".jpg";
+                                String fileName = mUserId.split(",")[0] + "_" + schoolid + "_" + Common.GetTimeTicks().toString() + "_" + i + ".jpg";
                                 new FileInputStream(new File(imgSrc));
                                 if (uploadConfig != null && (uploadConfig.equals("0") || uploadConfig.equals("2"))) {
                                     BasicAWSCredentials credentials = new BasicAWSCredentials(mId, mKey);
@@ -372,7 +370,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     amazonS3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
 
                                     TransferUtility transferUtility = new TransferUtility(amazonS3Client, ClassSectionAlbumUploadActivity.this);
-                                    TransferObserver observer = transferUtility.upload(bucket, str, new File(imgSrc));
+                                    TransferObserver observer = transferUtility.upload(bucket, fileName, new File(imgSrc));
                                     observer.setTransferListener(new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
@@ -409,7 +407,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                     CannedAccessControlList cannedAcl = CannedAccessControlList.PublicRead;
 
                                     TransferUtility transferUtility2 = new TransferUtility(s3, ClassSectionAlbumUploadActivity.this);
-                                    TransferObserver observer2 = transferUtility2.upload(bobucket, str, new File(imgSrc), cannedAcl);
+                                    TransferObserver observer2 = transferUtility2.upload(bobucket, fileName, new File(imgSrc), cannedAcl);
                                     observer2.setTransferListener(new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
@@ -439,11 +437,11 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                                 }
 
                                 if (mFile.equalsIgnoreCase("")) {
-                                    mFile = str;
+                                    mFile = fileName;
                                 } else {
-                                    mFile = mFile + "," + str;
+                                    mFile = mFile + "," + fileName;
                                 }
-                                mFileName.add(str);
+                                mFileName.add(fileName);
                                 Common.writelog("ClassSectionActivity", "DoInback 289 loopEnd i:" + i + " img:" + mSelectedImagesArray.get(i));
                             }
                         } else {
@@ -477,7 +475,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         try {
             MyApplication myAp = (MyApplication) ClassSectionAlbumUploadActivity.this.getApplicationContext();
-            Call<SendMessageModal> MyClassesCall = myAp.getRetroFitInterface().UploadPhotos(
+            Call<SendMessageModal> uploadPhotosCall = myAp.getRetroFitInterface().UploadPhotos(
                     mUserId,
                     photouploadString,
                     mAlbumName,
@@ -487,7 +485,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                     "0",
                     "4");
             if (isOnline()) {
-                MyClassesCall.enqueue(new Callback<SendMessageModal>() {
+                uploadPhotosCall.enqueue(new Callback<SendMessageModal>() {
                     @Override
                     public void onResponse(Call<SendMessageModal> call, Response<SendMessageModal> response) {
                         try {

@@ -104,14 +104,14 @@ public class DailyDarshanActivity extends BaseActivity {
 		if (getIntent().getStringExtra("isFrom") != null
 				&& getIntent().getStringExtra("isFrom") != "") {
 			 if (getIntent().getStringExtra("isFrom").equalsIgnoreCase("1")) {
-				String mDate2 = getIntent().getStringExtra("date");
+				String notiDate = getIntent().getStringExtra("date");
 				// The notification date must hold at least three dash-separated parts in
 				// day-month-year order. With fewer parts, indexing below throws outside any catch.
-				String[] mDateArraaySplit2 = mDate2.split("-");
+				String[] notiDateParts = notiDate.split("-");
 
-				notiDay = mDateArraaySplit2[0];
-				notiMonth = mDateArraaySplit2[1];
-				notiYear = mDateArraaySplit2[2];
+				notiDay = notiDateParts[0];
+				notiMonth = notiDateParts[1];
+				notiYear = notiDateParts[2];
 				templeId = getIntent().getStringExtra("tmpId");
 				getDailyImgArray_Notify();
 			}else {
@@ -128,7 +128,7 @@ public class DailyDarshanActivity extends BaseActivity {
 				try {
 					prg_getdailyImage.setVisibility(View.VISIBLE);
 					((MyApplication) getApplicationContext()).getRetroFitInterface().GetDailyDarshanImg(common.getSession(Constvalue.USER_ID),
-							mday, mmonth, myear, "1",Common.GetAppVersion(DailyDarshanActivity.this),"4","0").enqueue(new Callback<DailyDarshanImageModal>() {
+							mday, mmonth, myear, Constvalue.APP_NAME,Common.GetAppVersion(DailyDarshanActivity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).enqueue(new Callback<DailyDarshanImageModal>() {
 						@Override
 						public void onResponse(Call<DailyDarshanImageModal> call, Response<DailyDarshanImageModal> response) {
 							// The progress bar is hidden before the body is checked, so it never
@@ -186,7 +186,7 @@ public class DailyDarshanActivity extends BaseActivity {
 				try {
 					prg_getdailyImage.setVisibility(View.VISIBLE);
 					((MyApplication) getApplicationContext()).getRetroFitInterface().GetDailyDarshanImg(common.getSession(Constvalue.USER_ID),
-							notiDay, notiMonth, notiYear, "1",Common.GetAppVersion(DailyDarshanActivity.this),"4","0").enqueue(new Callback<DailyDarshanImageModal>() {
+							notiDay, notiMonth, notiYear, Constvalue.APP_NAME,Common.GetAppVersion(DailyDarshanActivity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).enqueue(new Callback<DailyDarshanImageModal>() {
 						@Override
 						public void onResponse(Call<DailyDarshanImageModal> call, Response<DailyDarshanImageModal> response) {
 							prg_getdailyImage.setVisibility(View.GONE);
@@ -205,24 +205,24 @@ public class DailyDarshanActivity extends BaseActivity {
 													// matches, the slider is still started, but with
 													// none of these extras.
 													if (imageLists.get(i).getId().equalsIgnoreCase(templeId)) {
-														DailyDarshanImageModal.DarshanImageList bhajanImgList = imageLists.get(i);
+														DailyDarshanImageModal.DarshanImageList temple = imageLists.get(i);
 														ArrayList<String> imgName = new ArrayList<>();
 														ArrayList<String> url = new ArrayList<>();
 														ArrayList<String> date = new ArrayList<>();
 														ArrayList<String> time = new ArrayList<>();
 														// All four lists are filled in one pass, so index j
 														// refers to the same image in each of them.
-														for (int j = 0; j < bhajanImgList.getDarshanImage().size(); j++) {
-															imgName.add(bhajanImgList.getDarshanImage().get(j).getImgName());
-															url.add(bhajanImgList.getDarshanImage().get(j).getUrl());
-															date.add(bhajanImgList.getDarshanImage().get(j).getDate());
-															time.add(bhajanImgList.getDarshanImage().get(j).getTime());
+														for (int j = 0; j < temple.getDarshanImage().size(); j++) {
+															imgName.add(temple.getDarshanImage().get(j).getImgName());
+															url.add(temple.getDarshanImage().get(j).getUrl());
+															date.add(temple.getDarshanImage().get(j).getDate());
+															time.add(temple.getDarshanImage().get(j).getTime());
 														}
 														intent.putStringArrayListExtra("name", imgName);
 														intent.putStringArrayListExtra("url", url);
 														intent.putStringArrayListExtra("date", date);
 														intent.putStringArrayListExtra("time", time);
-														intent.putExtra("tmpName", bhajanImgList.getName());
+														intent.putExtra("tmpName", temple.getName());
 														// The slider receives "1" under the same "isFrom"
 														// key this activity reads.
 														intent.putExtra("isFrom", "1");
@@ -289,21 +289,21 @@ public class DailyDarshanActivity extends BaseActivity {
 							setTitle(day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year);
 
 							// Zero-pad day and month to two digits for the request
-							String mDate2 = day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year;
-							String[] mDateArraaySplit2 = mDate2.split("/");
+							String pickedDate = day + "/" + (DailyDarshanActivity.this.month + 1) + "/" + DailyDarshanActivity.this.year;
+							String[] pickedDateParts = pickedDate.split("/");
 							// A single digit gets a leading zero, e.g. 5 becomes "05" while 12
 							// stays "12". This matches the form produced at startup.
-							if (mDateArraaySplit2[0].length() == 1) {
-								mday = "0" + mDateArraaySplit2[0];
+							if (pickedDateParts[0].length() == 1) {
+								mday = "0" + pickedDateParts[0];
 							} else {
-								mday = mDateArraaySplit2[0];
+								mday = pickedDateParts[0];
 							}
-							if (mDateArraaySplit2[1].length() == 1) {
-								mmonth = "0" + mDateArraaySplit2[1];
+							if (pickedDateParts[1].length() == 1) {
+								mmonth = "0" + pickedDateParts[1];
 							} else {
-								mmonth = mDateArraaySplit2[1];
+								mmonth = pickedDateParts[1];
 							}
-							myear = mDateArraaySplit2[2];
+							myear = pickedDateParts[2];
 							// The fields above are set before fetching, because getDailyImgArray
 							// reads mday, mmonth and myear.
 							getDailyImgArray();

@@ -52,7 +52,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
     int year;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     TextView date_delete;
-    public ArrayList<DailyDarshanImageModal.DarshanImage> selectedStrings = new ArrayList<>();
+    public ArrayList<DailyDarshanImageModal.DarshanImage> selectedImages = new ArrayList<>();
     String mCurrentFormatedDate = "";
     String mday = "";
     String mmonth = "";
@@ -109,10 +109,10 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                 // up in the next request.
                 selectedDeleteImgId = "";
                 // With nothing selected, a toast is shown instead of the confirmation dialog.
-                if (selectedStrings.size() > 0) {
+                if (selectedImages.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DeleteDailyDarshanImageActivity.this);
                     builder.setTitle(R.string.msg_alert);
-                    if (selectedStrings.size() == 1) {
+                    if (selectedImages.size() == 1) {
                         builder.setMessage(getString(R.string.msg_exit, "image"));
                     } else {
                         builder.setMessage(getString(R.string.msg_exit, "images"));
@@ -121,11 +121,11 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     builder.setPositiveButton(getString(R.string.msg_yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // build a comma-separated list of the selected image ids
-                            for (int i = 0; i < selectedStrings.size(); i++) {
+                            for (int i = 0; i < selectedImages.size(); i++) {
                               if (selectedDeleteImgId != null && selectedDeleteImgId != "") {
-                                  selectedDeleteImgId = selectedDeleteImgId + "," + (selectedStrings.get(i).getImgId());
+                                  selectedDeleteImgId = selectedDeleteImgId + "," + (selectedImages.get(i).getImgId());
                               } else {
-                                  selectedDeleteImgId = selectedStrings.get(i).getImgId();
+                                  selectedDeleteImgId = selectedImages.get(i).getImgId();
                               }
                             }
                             deleteImage();
@@ -158,21 +158,21 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                         // DatePicker months are zero-based, hence the +1. For example, dayOfMonth
                         // 5 and monthOfYear 2 give "5/3/…", which the checks below pad to "05" and
                         // "03" to match the dd/MM form used at start-up.
-                        String today=day + "/" + (month + 1) + "/" + DeleteDailyDarshanImageActivity.this.year;
-                        String[] getsplit=today.split("/");
-                        if(getsplit[0].length()==1)
+                        String pickedDate=day + "/" + (month + 1) + "/" + DeleteDailyDarshanImageActivity.this.year;
+                        String[] pickedDateParts=pickedDate.split("/");
+                        if(pickedDateParts[0].length()==1)
                         {
-                            mday="0"+getsplit[0];
+                            mday="0"+pickedDateParts[0];
                         }else {
-                            mday= getsplit[0];
+                            mday= pickedDateParts[0];
                         }
-                        if(getsplit[1].length()==1)
+                        if(pickedDateParts[1].length()==1)
                         {
-                            mmonth="0"+getsplit[1];
+                            mmonth="0"+pickedDateParts[1];
                         }else {
-                            mmonth= getsplit[1];
+                            mmonth= pickedDateParts[1];
                         }
-                        myear= getsplit[2];
+                        myear= pickedDateParts[2];
                         // When setApiVersionCode is 1, the list reloads only after the custom Done
                         // button has set isFromDone to 1, and Cancel sets it back to 0. When it is
                         // 0, every date set reloads. isFromDone is not cleared after a reload, so
@@ -221,7 +221,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                     MyApplication mApp = ((MyApplication) getApplicationContext());
                     // The date is sent as the padded day, month and year strings held in the Temp
                     // fields.
-                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().GetDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),mDayTemp, mMonthTemp, mYearTemp, "1",Common.GetAppVersion(this),"4", "0");
+                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().GetDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),mDayTemp, mMonthTemp, mYearTemp, Constvalue.APP_NAME,Common.GetAppVersion(this),Constvalue.CODE_VERSION, Constvalue.PLATFORM);
 
                     callDailyDarshanImage.enqueue(new Callback<DailyDarshanImageModal>() {
                         @Override
@@ -231,7 +231,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                             // Each list response clears the selection and the joined ids, so
                             // images picked for an earlier date are never sent with a later
                             // delete.
-                            selectedStrings.clear();
+                            selectedImages.clear();
                             selectedDeleteImgId = "";
                             DailyDarshanImageModal mResponce = response.body();
                             try {
@@ -240,7 +240,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                                 // delete button.
                                 if (mResponce != null && mResponce.getResponse() != null && mResponce.getResponse().equals("1")) {
                                     final List<DailyDarshanImageModal.DarshanImageList> dailyDarshanImageList = mResponce.getDarshanImageList();
-                                    DeleteDailyDarshanMainAdapter mobileArrayAdapter;
+                                    DeleteDailyDarshanMainAdapter mainAdapter;
                                     // When the response is "1" but the list is null, only a toast
                                     // is shown, and the views from the previous date stay as they
                                     // were.
@@ -248,8 +248,8 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                                         deleteBtn.setVisibility(View.VISIBLE);
                                         emptyImageList.setVisibility(View.GONE);
                                         rc_deleteImgMain.setVisibility(View.VISIBLE);
-                                        mobileArrayAdapter = new DeleteDailyDarshanMainAdapter(DeleteDailyDarshanImageActivity.this, dailyDarshanImageList);
-                                        rc_deleteImgMain.setAdapter(mobileArrayAdapter);
+                                        mainAdapter = new DeleteDailyDarshanMainAdapter(DeleteDailyDarshanImageActivity.this, dailyDarshanImageList);
+                                        rc_deleteImgMain.setAdapter(mainAdapter);
                                     } else {
                                         Toast.makeText(DeleteDailyDarshanImageActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                                     }
@@ -298,7 +298,7 @@ public class DeleteDailyDarshanImageActivity extends BaseActivity {
                 try {
                     prg_delete.setVisibility(View.VISIBLE);
                     MyApplication mApp = ((MyApplication) getApplicationContext());
-                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().UpdateDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),selectedDeleteImgId, "1",Common.GetAppVersion(this),"4", "0");
+                    Call<DailyDarshanImageModal> callDailyDarshanImage = mApp.getRetroFitInterface().UpdateDailyDarshanImageListForDelete(common.getSession(Constvalue.USER_ID),selectedDeleteImgId, Constvalue.APP_NAME,Common.GetAppVersion(this),Constvalue.CODE_VERSION, Constvalue.PLATFORM);
 
                     callDailyDarshanImage.enqueue(new Callback<DailyDarshanImageModal>() {
                         @Override

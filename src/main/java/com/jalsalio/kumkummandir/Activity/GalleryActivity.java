@@ -38,7 +38,7 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
     LinearLayout empty_UploadPhoto;
     String tag = "MultiPhotoSelectActivity";
     String date_text = "";
-    int templeID = 0;
+    int templeIndex = 0;
     private static final int REQUEST_FOR_STORAGE_PERMISSION = 123;
     String fromAdmin = "";
 
@@ -54,7 +54,7 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
 
         if (getIntent().getExtras() != null && !getIntent().getExtras().isEmpty()) {
             if (getIntent().getIntExtra("selectedTempleIndex", 0) != 0) {
-                templeID = getIntent().getIntExtra("selectedTempleIndex", 0);
+                templeIndex = getIntent().getIntExtra("selectedTempleIndex", 0);
             }
             if (getIntent().getStringExtra("date_dob_upload") != null && getIntent().getStringExtra("date_dob_upload") != "") {
                 date_text = getIntent().getStringExtra("date_dob_upload");
@@ -152,11 +152,11 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public void onTouchEvent(RecyclerView arg0, MotionEvent event) {
+    public void onTouchEvent(RecyclerView view, MotionEvent event) {
     }
 
     @Override
@@ -175,8 +175,8 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
             // getChildPosition gives the adapter position of the touched child, which is the index
             // toggled below.
             int idx = recyclerView.getChildPosition(v);
-            final RelativeLayout header = v.findViewById(R.id.galleryContainer);
-            header.setSelected(true);
+            final RelativeLayout container = v.findViewById(R.id.galleryContainer);
+            container.setSelected(true);
             myToggleSelection(idx);
             imageAdapter.getItem(idx);
         }
@@ -211,8 +211,8 @@ public class GalleryActivity extends BaseActivity implements RecyclerView.OnItem
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
                 int idx = recyclerView.getChildPosition(view);
-                final RelativeLayout header = view.findViewById(R.id.galleryContainer);
-                header.setSelected(true);
+                final RelativeLayout container = view.findViewById(R.id.galleryContainer);
+                container.setSelected(true);
                 myToggleSelection(idx);
             }
             super.onLongPress(e);

@@ -77,7 +77,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
     String bobucket = "";
     private UploadSelectPhotoAdapter galleryAdapter;
     ArrayList<String> mSelectedImagesArray =new ArrayList<>();
-    int val=0;
+    int presetTemplePosition=0;
     String mDayTemp;
     String mMonthTemp;
     String mYearTemp;
@@ -251,10 +251,10 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                             // DatePicker months are zero-based, so 1 is added. After the split a
                             // one-digit month gets a leading zero, for example index 0 gives "1"
                             // and then "01".
-                            String mDateFormat = String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear);
+                            String pickedDate = String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear);
 
                             Log.e("SelectedDate", String.valueOf(selectedday) + "/" + String.valueOf(selectedmonth + 1) + "/" + String.valueOf(selectedyear));
-                            String[] arrayDate = mDateFormat.split("/");
+                            String[] arrayDate = pickedDate.split("/");
 
                             mDay = arrayDate[0] ;
 
@@ -348,7 +348,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                 try {
                     pg_temp.setVisibility(View.VISIBLE);
                     MyApplication app = (MyApplication) getApplicationContext();
-                    app.getRetroFitInterface().GetTempleList("1", Common.GetAppVersion(this),"4","0")
+                    app.getRetroFitInterface().GetTempleList(Constvalue.APP_NAME, Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                             .enqueue(new Callback<TempleListModal>() {
                                 @Override
                                 public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
@@ -362,14 +362,14 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                                 ) {
 
 
-                                            List<TempleListModal.TempleList> List = templeListModal.getTempleList();
-                                            if (List != null) {
+                                            List<TempleListModal.TempleList> templeList = templeListModal.getTempleList();
+                                            if (templeList != null) {
                                                 // Name and id are appended in the same iteration.
                                                 // That keeps the two lists the same length and
                                                 // aligned by index.
-                                                for (int i = 0; i < List.size(); i++) {
-                                                    templeNameArray.add(List.get(i).getTempleName());
-                                                    templeIdArray.add(List.get(i).getRowId());
+                                                for (int i = 0; i < templeList.size(); i++) {
+                                                    templeNameArray.add(templeList.get(i).getTempleName());
+                                                    templeIdArray.add(templeList.get(i).getRowId());
                                                 }
                                                 // The first temple is the default until the user
                                                 // picks another. An empty list throws here, and the
@@ -401,10 +401,10 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                                             } else {
                                                 Toast.makeText(UploadDailyDarshan_V1Activity.this, "No Data", Toast.LENGTH_SHORT).show();
                                             }
-                                            // val selects a preset position when it is non-zero.
+                                            // A non-zero presetTemplePosition is selected.
                                             // Otherwise the first temple is selected.
-                                            if(val!=0){
-                                                spnTemple.setSelection(val);
+                                            if(presetTemplePosition!=0){
+                                                spnTemple.setSelection(presetTemplePosition);
                                             }
                                             else {
                                                 spnTemple.setSelection(0);
@@ -457,8 +457,8 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                             selectedTempleId,
                             mDayTemp,
                             mMonthTemp,
-                            mYearTemp,"1",
-                            Common.GetAppVersion(this),"4","0")
+                            mYearTemp,Constvalue.APP_NAME,
+                            Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                             .enqueue(new Callback<TempleListModal>() {
                                 @Override
                                 public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
@@ -604,7 +604,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                 if (Common.isOnline(this)) {
 
                     MyApplication app = (MyApplication) getApplicationContext();
-                    app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID),"0", Common.getDeviceId(UploadDailyDarshan_V1Activity.this), "1", Common.GetAppVersion(UploadDailyDarshan_V1Activity.this),"4","0").
+                    app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID),"0", Common.getDeviceId(UploadDailyDarshan_V1Activity.this), Constvalue.APP_NAME, Common.GetAppVersion(UploadDailyDarshan_V1Activity.this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).
                             enqueue(new Callback<UploadPhotosModel>() {
                                 @Override
                                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {

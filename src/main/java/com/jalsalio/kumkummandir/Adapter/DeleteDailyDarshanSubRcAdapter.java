@@ -35,7 +35,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
     LayoutInflater mViewinflater = null;
     String date;
     DeleteDailyDarshanAdapter deleteDailyDarshanAdapter;
-    List selectedPositions;
+    List selectedUrls;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
@@ -59,11 +59,11 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
         mCommon = new Common(mContext);
         this.date = date;
         this.imageList = imageList;
-        // This list holds image URL strings, not positions. It is per instance and starts from
-        // the images the activity already holds as selected.
-        selectedPositions = new ArrayList<>();
-        for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedStrings) {
-            selectedPositions.add(selected.getUrl());
+        // The list is per instance and starts from the images the activity already holds as
+        // selected.
+        selectedUrls = new ArrayList<>();
+        for (DailyDarshanImageModal.DarshanImage selected : ((DeleteDailyDarshanImageActivity) mContext).selectedImages) {
+            selectedUrls.add(selected.getUrl());
         }
     }
 
@@ -75,8 +75,7 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
                 .inflate(R.layout.row_individual_img_layout, parent, false);
         mViewinflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        DeleteDailyDarshanSubRcAdapter.ViewHolder viewHolder = new DeleteDailyDarshanSubRcAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new DeleteDailyDarshanSubRcAdapter.ViewHolder(itemView);
     }
 
     @Override
@@ -84,47 +83,47 @@ public class DeleteDailyDarshanSubRcAdapter extends RecyclerView.Adapter<DeleteD
 
         try {
 
-            final DailyDarshanImageModal.DarshanImage tmp = imageList.get(position);
+            final DailyDarshanImageModal.DarshanImage image = imageList.get(position);
 
             // The placeholder is shown both while loading and on failure. DiskCacheStrategy.ALL
             // caches the original and the transformed image.
-            Glide.with(mContext).load(tmp.getUrl()).placeholder(R.drawable.placeholder_img).
+            Glide.with(mContext).load(image.getUrl()).placeholder(R.drawable.placeholder_img).
                     error(R.drawable.placeholder_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView);
-            holder.lyt_deleteSelect.setBackgroundResource(selectedPositions.contains(tmp.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
+            holder.lyt_deleteSelect.setBackgroundResource(selectedUrls.contains(image.getUrl()) ? R.drawable.delete_selector : R.drawable.delete_selector_deselect);
 
             // Toggle selection by image URL and mirror it into the activity's selected list
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Common.Logwrite("positon", String.valueOf(position));
-                    Common.Logwrite("UrlPositon", String.valueOf(tmp.getUrl()));
+                    Common.Logwrite("UrlPositon", String.valueOf(image.getUrl()));
                     // On an empty list the URL is added directly. Otherwise indexOf by URL decides
                     // whether to remove or add, so two images with the same URL share one
                     // selection.
-                    if (selectedPositions != null && selectedPositions.size() > 0) {
-                        int pos = selectedPositions.indexOf(tmp.getUrl());
+                    if (selectedUrls != null && selectedUrls.size() > 0) {
+                        int pos = selectedUrls.indexOf(image.getUrl());
                         if (pos > -1) {
-                            selectedPositions.remove(pos);
-                            ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.remove(imageList.get(position));
+                            selectedUrls.remove(pos);
+                            ((DeleteDailyDarshanImageActivity) mContext).selectedImages.remove(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector_deselect);
 
                         } else {
-                            selectedPositions.add(tmp.getUrl());
-                            ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.add(imageList.get(position));
+                            selectedUrls.add(image.getUrl());
+                            ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                             holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
                         }
                     } else {
-                        selectedPositions.add(tmp.getUrl());
+                        selectedUrls.add(image.getUrl());
                         holder.lyt_deleteSelect.setBackgroundResource(R.drawable.delete_selector);
 
-                        ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.add(imageList.get(position));
+                        ((DeleteDailyDarshanImageActivity) mContext).selectedImages.add(imageList.get(position));
                     }
                     // The title counts the activity's list, for example "3 Selected". All
                     // sub-adapters share that list, so the count spans every group.
                     Constvalue.setActionbar(((DeleteDailyDarshanImageActivity) mContext).getSupportActionBar(),
-                            mContext, mContext, ((DeleteDailyDarshanImageActivity) mContext).selectedStrings.size() + " Selected");
+                            mContext, mContext, ((DeleteDailyDarshanImageActivity) mContext).selectedImages.size() + " Selected");
                 }
             });
 
