@@ -59,13 +59,11 @@ public interface RetrofitInterface {
     Call<LoginModel> TestIframe( @Query("appname") String appname ,@Query("appversion") String appversion, @Query("codeversion") String codeversion,@Query("appplatform") String appplatform );
 
     /**
-     * Arguments go out under keys unrelated to their names: uid as "empids", regid as "Device_Id",
-     * devicename as "DeviceDetails", appname as "Registration_Id", statusid as "user_app_ver" and
-     * AppName as "appid". All seven are Strings, so a swapped pair still compiles; callers must
-     * follow this order.
+     * All seven arguments are Strings, so a swapped pair still compiles; callers must follow this
+     * order.
      */
     @GET("Notification/AppControl_V1")
-    Call<HomeModel> getRegisterDevice(@Query("empids") String uid, @Query("Device_Id") String regid, @Query("DeviceDetails") String devicename, @Query("Registration_Id") String appname, @Query("user_app_ver") String statusid, @Query("appid") String AppName, @Query("platform") String platform);
+    Call<HomeModel> getRegisterDevice(@Query("empids") String userId, @Query("Device_Id") String deviceId, @Query("DeviceDetails") String deviceDetails, @Query("Registration_Id") String token, @Query("user_app_ver") String appVersion, @Query("appid") String AppName, @Query("platform") String platform);
 
 
     /**
@@ -300,11 +298,10 @@ public interface RetrofitInterface {
     Call<LoginModel> AdminInsertFolder(@Query("englishFolderName") String englishFolderName, @Query("gujaratiFolderName") String gujaratiFolderName, @Query("folderId") String folderId,@Query("parentId") String parentId, @Query("forInsert") String forInsert,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion, @Query("appPlatform") String appPlatform);
 
     /**
-     * The argument named folderId is sent as "fileId". The three insert flags and three paths are
-     * independent Strings, and a null drops that key.
+     * The three insert flags and three paths are independent Strings, and a null drops that key.
      */
     @GET("Mandir/InsertUpdateAdminFile_V1")
-    Call<LoginModel> AdminInsertFile(@Query("englishFileName") String englishFileName, @Query("gujaratiFileName") String gujaratiFileName, @Query("fileId") String folderId,@Query("parentId") String parentId,@Query("moduleId") String moduleId, @Query("forInsert") String forInsert,@Query("imgfilePath") String imgfilePath,@Query("audiofilePath") String audiofilePath, @Query("video_url") String video_url,@Query("insertImg") String insertImg,@Query("insertAudio") String insertAudio, @Query("insertVideo") String insertVideo, @Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
+    Call<LoginModel> AdminInsertFile(@Query("englishFileName") String englishFileName, @Query("gujaratiFileName") String gujaratiFileName, @Query("fileId") String fileId,@Query("parentId") String parentId,@Query("moduleId") String moduleId, @Query("forInsert") String forInsert,@Query("imgfilePath") String imgfilePath,@Query("audiofilePath") String audiofilePath, @Query("video_url") String video_url,@Query("insertImg") String insertImg,@Query("insertAudio") String insertAudio, @Query("insertVideo") String insertVideo, @Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
 
     /**
      * folderIds and fileIds each go out as one string; the caller builds them.
@@ -312,12 +309,8 @@ public interface RetrofitInterface {
     @GET("Mandir/RearrangeTempleFolderFile")
     Call<LoginModel> RearrangeTempleFolderFile(@Query("folderIds") String folderIds,@Query("fileIds") String fileIds,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
 
-    /**
-     * packagesDesignId goes out as "folderId" and userId as "fileId". Pass the folder and file ids
-     * in these positions whatever the Java names say.
-     */
     @GET("Mandir/DeleteAdminFolderFile")
-    Call<LoginModel> DeleteAdminFolderFile(@Query("folderId") String packagesDesignId,@Query("fileId") String userId,@Query("isFolder") String isFolder,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
+    Call<LoginModel> DeleteAdminFolderFile(@Query("folderId") String folderId,@Query("fileId") String fileId,@Query("isFolder") String isFolder,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
 
     /**
      * The time-slot and appointment calls use all-lowercase "appname", "appversion", "codeversion"
