@@ -283,7 +283,7 @@ public interface RetrofitInterface {
      * arguments as GetfolderFileListforTemple, but on the path without "_V1".
      */
     @GET("Mandir/folderFileListforTemple")
-    Call<FileFolderListModal> SendFeedback(@Query("userId") String userId,@Query("menuId") String menuId,@Query("folderId") String folderId,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
+    Call<FileFolderListModal> GetfolderFileListforTempleOld(@Query("userId") String userId,@Query("menuId") String menuId,@Query("folderId") String folderId,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
 
     @GET("Mandir/folderFileListforTemple_V1")
     Call<FileFolderListModal> GetfolderFileListforTemple(@Query("userId") String userId,@Query("menuId") String menuId,@Query("folderId") String folderId,@Query("appName") String appName,@Query("appVersion") String appVersion, @Query("CodeVersion") String CodeVersion,@Query("appPlatform") String appPlatform);
