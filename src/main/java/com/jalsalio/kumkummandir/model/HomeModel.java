@@ -71,11 +71,8 @@ public class HomeModel {
         return isAppUpdate1;
     }
 
-    /**
-     * This sets isAppUpdate1, not isAppUpdate, whatever the parameter is called.
-     */
-    public void setisAppUpdate1(String isAppUpdate) {
-        this.isAppUpdate1 = isAppUpdate;
+    public void setisAppUpdate1(String isAppUpdate1) {
+        this.isAppUpdate1 = isAppUpdate1;
     }
 
     @SerializedName("isAppUpdate1msg")
@@ -162,15 +159,11 @@ public class HomeModel {
         this.homeArrayList = homeArrayList;
     }
 
-    /**
-     * The accessor name matches neither the field nor the JSON key "schoolList". Search by the key
-     * when tracing where this list is filled.
-     */
-    public List<String> getStringList() {
+    public List<String> getSchoolDdlList() {
         return schoolDdlList;
     }
 
-    public void setStringList(List<String> schoolDdlList) {
+    public void setSchoolDdlList(List<String> schoolDdlList) {
         this.schoolDdlList = schoolDdlList;
     }
 
