@@ -97,7 +97,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                 holder.v_img.setBackgroundResource(R.drawable.icon_vachnamrut);
                 // Session values are written while a row is being bound. A key is stored only
                 // after its tile has been bound at least once, e.g. scrolled into view.
-                common.setSession(Constvalue.Vachnamrut, list.getType());
+                common.setSession(Constvalue.Vachnamrut, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("1") || list.getId().equalsIgnoreCase("2")) {
                 holder.v_img.setBackgroundResource(R.drawable.upload_img_icon);
             } else if (list.getId().equalsIgnoreCase("23") || list.getId().equalsIgnoreCase("24") || list.getId().equalsIgnoreCase("25")) {
@@ -112,41 +112,41 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                 holder.v_img.setBackgroundResource(R.drawable.icon_youtube);
             } else if (list.getId().equalsIgnoreCase("19")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_kirtan);
-                common.setSession(Constvalue.Kirtan, list.getType());
+                common.setSession(Constvalue.Kirtan, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("4")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_egranth);
-                common.setSession(Constvalue.eBooks, list.getType());
+                common.setSession(Constvalue.eBooks, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("5")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_shikshapatri);
-                common.setSession(Constvalue.Shikshapatri, list.getType());
+                common.setSession(Constvalue.Shikshapatri, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("7")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_abjibapanivato);
-                common.setSession(Constvalue.Abjibapani, list.getType());
+                common.setSession(Constvalue.Abjibapani, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("8")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_swamibapanivato);
-                common.setSession(Constvalue.Swamibapani, list.getType());
+                common.setSession(Constvalue.Swamibapani, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("9")) {
                 // Id "9" stores its session value but sets no icon.
-                common.setSession(Constvalue.LiveDarshan, list.getType());
+                common.setSession(Constvalue.LiveDarshan, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("10")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_aashivachan);
-                common.setSession(Constvalue.Audio, list.getType());
+                common.setSession(Constvalue.Audio, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("11")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_nityaniyam);
-                common.setSession(Constvalue.Nitya, list.getType());
+                common.setSession(Constvalue.Nitya, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("12")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_dhyan);
-                common.setSession(Constvalue.Dhyan, list.getType());
+                common.setSession(Constvalue.Dhyan, list.getDefaultImg());
 
             } else if (list.getId().equalsIgnoreCase("13")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_mansipooja);
-                common.setSession(Constvalue.Mansi, list.getType());
+                common.setSession(Constvalue.Mansi, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("16")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_media);
-                common.setSession(Constvalue.Media, list.getType());
+                common.setSession(Constvalue.Media, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("17")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_emanazine);
-                common.setSession(Constvalue.Emagazine, list.getType());
+                common.setSession(Constvalue.Emagazine, list.getDefaultImg());
             } else if (list.getId().equalsIgnoreCase("27") || list.getId().equalsIgnoreCase("28")) {
                 holder.v_img.setBackgroundResource(R.drawable.appointment_icon);
             } else if (list.getId().equalsIgnoreCase("29")) {
@@ -217,9 +217,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
                         mIntent.putExtra("ActivityName", list.getName());
                         mIntent.putExtra("Menuname", list.getName());
                         mIntent.putExtra("MenunameEnglish", list.getEngName());
-                        // The item's type is passed as "DefaultImg", the same value stored in the
-                        // session during binding.
-                        mIntent.putExtra("DefaultImg", list.getType());
+                        // The same default image that is stored in the session during binding.
+                        mIntent.putExtra("DefaultImg", list.getDefaultImg());
                         mIntent.putExtra("type", list.getId());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();

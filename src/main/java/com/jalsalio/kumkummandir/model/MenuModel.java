@@ -96,7 +96,7 @@ public class MenuModel {
          */
         @SerializedName("type")
         @Expose
-        private String type;
+        private String defaultImg;
 
         public String getId() {
             return id;
@@ -110,8 +110,8 @@ public class MenuModel {
             return engName;
         }
 
-        public String getType() {
-            return type;
+        public String getDefaultImg() {
+            return defaultImg;
         }
 
     }
