@@ -351,9 +351,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Common.Logwrite(TAG, "empid: " + studid);
 
 
-            // getUserId_2 reads through mCommon, so this must run after mCommon is assigned above.
-            String userid = getUserId_2();
-            Common.Logwrite("MessagingService", "onMessageReceived() 95 userid:" + getUserId_2());
+            // getSessionUserId reads mCommon, so this must run after mCommon is assigned above.
+            String userid = getSessionUserId();
+            Common.Logwrite("MessagingService", "onMessageReceived() 95 userid:" + getSessionUserId());
             if (userid != null && !userid.isEmpty()) {
                 // USER_ID may hold several ids separated by commas. The notification is shown only
                 // when studid equals one of them exactly. A null or empty USER_ID, as the logout
@@ -731,7 +731,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * This depends on mCommon, which is assigned only in onMessageReceived. Calling it earlier on
      * a fresh instance throws a NullPointerException.
      */
-    public String getUserId_2() {
+    public String getSessionUserId() {
         return mCommon.getSession(Constvalue.USER_ID);
     }
 }
