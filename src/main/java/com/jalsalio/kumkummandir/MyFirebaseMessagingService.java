@@ -678,14 +678,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // earlier matching PendingIntent. Extras are ignored when matching, so a reused code
             // would open with the older message's extras. A repeated value also replaces the
             // earlier notification.
-            int m = (new Random()).nextInt(999999);
+            int notificationId = (new Random()).nextInt(999999);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // FLAG_IMMUTABLE states the mutability that Android 12 and later require. The intent
             // cannot be filled in or altered after this point.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, m, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist from Android 8.0. Creating a channel whose id already exists does not
             // raise its importance, so a new importance needs a new channel id. On 8.0 and later,
@@ -719,7 +719,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .bigText(Html.fromHtml(Text)))
                     .setContentIntent(pendingIntent);
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
-            notificationManager.notify(m, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } catch (Exception ex) {
             Common.Logwrite("MessagingService", "sendNotification() 168 Ex:" + ex.getMessage());
