@@ -471,8 +471,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         intent.putExtra("isDirectVideo", "1");
                                     }else {
                                         if (imageUrl != null && !imageUrl.isEmpty()) {
-                                            String junk = imageUrl.replace('.', ',');
-                                            String[] sp = junk.split(",");
+                                            String[] sp = imageUrl.replace('.', ',').split(",");
                                             if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                                 intent = new Intent(mContext, PDFviewActivity.class);
                                                 intent.putExtra("Name", fileName);
@@ -505,8 +504,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     }
                                 }else {
                                     if (imageUrl != null && !imageUrl.isEmpty()) {
-                                        String junk = imageUrl.replace('.', ',');
-                                        String[] sp = junk.split(",");
+                                        String[] sp = imageUrl.replace('.', ',').split(",");
                                         if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                             intent = new Intent(mContext, PDFviewActivity.class);
                                             intent.putExtra("Name", fileName);
@@ -539,8 +537,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                             }else {
                                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                                    String junk = imageUrl.replace('.', ',');
-                                    String[] sp = junk.split(",");
+                                    String[] sp = imageUrl.replace('.', ',').split(",");
                                     if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                         intent = new Intent(mContext, PDFviewActivity.class);
                                         intent.putExtra("Name", fileName);
@@ -574,8 +571,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                     }else {
                         if (imageUrl != null && !imageUrl.isEmpty()) {
-                            String junk = imageUrl.replace('.', ',');
-                            String[] sp = junk.split(",");
+                            String[] sp = imageUrl.replace('.', ',').split(",");
                             if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                 intent = new Intent(mContext, PDFviewActivity.class);
                                 intent.putExtra("Name", fileName);
@@ -613,8 +609,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The extension is the text after the last '.' or ','. ".../a.PDF" gives
                         // "PDF" and matches case-insensitively. ".../a.pdf?v=1" gives "pdf?v=1"
                         // and so opens the image viewer.
-                        String junk = imageUrl.replace('.', ',');
-                        String[] sp = junk.split(",");
+                        String[] sp = imageUrl.replace('.', ',').split(",");
                         if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                             // The PDF viewer is sent capitalised URL keys, while the image viewer
                             // gets lower-case ones. Keep each spelling as it is sent here.
