@@ -186,8 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // split drops trailing empty strings, so an empty image field leaves three
                     // entries and spliCal[3] throws. The outer catch then drops the message. The
                     // separators hold no regex metacharacters, so split matches them literally.
-                    String abc = msg.split("@@##HWO@@##")[1];
-                    String[] spliCal = abc.split("@@##HW@@##");
+                    String[] spliCal = msg.split("@@##HWO@@##")[1].split("@@##HW@@##");
                     Text = spliCal[0];
                     Date = spliCal[1];
                     Description = spliCal[2];
