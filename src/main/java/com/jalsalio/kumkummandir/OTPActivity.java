@@ -310,13 +310,13 @@ public class OTPActivity extends BaseActivity {
                     }
                 }
             });
-            // For code 67 this moves focus back one box. It fires on both key down and key up,
+            // For KEYCODE_DEL this moves focus back one box. It fires on both key down and key up,
             // unlike otp4, which reacts only on ACTION_DOWN. Returning false lets the field still
             // handle the key itself.
             otp2.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
 
                         otp1.requestFocus();
                     }
@@ -372,7 +372,7 @@ public class OTPActivity extends BaseActivity {
             otp3.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         otp2.requestFocus();
                     }
                     return false;
@@ -488,7 +488,7 @@ public class OTPActivity extends BaseActivity {
             otp5.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
                         otp4.requestFocus();
                     }
                     return false;
@@ -546,7 +546,7 @@ public class OTPActivity extends BaseActivity {
             otp6.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 67) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL) {
 
                         otp5.requestFocus();
                     }
