@@ -181,11 +181,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                         public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
                             // Retrofit gives a null body for non-2xx responses, so such replies
                             // change nothing here.
-                            MenuModel rksv = response.body();
+                            MenuModel menuModel = response.body();
                             // canComment is decided only by the first item's id ("23" gives "1").
                             // An empty or missing list leaves the earlier stored value untouched.
-                            if (!(rksv == null) && !(rksv.getItemList() == null) && !rksv.getItemList().isEmpty()) {
-                                if (rksv.getItemList().get(0).getId().equalsIgnoreCase("23")) {
+                            if (!(menuModel == null) && !(menuModel.getItemList() == null) && !menuModel.getItemList().isEmpty()) {
+                                if (menuModel.getItemList().get(0).getId().equalsIgnoreCase("23")) {
                                     common.setSession(Constvalue.canComment, "1");
                                 } else {
                                     common.setSession(Constvalue.canComment, "0");
@@ -194,7 +194,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                             try {
                                 // The header is filled only when the response is "1", and from
                                 // session values rather than from the response body.
-                                if (!(rksv == null) && !(rksv.getResponse() == null) && rksv.getResponse().equals("1"))
+                                if (!(menuModel == null) && !(menuModel.getResponse() == null) && menuModel.getResponse().equals("1"))
                                 {
 
                                     // Names are joined with single spaces, so an empty middle name
