@@ -71,7 +71,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         lytEmail = (LinearLayout) hView.findViewById(R.id.lytMail);
         tvversion= (TextView) hView.findViewById(R.id.version);
         lytLogout = (LinearLayout) hView.findViewById(R.id.lytlogout);
-        mobileView=(View)hView.findViewById(R.id.mobileView);
+        mobileView=hView.findViewById(R.id.mobileView);
 
         lytLogout.setOnClickListener(new View.OnClickListener() {
             @Override
