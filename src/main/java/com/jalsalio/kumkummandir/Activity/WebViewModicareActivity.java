@@ -67,24 +67,24 @@ public class WebViewModicareActivity extends BaseActivity {
             // When offline, no request is sent and the WebView stays blank with no message.
             if (Common.isOnline(this)) {
                 try {
-                    Call<LoginModel> mLoadListCount = ((MyApplication) getApplicationContext()).getRetroFitInterface().
+                    Call<LoginModel> iframeCall = ((MyApplication) getApplicationContext()).getRetroFitInterface().
                             TestIframe("1",
                                     Common.GetAppVersion(this),
                                     "4",
                                     "0"
                             );
-                    mLoadListCount.enqueue(new Callback<LoginModel>() {
+                    iframeCall.enqueue(new Callback<LoginModel>() {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                            LoginModel mLoadCountList = response.body();
-                            if (mLoadCountList != null) {
+                            LoginModel iframe = response.body();
+                            if (iframe != null) {
                                 try {
                                     // Only a response code of "1" loads a page, and the message
                                     // field is used as the URL. Any other code, or a null body
                                     // from an HTTP error, leaves the WebView empty.
-                                    if (mLoadCountList.getResponse() != null &&
-                                            mLoadCountList.getResponse().equals("1")) {
-                                        webView.loadUrl(mLoadCountList.getMessage());
+                                    if (iframe.getResponse() != null &&
+                                            iframe.getResponse().equals("1")) {
+                                        webView.loadUrl(iframe.getMessage());
                                     }
                                 } catch (Exception e) {
 
