@@ -190,8 +190,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
                     common.setSession(Constvalue.flagBackSplash, "0");
                 }
             }
-            SplashActivity activity = SplashActivity.this;
-            loadimage(activity, splashImgUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
+            loadimage(SplashActivity.this, splashImgUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
         } else if (isLogin == 0) {
             GetDrawer();
         }
@@ -299,8 +298,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
                             HashSet<String> set = new HashSet<String>(Arrays.asList(parts));
                             common.setSessionImgBck(Constvalue.BackSplash_url, set);
 
-                            SplashActivity activity = SplashActivity.this;
-                            loadimage(activity, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
+                            loadimage(SplashActivity.this, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
 
                             if (menuModel != null && menuModel.getisUpdated() != null && !menuModel.getisUpdated().isEmpty()) {
                                 isUpdated = menuModel.getisUpdated();
