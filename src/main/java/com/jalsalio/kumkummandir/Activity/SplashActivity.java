@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
      */
     String appUrl = "", isUpdated = "", jsonMenu = "", flagHomeSplash = "";
     Common common;
-    private int appUpdateTypeFlag = 0;
+    private int appUpdateTypeFlag = AppUpdateType.FLEXIBLE;
     private int isLogin = 0;
     String[] partsBackImg;
     private boolean isCompulsory = false;
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.appUpdateTypeFlag = 0;
+        this.appUpdateTypeFlag = AppUpdateType.FLEXIBLE;
         // Must come before setContentView, which is why it is placed here.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
@@ -478,8 +478,8 @@ public class SplashActivity extends BaseActivity implements Serializable {
 
     /**
      * Creates a new manager and listener on each call. The listener is registered before querying
-     * so a download that finishes later is still caught. type is appUpdateTypeFlag, which is 0,
-     * the value of AppUpdateType.FLEXIBLE checked below.
+     * so a download that finishes later is still caught. type is appUpdateTypeFlag, which is
+     * AppUpdateType.FLEXIBLE, the type checked below.
      */
     private void checkUpdate(int type) {
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
