@@ -300,7 +300,7 @@ public class DashboardActivity extends NavigationDrawerActivity {
             // The device id row is always hidden.
             lytdeviceId.setVisibility(View.GONE);
 
-            String menuFlag = common.getSession(Constvalue.MenuList);
+            String cachedMenuJson = common.getSession(Constvalue.MenuList);
             Log.e("USER_PROFILE", common.getSession(Constvalue.USER_PROFILE));
             loadimage(this, common.getSession(Constvalue.USER_PROFILE), 0, R.drawable.loading_text, R.drawable.loading_text, profile_pic, 3);
 
@@ -308,13 +308,13 @@ public class DashboardActivity extends NavigationDrawerActivity {
             // it, the cache is used and the server is only asked when nothing is cached.
             if (!isDirect.isEmpty() && isDirect.equalsIgnoreCase("1")) {
                 GetMenu();
-            } else if (menuFlag != null && !menuFlag.isEmpty()) {
+            } else if (cachedMenuJson != null && !cachedMenuJson.isEmpty()) {
 
                 Log.e("MenuListDashboard", common.getSession(Constvalue.MenuList));
                 Type type = new TypeToken<List<MenuModel.Menu>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<MenuModel.Menu> mnuList = gson.fromJson(menuFlag, type);
+                List<MenuModel.Menu> mnuList = gson.fromJson(cachedMenuJson, type);
 
                 // Ids above 30 are never shown. Id 22 gets no tile; it only turns on the feedback
                 // entry in the drawer and sets Constvalue.viewFeedback. Every other id up to 30
