@@ -226,25 +226,25 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         try {
             if (Common.isOnline(this)) {
                 try {
-                    String prefvalue = FirebaseInstanceId.getInstance().getToken();
+                    String token = FirebaseInstanceId.getInstance().getToken();
                     String deviceName = Common.getDeviceDetails(this);
                     String deviceid = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
                     MyApplication mMyApplication = (MyApplication) getApplicationContext();
                     Call<MenuModel> mCall = mMyApplication.getRetroFitInterface().GetMenu(
-                            mCommon.getSession(Constvalue.USER_ID), prefvalue, deviceid, deviceName, "1",
+                            mCommon.getSession(Constvalue.USER_ID), token, deviceid, deviceName, "1",
                             Common.GetAppVersion(this), "4", "0");
                     // Retrofit delivers this callback on the main thread on Android, so touching
                     // bgImg and showing the toast here is allowed.
                     mCall.enqueue(new Callback<MenuModel>() {
                         @Override
                         public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
-                            MenuModel code = response.body();
-                            if (code != null) {
+                            MenuModel menuModel = response.body();
+                            if (menuModel != null) {
                                 try {
-                                    if (code.getSplashUrl() != null) {
-                                        loadimage(LoginActivity.this, code.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, bgImg, 3);
+                                    if (menuModel.getSplashUrl() != null) {
+                                        loadimage(LoginActivity.this, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, bgImg, 3);
                                     }
                                 } catch (Exception e) {
                                     Common.Logwrite("GetDrawer:265", e.getMessage());
