@@ -370,14 +370,14 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
             request.setTitle(PdfName);
 
             request.setShowRunningNotification(true);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
 
             // From API 29 the file goes straight into Downloads. Below that it goes into an
             // app-named folder with a "Pdf File" or "Image" subfolder.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (PdfUrl.endsWith(".pdf")) {
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, PdfName + ".pdf");
                 } else {
@@ -656,7 +656,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From API 33, notification and media-image permissions take the place of the
                 // broad storage permissions.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                         permission += Manifest.permission.POST_NOTIFICATIONS + ",";
                     }
@@ -695,7 +695,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Unlike checkPermissionsAdmin, the user variant does not ask for
                 // READ_MEDIA_IMAGES.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                         permission += Manifest.permission.POST_NOTIFICATIONS + ",";
                     }

@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     public void checkpermissionstatus() {
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Boolean permissionFlag = false;
                 Boolean isAppPermissionRequired = false;
 
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                                 // Grant state is checked again on click because it may have
                                 // changed while the dialog was open. The request uses Menu.FIRST
                                 // (1) as its request code.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     String permission = "";
                                     Boolean permissionFlag = false;
                                     if (LoginActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
