@@ -461,7 +461,7 @@ public static void loading(Context context) {
 
 	public static void setApiVersionCode() {
 		try{
-			if(Build.VERSION.SDK_INT < 21) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				Constvalue.setApiVersionCode = 1;
 			} else {
 				Constvalue.setApiVersionCode = 0;
@@ -598,7 +598,7 @@ public static void loading(Context context) {
 
 	public String getPath(Uri uri) {
 		String filePath = null;
-		boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+		boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 		if (needToCheckUri) {
 			filePath = getForApi19(uri);
@@ -623,7 +623,7 @@ public static void loading(Context context) {
 	private String getForApi19(Uri uri) {
 		String filePath = null;
 		Logwrite("CommonClass","+++ API 19 URI :: " + uri);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
 			if (DocumentsContract.isDocumentUri(activity, uri)) {
