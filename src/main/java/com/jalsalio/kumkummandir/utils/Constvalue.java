@@ -117,7 +117,7 @@ public class Constvalue {
             ab.setDisplayShowHomeEnabled(true);
             ab.setDisplayShowCustomEnabled(true);
             //noinspection ConstantConditions
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ab.setTitle("");
                 View actionBarView = activity.getLayoutInflater().inflate(R.layout.mainactionbar, null);
                 TextView TxtView_pagename= actionBarView.findViewById(R.id.label);
@@ -139,7 +139,7 @@ public class Constvalue {
             ab.setDisplayShowHomeEnabled(true);
             ab.setDisplayShowCustomEnabled(true);
             //noinspection ConstantConditions
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ab.setTitle("");
                 View actionBarView = activity.getLayoutInflater().inflate(R.layout.mainactionbar, null);
                 TextView TxtView_pagename= actionBarView.findViewById(R.id.label);
@@ -157,7 +157,7 @@ public class Constvalue {
             ab.setDisplayShowHomeEnabled(true);
             ab.setDisplayShowCustomEnabled(true);
             //noinspection ConstantConditions
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ab.setTitle("");
                 View actionBarView = activity.getLayoutInflater().inflate(R.layout.msg_delete_actionbar, null);
                 TextView TxtView_pagename= actionBarView.findViewById(R.id.label);
@@ -181,7 +181,7 @@ public class Constvalue {
             ab.setDisplayShowHomeEnabled(true);
             ab.setDisplayShowCustomEnabled(true);
             //noinspection ConstantConditions
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ab.setTitle("");
                 View actionBarView = activity.getLayoutInflater().inflate(R.layout.temple_file_actionbar, null);
                 TextView TxtView_pagename= actionBarView.findViewById(R.id.labelFileName);
@@ -201,7 +201,7 @@ public class Constvalue {
             ab.setDisplayShowHomeEnabled(true);
             ab.setDisplayShowCustomEnabled(true);
             //noinspection ConstantConditions
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ab.setTitle("");
                 View actionBarView = activity.getLayoutInflater().inflate(R.layout.mansi_actionbar, null);
                 TextView TxtView_pagename= actionBarView.findViewById(R.id.label);
