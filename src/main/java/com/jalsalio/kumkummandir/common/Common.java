@@ -76,7 +76,7 @@ public class Common
 
 	public Common(Context context) {
 		this.activity = context;
-		settings = context.getSharedPreferences(Constvalue.PREF_NAME, 0);
+		settings = context.getSharedPreferences(Constvalue.PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
