@@ -125,8 +125,7 @@ public class Common
 	}
 
 	public static Long GetTimeTicks() {
-		Long ts = System.currentTimeMillis() / 1000;
-		return ts;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	public static void showToast(Context context, String msg) {
