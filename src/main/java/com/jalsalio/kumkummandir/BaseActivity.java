@@ -537,19 +537,19 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
     }
 
     @Override
-    public void onPageChanged(int i, int i1) {
+    public void onPageChanged(int page, int pageCount) {
         // Stores the current page for defaultPage in localsetAlertZoom. Nothing here resets it
         // between different files.
-        pageNumber = i;
+        pageNumber = page;
     }
 
     @Override
-    public void onPageError(int i, Throwable throwable) {
-        Common.writelog("PDFviewActivty:710", "Cannot load page " + i);
+    public void onPageError(int page, Throwable throwable) {
+        Common.writelog("PDFviewActivty:710", "Cannot load page " + page);
     }
 
     @Override
-    public void loadComplete(int i) {
+    public void loadComplete(int nbPages) {
 
     }
 
