@@ -137,9 +137,9 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
         if (mCommon.is_internet_connected()) {
             try {
 
-                String userData = Common.getDeviceDetails(this);
+                String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(userData, "2", "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(deviceDetails, "2", "4", "0")
 
                         .enqueue(new Callback<SocialUrlModel>() {
                             @Override
@@ -311,11 +311,11 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
                 try {
 
                     String userToken = FirebaseInstanceId.getInstance().getToken();
-                    String userData = Common.getDeviceDetails(this);
+                    String deviceDetails = Common.getDeviceDetails(this);
                     String androidId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, userData, "1", Common.GetAppVersion(this), "4", "0")
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, deviceDetails, "1", Common.GetAppVersion(this), "4", "0")
                             .enqueue(new Callback<MenuModel>() {
                                 @Override
                                 public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
@@ -363,9 +363,9 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
             try {
                 String androidId = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                String userData = Common.getDeviceDetails(this);
+                String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, userData, "0", "1", Common.GetAppVersion(this), "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, deviceDetails, "0", "1", Common.GetAppVersion(this), "4", "0")
 
                         .enqueue(new Callback<LoginModel>() {
                             @Override
