@@ -267,12 +267,12 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
     /**
      * Opens a link with ACTION_VIEW, so the system picks the app that handles it.
      */
-    private void sendToApp(String mString) {
+    private void sendToApp(String url) {
         if (isOnline()) {
             // The social links stay null until getSocialUrl succeeds. A tap before then, or on a
             // link the server left empty, shows a toast instead of firing ACTION_VIEW.
-            if (mString != null && !mString.equalsIgnoreCase("")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mString));
+            if (url != null && !url.equalsIgnoreCase("")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } else {
                 Common.showToast(LoginNew.this, "Sorry Link Not Available");
