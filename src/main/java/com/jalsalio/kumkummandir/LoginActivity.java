@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

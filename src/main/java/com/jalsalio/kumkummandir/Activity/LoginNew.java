@@ -297,7 +297,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
