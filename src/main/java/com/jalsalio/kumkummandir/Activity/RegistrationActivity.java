@@ -1133,11 +1133,9 @@ public class RegistrationActivity extends BaseActivity {
                         } else if (mcommon.getSession(Constvalue.USER_PROFILE) != "") {
                             // keep the file name of the current profile picture
                             String str = mcommon.getSession(Constvalue.USER_PROFILE);
-                            String target = str;
-                            String substr = "/";
                             // The last path segment is the file name: ".../Images/Asha_123.jpg"
                             // gives "Asha_123.jpg".
-                            String[] split = target.split(substr);
+                            String[] split = str.split("/");
                             storefilenameProfile = split[split.length - 1];
                         }
                         User_street = street.getText().toString();
