@@ -80,7 +80,7 @@ public class RegistrationActivity extends BaseActivity {
     /**
      * Written on every isValidMobile call. Because it is static, it is shared by all instances.
      */
-    static String target1 = "";
+    static String trimmedMobile = "";
     public static String tag = "RegistrationActivity";
     @BindView(R.id.progress_temple)
     ProgressBar progressTemple;
@@ -166,25 +166,25 @@ public class RegistrationActivity extends BaseActivity {
      */
     public static boolean isValidMobile(String mobile, String countryId) {
         boolean check;
-        target1 = mobile.trim();
-        if (target1.contains("-")
-                || target1.contains("@")
-                || target1.contains("+91")
-                || target1.contains(" ")
-                || target1.contains(".")
-                || target1.contains("(")
-                || target1.contains(")")
-                || target1.contains("#")
-                || target1.contains("*")
-                || target1.contains("+")
-                || target1.contains("N")
-                || target1.contains(";")
-                || target1.contains("/")) {
+        trimmedMobile = mobile.trim();
+        if (trimmedMobile.contains("-")
+                || trimmedMobile.contains("@")
+                || trimmedMobile.contains("+91")
+                || trimmedMobile.contains(" ")
+                || trimmedMobile.contains(".")
+                || trimmedMobile.contains("(")
+                || trimmedMobile.contains(")")
+                || trimmedMobile.contains("#")
+                || trimmedMobile.contains("*")
+                || trimmedMobile.contains("+")
+                || trimmedMobile.contains("N")
+                || trimmedMobile.contains(";")
+                || trimmedMobile.contains("/")) {
             check = false;
         } else {
             if (countryId.equals("1")) {
                 // every comma separated number must have exactly 10 digits
-                String[] split = target1.split(",");
+                String[] split = trimmedMobile.split(",");
                 // String.split drops trailing empty strings, so "9876543210," passes while
                 // ",9876543210" fails on its empty first piece. For country "1", an empty string
                 // splits into one empty piece and is rejected.
