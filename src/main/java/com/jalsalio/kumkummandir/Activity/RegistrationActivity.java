@@ -121,8 +121,8 @@ public class RegistrationActivity extends BaseActivity {
     Spinner spnTemple;
     ArrayAdapter<String> templeAdapter;
     RadioButton selectedRadio;
-    Uri tempUriProfile1;
-    File tempUriProfile;
+    Uri profileImageUri;
+    File profileImageFile;
     TextView countrytxtview;
     Spinner mSpinner;
 
@@ -693,8 +693,8 @@ public class RegistrationActivity extends BaseActivity {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
 
                     userImg.setImageBitmap(photo);
-                    tempUriProfile1 = getImageUri(getApplicationContext(), photo);
-                    tempUriProfile = new File(getRealPathFromURI(tempUriProfile1));
+                    profileImageUri = getImageUri(getApplicationContext(), photo);
+                    profileImageFile = new File(getRealPathFromURI(profileImageUri));
                 } catch (Exception ex) {
                     Common.writelog("onActivityResult:659", ex.getMessage());
                 }
@@ -708,7 +708,7 @@ public class RegistrationActivity extends BaseActivity {
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
-                    tempUriProfile = new File(picturePath);
+                    profileImageFile = new File(picturePath);
                     c.close();
                     Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
 
@@ -727,7 +727,7 @@ public class RegistrationActivity extends BaseActivity {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         if (bitmap != null) {
                             userImg.setImageBitmap(bitmap);
-                            tempUriProfile = ((MyApplication) getApplicationContext()).savepic(bitmap);
+                            profileImageFile = ((MyApplication) getApplicationContext()).savepic(bitmap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -969,7 +969,7 @@ public class RegistrationActivity extends BaseActivity {
                         String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                         fileName = fileName + ".jpg";
                         storeFileName = fileName;
-                        mcommon.uploadFileInS3(this, tempUriProfile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
+                        mcommon.uploadFileInS3(this, profileImageFile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
                     }
 
                     ((MyApplication) getApplicationContext()).getRetroFitInterface().SetUserDetail(storeFileName, inputFname.getText().toString(), inputMname.getText().toString(),
@@ -1126,7 +1126,7 @@ public class RegistrationActivity extends BaseActivity {
                             String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                             fileName = fileName + ".jpg";
                             storefilenameProfile = fileName;
-                            mcommon.uploadFileInS3(this, tempUriProfile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
+                            mcommon.uploadFileInS3(this, profileImageFile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
 
                         } else if (isProfilePic == 0 && isNoneSelect == 1) {
                             storefilenameProfile = "";
