@@ -69,13 +69,13 @@ public class Common
 	public  SharedPreferences settings;
 	static final String tag = "CommonClass";
     static AlertDialog alertDialog;
-    Context activity;
+    Context context;
 
     Set<String> set = null;
 	String dataImageUpload="";
 
 	public Common(Context context) {
-		this.activity = context;
+		this.context = context;
 		settings = context.getSharedPreferences(Constvalue.PREF_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -526,7 +526,7 @@ public static void loading(Context context) {
 	public boolean is_internet_connected() {
 
 		String service = Context.CONNECTIVITY_SERVICE;
-		final ConnectivityManager cm = (ConnectivityManager) activity
+		final ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(service);
 		if (cm != null) {
 			try {
@@ -625,7 +625,7 @@ public static void loading(Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
-			if (DocumentsContract.isDocumentUri(activity, uri)) {
+			if (DocumentsContract.isDocumentUri(context, uri)) {
 
 				Logwrite("CommonClass","+++ Document URI");
 				if (isExternalStorageDocument(uri)) {
@@ -666,13 +666,13 @@ public static void loading(Context context) {
 					}
 
 					// Fall back to copying the document into the cache directory
-					String fileName = Fileutils.FileUtils.getFileName(activity, uri);
-					File cacheDir = Fileutils.FileUtils.getDocumentCacheDir(activity);
+					String fileName = Fileutils.FileUtils.getFileName(context, uri);
+					File cacheDir = Fileutils.FileUtils.getDocumentCacheDir(context);
 					File file = Fileutils.FileUtils.generateFileName(fileName, cacheDir);
 					String destinationPath = null;
 					if (file != null) {
 						destinationPath = file.getAbsolutePath();
-						Fileutils.FileUtils.saveFileFromUri(activity, uri, destinationPath);
+						Fileutils.FileUtils.saveFileFromUri(context, uri, destinationPath);
 					}
 
 					return destinationPath;
@@ -730,7 +730,7 @@ public static void loading(Context context) {
 		final String column = "_data";
 		final String[] projection = {column};
 		try {
-			cursor = activity.getContentResolver().query(uri, projection, selection,
+			cursor = context.getContentResolver().query(uri, projection, selection,
 					selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				final int column_index = cursor.getColumnIndexOrThrow(column);
