@@ -661,7 +661,7 @@ public class OTPActivity extends BaseActivity {
         try {
             ((MyApplication) getApplicationContext())
                     .getRetroFitInterface()
-                    .GetOtpLoginDeatil(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
+                    .GetResendOtp(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     try {
@@ -826,7 +826,7 @@ public class OTPActivity extends BaseActivity {
         try {
             ((MyApplication) getApplicationContext())
                     .getRetroFitInterface()
-                    .GetOtpLoginDeatil(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
+                    .GetResendOtp(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     try {

@@ -53,7 +53,7 @@ public interface RetrofitInterface {
      * Editing an annotation changes the request; renaming a parameter does not.
      */
     @GET("Mandir/ResendOTP_V2")
-    Call<LoginModel> GetOtpLoginDeatil(@Query("MobileNumber") String mobile, @Query("isDebug") String isDebug , @Query("VersionCode") String Version_Code, @Query("DeviceId") String DeviceId, @Query("AppName") String AppName, @Query("platform") String platform);
+    Call<LoginModel> GetResendOtp(@Query("MobileNumber") String mobile, @Query("isDebug") String isDebug , @Query("VersionCode") String Version_Code, @Query("DeviceId") String DeviceId, @Query("AppName") String AppName, @Query("platform") String platform);
 
     @GET("Mandir/test")
     Call<LoginModel> TestIframe( @Query("appname") String appname ,@Query("appversion") String appversion, @Query("codeversion") String codeversion,@Query("appplatform") String appplatform );
