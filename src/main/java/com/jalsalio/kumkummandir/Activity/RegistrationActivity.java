@@ -550,11 +550,11 @@ public class RegistrationActivity extends BaseActivity {
     void obj_list() {
         try {
             JSONObject obj = new JSONObject(getJson());// getting json String and covert into JsonObject
-            JSONArray user = obj.getJSONArray("array"); // get Json Array with name array
-            for (int i = 0; i < user.length(); i++) { // for each value in Array do following
-                JSONObject userDetail = user.getJSONObject(i); // get perticular object by index
-                String city = userDetail.getString("name"); // get city value from the object
-                String state = userDetail.getString("state");
+            JSONArray cities = obj.getJSONArray("array"); // get Json Array with name array
+            for (int i = 0; i < cities.length(); i++) { // for each value in Array do following
+                JSONObject cityDetail = cities.getJSONObject(i); // get perticular object by index
+                String city = cityDetail.getString("name"); // get city value from the object
+                String state = cityDetail.getString("state");
                 // listSpinner numbers from 1 while the array index starts at 0.
                 listSpinner.add((i + 1) + " : " + city + " , " + state);
                 listAll.add(city + " , " + state);
@@ -1055,11 +1055,11 @@ public class RegistrationActivity extends BaseActivity {
 
                                 try {
                                     JSONObject obj = new JSONObject(countryCityList);// getting json String and covert into JsonObject
-                                    JSONArray user = obj.getJSONArray("array"); // get Json Array with name array
-                                    for (int i = 0; i < user.length(); i++) { // for each value in Array do following
-                                        JSONObject userDetail = user.getJSONObject(i); // get perticular object by index
-                                        String city = userDetail.getString("name"); // get city value from the object
-                                        String state = userDetail.getString("state");
+                                    JSONArray cities = obj.getJSONArray("array"); // get Json Array with name array
+                                    for (int i = 0; i < cities.length(); i++) { // for each value in Array do following
+                                        JSONObject cityDetail = cities.getJSONObject(i); // get perticular object by index
+                                        String city = cityDetail.getString("name"); // get city value from the object
+                                        String state = cityDetail.getString("state");
                                         listSpinner.add((i + 1) + " : " + city + " , " + state);
                                         listAll.add(city + " , " + state);
                                         listCity.add(city);
