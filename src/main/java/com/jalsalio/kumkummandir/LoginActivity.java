@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -226,25 +226,25 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         try {
             if (Common.isOnline(this)) {
                 try {
-                    String prefvalue = FirebaseInstanceId.getInstance().getToken();
+                    String token = FirebaseInstanceId.getInstance().getToken();
                     String deviceName = Common.getDeviceDetails(this);
                     String deviceid = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
                     MyApplication mMyApplication = (MyApplication) getApplicationContext();
                     Call<MenuModel> mCall = mMyApplication.getRetroFitInterface().GetMenu(
-                            mCommon.getSession(Constvalue.USER_ID), prefvalue, deviceid, deviceName, "1",
+                            mCommon.getSession(Constvalue.USER_ID), token, deviceid, deviceName, "1",
                             Common.GetAppVersion(this), "4", "0");
                     // Retrofit delivers this callback on the main thread on Android, so touching
                     // bgImg and showing the toast here is allowed.
                     mCall.enqueue(new Callback<MenuModel>() {
                         @Override
                         public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
-                            MenuModel code = response.body();
-                            if (code != null) {
+                            MenuModel menuModel = response.body();
+                            if (menuModel != null) {
                                 try {
-                                    if (code.getSplashUrl() != null) {
-                                        loadimage(LoginActivity.this, code.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, bgImg, 3);
+                                    if (menuModel.getSplashUrl() != null) {
+                                        loadimage(LoginActivity.this, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, bgImg, 3);
                                     }
                                 } catch (Exception e) {
                                     Common.Logwrite("GetDrawer:265", e.getMessage());
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     public void checkpermissionstatus() {
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Boolean permissionFlag = false;
                 Boolean isAppPermissionRequired = false;
 
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                                 // Grant state is checked again on click because it may have
                                 // changed while the dialog was open. The request uses Menu.FIRST
                                 // (1) as its request code.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     String permission = "";
                                     Boolean permissionFlag = false;
                                     if (LoginActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -186,8 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // split drops trailing empty strings, so an empty image field leaves three
                     // entries and spliCal[3] throws. The outer catch then drops the message. The
                     // separators hold no regex metacharacters, so split matches them literally.
-                    String abc = msg.split("@@##HWO@@##")[1];
-                    String[] spliCal = abc.split("@@##HW@@##");
+                    String[] spliCal = msg.split("@@##HWO@@##")[1].split("@@##HW@@##");
                     Text = spliCal[0];
                     Date = spliCal[1];
                     Description = spliCal[2];
@@ -351,9 +350,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Common.Logwrite(TAG, "empid: " + studid);
 
 
-            // getUserId_2 reads through mCommon, so this must run after mCommon is assigned above.
-            String userid = getUserId_2();
-            Common.Logwrite("MessagingService", "onMessageReceived() 95 userid:" + getUserId_2());
+            // getSessionUserId reads mCommon, so this must run after mCommon is assigned above.
+            String userid = getSessionUserId();
+            Common.Logwrite("MessagingService", "onMessageReceived() 95 userid:" + getSessionUserId());
             if (userid != null && !userid.isEmpty()) {
                 // USER_ID may hold several ids separated by commas. The notification is shown only
                 // when studid equals one of them exactly. A null or empty USER_ID, as the logout
@@ -471,8 +470,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         intent.putExtra("isDirectVideo", "1");
                                     }else {
                                         if (imageUrl != null && !imageUrl.isEmpty()) {
-                                            String junk = imageUrl.replace('.', ',');
-                                            String[] sp = junk.split(",");
+                                            String[] sp = imageUrl.replace('.', ',').split(",");
                                             if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                                 intent = new Intent(mContext, PDFviewActivity.class);
                                                 intent.putExtra("Name", fileName);
@@ -505,8 +503,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     }
                                 }else {
                                     if (imageUrl != null && !imageUrl.isEmpty()) {
-                                        String junk = imageUrl.replace('.', ',');
-                                        String[] sp = junk.split(",");
+                                        String[] sp = imageUrl.replace('.', ',').split(",");
                                         if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                             intent = new Intent(mContext, PDFviewActivity.class);
                                             intent.putExtra("Name", fileName);
@@ -539,8 +536,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                             }else {
                                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                                    String junk = imageUrl.replace('.', ',');
-                                    String[] sp = junk.split(",");
+                                    String[] sp = imageUrl.replace('.', ',').split(",");
                                     if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                         intent = new Intent(mContext, PDFviewActivity.class);
                                         intent.putExtra("Name", fileName);
@@ -574,8 +570,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                     }else {
                         if (imageUrl != null && !imageUrl.isEmpty()) {
-                            String junk = imageUrl.replace('.', ',');
-                            String[] sp = junk.split(",");
+                            String[] sp = imageUrl.replace('.', ',').split(",");
                             if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                                 intent = new Intent(mContext, PDFviewActivity.class);
                                 intent.putExtra("Name", fileName);
@@ -613,8 +608,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The extension is the text after the last '.' or ','. ".../a.PDF" gives
                         // "PDF" and matches case-insensitively. ".../a.pdf?v=1" gives "pdf?v=1"
                         // and so opens the image viewer.
-                        String junk = imageUrl.replace('.', ',');
-                        String[] sp = junk.split(",");
+                        String[] sp = imageUrl.replace('.', ',').split(",");
                         if (sp[sp.length - 1].equalsIgnoreCase("pdf")) {
                             // The PDF viewer is sent capitalised URL keys, while the image viewer
                             // gets lower-case ones. Keep each spelling as it is sent here.
@@ -678,14 +672,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // earlier matching PendingIntent. Extras are ignored when matching, so a reused code
             // would open with the older message's extras. A repeated value also replaces the
             // earlier notification.
-            int m = (new Random()).nextInt(999999);
+            int notificationId = (new Random()).nextInt(999999);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // FLAG_IMMUTABLE states the mutability that Android 12 and later require. The intent
             // cannot be filled in or altered after this point.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, m, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist from Android 8.0. Creating a channel whose id already exists does not
             // raise its importance, so a new importance needs a new channel id. On 8.0 and later,
@@ -719,7 +713,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .bigText(Html.fromHtml(Text)))
                     .setContentIntent(pendingIntent);
             notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
-            notificationManager.notify(m, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } catch (Exception ex) {
             Common.Logwrite("MessagingService", "sendNotification() 168 Ex:" + ex.getMessage());
@@ -731,7 +725,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * This depends on mCommon, which is assigned only in onMessageReceived. Calling it earlier on
      * a fresh instance throws a NullPointerException.
      */
-    public String getUserId_2() {
+    public String getSessionUserId() {
         return mCommon.getSession(Constvalue.USER_ID);
     }
 }

@@ -137,9 +137,9 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
         if (mCommon.is_internet_connected()) {
             try {
 
-                String userData = Common.getDeviceDetails(this);
+                String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(userData, "2", "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(deviceDetails, "2", "4", "0")
 
                         .enqueue(new Callback<SocialUrlModel>() {
                             @Override
@@ -267,12 +267,12 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
     /**
      * Opens a link with ACTION_VIEW, so the system picks the app that handles it.
      */
-    private void sendToApp(String mString) {
+    private void sendToApp(String url) {
         if (isOnline()) {
             // The social links stay null until getSocialUrl succeeds. A tap before then, or on a
             // link the server left empty, shows a toast instead of firing ACTION_VIEW.
-            if (mString != null && !mString.equalsIgnoreCase("")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mString));
+            if (url != null && !url.equalsIgnoreCase("")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } else {
                 Common.showToast(LoginNew.this, "Sorry Link Not Available");
@@ -297,7 +297,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -311,11 +311,11 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
                 try {
 
                     String userToken = FirebaseInstanceId.getInstance().getToken();
-                    String userData = Common.getDeviceDetails(this);
+                    String deviceDetails = Common.getDeviceDetails(this);
                     String androidId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, userData, "1", Common.GetAppVersion(this), "4", "0")
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, deviceDetails, "1", Common.GetAppVersion(this), "4", "0")
                             .enqueue(new Callback<MenuModel>() {
                                 @Override
                                 public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
@@ -363,9 +363,9 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
             try {
                 String androidId = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                String userData = Common.getDeviceDetails(this);
+                String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, userData, "0", "1", Common.GetAppVersion(this), "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, deviceDetails, "0", "1", Common.GetAppVersion(this), "4", "0")
 
                         .enqueue(new Callback<LoginModel>() {
                             @Override

@@ -80,7 +80,7 @@ public class RegistrationActivity extends BaseActivity {
     /**
      * Written on every isValidMobile call. Because it is static, it is shared by all instances.
      */
-    static String target1 = "";
+    static String trimmedMobile = "";
     public static String tag = "RegistrationActivity";
     @BindView(R.id.progress_temple)
     ProgressBar progressTemple;
@@ -121,8 +121,8 @@ public class RegistrationActivity extends BaseActivity {
     Spinner spnTemple;
     ArrayAdapter<String> templeAdapter;
     RadioButton selectedRadio;
-    Uri tempUriProfile1;
-    File tempUriProfile;
+    Uri profileImageUri;
+    File profileImageFile;
     TextView countrytxtview;
     Spinner mSpinner;
 
@@ -166,25 +166,25 @@ public class RegistrationActivity extends BaseActivity {
      */
     public static boolean isValidMobile(String mobile, String countryId) {
         boolean check;
-        target1 = mobile.trim();
-        if (target1.contains("-")
-                || target1.contains("@")
-                || target1.contains("+91")
-                || target1.contains(" ")
-                || target1.contains(".")
-                || target1.contains("(")
-                || target1.contains(")")
-                || target1.contains("#")
-                || target1.contains("*")
-                || target1.contains("+")
-                || target1.contains("N")
-                || target1.contains(";")
-                || target1.contains("/")) {
+        trimmedMobile = mobile.trim();
+        if (trimmedMobile.contains("-")
+                || trimmedMobile.contains("@")
+                || trimmedMobile.contains("+91")
+                || trimmedMobile.contains(" ")
+                || trimmedMobile.contains(".")
+                || trimmedMobile.contains("(")
+                || trimmedMobile.contains(")")
+                || trimmedMobile.contains("#")
+                || trimmedMobile.contains("*")
+                || trimmedMobile.contains("+")
+                || trimmedMobile.contains("N")
+                || trimmedMobile.contains(";")
+                || trimmedMobile.contains("/")) {
             check = false;
         } else {
             if (countryId.equals("1")) {
                 // every comma separated number must have exactly 10 digits
-                String[] split = target1.split(",");
+                String[] split = trimmedMobile.split(",");
                 // String.split drops trailing empty strings, so "9876543210," passes while
                 // ",9876543210" fails on its empty first piece. For country "1", an empty string
                 // splits into one empty piece and is rejected.
@@ -550,11 +550,11 @@ public class RegistrationActivity extends BaseActivity {
     void obj_list() {
         try {
             JSONObject obj = new JSONObject(getJson());// getting json String and covert into JsonObject
-            JSONArray user = obj.getJSONArray("array"); // get Json Array with name array
-            for (int i = 0; i < user.length(); i++) { // for each value in Array do following
-                JSONObject userDetail = user.getJSONObject(i); // get perticular object by index
-                String city = userDetail.getString("name"); // get city value from the object
-                String state = userDetail.getString("state");
+            JSONArray cities = obj.getJSONArray("array"); // get Json Array with name array
+            for (int i = 0; i < cities.length(); i++) { // for each value in Array do following
+                JSONObject cityDetail = cities.getJSONObject(i); // get perticular object by index
+                String city = cityDetail.getString("name"); // get city value from the object
+                String state = cityDetail.getString("state");
                 // listSpinner numbers from 1 while the array index starts at 0.
                 listSpinner.add((i + 1) + " : " + city + " , " + state);
                 listAll.add(city + " , " + state);
@@ -693,8 +693,8 @@ public class RegistrationActivity extends BaseActivity {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
 
                     userImg.setImageBitmap(photo);
-                    tempUriProfile1 = getImageUri(getApplicationContext(), photo);
-                    tempUriProfile = new File(getRealPathFromURI(tempUriProfile1));
+                    profileImageUri = getImageUri(getApplicationContext(), photo);
+                    profileImageFile = new File(getRealPathFromURI(profileImageUri));
                 } catch (Exception ex) {
                     Common.writelog("onActivityResult:659", ex.getMessage());
                 }
@@ -708,7 +708,7 @@ public class RegistrationActivity extends BaseActivity {
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
-                    tempUriProfile = new File(picturePath);
+                    profileImageFile = new File(picturePath);
                     c.close();
                     Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
 
@@ -727,7 +727,7 @@ public class RegistrationActivity extends BaseActivity {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         if (bitmap != null) {
                             userImg.setImageBitmap(bitmap);
-                            tempUriProfile = ((MyApplication) getApplicationContext()).savepic(bitmap);
+                            profileImageFile = ((MyApplication) getApplicationContext()).savepic(bitmap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -969,7 +969,7 @@ public class RegistrationActivity extends BaseActivity {
                         String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                         fileName = fileName + ".jpg";
                         storeFileName = fileName;
-                        mcommon.uploadFileInS3(this, tempUriProfile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
+                        mcommon.uploadFileInS3(this, profileImageFile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
                     }
 
                     ((MyApplication) getApplicationContext()).getRetroFitInterface().SetUserDetail(storeFileName, inputFname.getText().toString(), inputMname.getText().toString(),
@@ -1055,11 +1055,11 @@ public class RegistrationActivity extends BaseActivity {
 
                                 try {
                                     JSONObject obj = new JSONObject(countryCityList);// getting json String and covert into JsonObject
-                                    JSONArray user = obj.getJSONArray("array"); // get Json Array with name array
-                                    for (int i = 0; i < user.length(); i++) { // for each value in Array do following
-                                        JSONObject userDetail = user.getJSONObject(i); // get perticular object by index
-                                        String city = userDetail.getString("name"); // get city value from the object
-                                        String state = userDetail.getString("state");
+                                    JSONArray cities = obj.getJSONArray("array"); // get Json Array with name array
+                                    for (int i = 0; i < cities.length(); i++) { // for each value in Array do following
+                                        JSONObject cityDetail = cities.getJSONObject(i); // get perticular object by index
+                                        String city = cityDetail.getString("name"); // get city value from the object
+                                        String state = cityDetail.getString("state");
                                         listSpinner.add((i + 1) + " : " + city + " , " + state);
                                         listAll.add(city + " , " + state);
                                         listCity.add(city);
@@ -1126,18 +1126,16 @@ public class RegistrationActivity extends BaseActivity {
                             String fileName = inputFname.getText() + "_" + Common.GetTimeTicks().toString();
                             fileName = fileName + ".jpg";
                             storefilenameProfile = fileName;
-                            mcommon.uploadFileInS3(this, tempUriProfile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
+                            mcommon.uploadFileInS3(this, profileImageFile.toString(), fileName, key, secret, uploadConfig, bucket, bobucket, boid, bokey, endpoint);
 
                         } else if (isProfilePic == 0 && isNoneSelect == 1) {
                             storefilenameProfile = "";
                         } else if (mcommon.getSession(Constvalue.USER_PROFILE) != "") {
                             // keep the file name of the current profile picture
                             String str = mcommon.getSession(Constvalue.USER_PROFILE);
-                            String target = str;
-                            String substr = "/";
                             // The last path segment is the file name: ".../Images/Asha_123.jpg"
                             // gives "Asha_123.jpg".
-                            String[] split = target.split(substr);
+                            String[] split = str.split("/");
                             storefilenameProfile = split[split.length - 1];
                         }
                         User_street = street.getText().toString();

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
      */
     String appUrl = "", isUpdated = "", jsonMenu = "", flagHomeSplash = "";
     Common common;
-    private int appUpdateTypeFlag = 0;
+    private int appUpdateTypeFlag = AppUpdateType.FLEXIBLE;
     private int isLogin = 0;
     String[] partsBackImg;
     private boolean isCompulsory = false;
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.appUpdateTypeFlag = 0;
+        this.appUpdateTypeFlag = AppUpdateType.FLEXIBLE;
         // Must come before setContentView, which is why it is placed here.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
@@ -190,8 +190,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
                     common.setSession(Constvalue.flagBackSplash, "0");
                 }
             }
-            SplashActivity activity = SplashActivity.this;
-            loadimage(activity, splashImgUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
+            loadimage(SplashActivity.this, splashImgUrl, 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
         } else if (isLogin == 0) {
             GetDrawer();
         }
@@ -299,8 +298,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
                             HashSet<String> set = new HashSet<String>(Arrays.asList(parts));
                             common.setSessionImgBck(Constvalue.BackSplash_url, set);
 
-                            SplashActivity activity = SplashActivity.this;
-                            loadimage(activity, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
+                            loadimage(SplashActivity.this, menuModel.getSplashUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, splashImg, 3);
 
                             if (menuModel != null && menuModel.getisUpdated() != null && !menuModel.getisUpdated().isEmpty()) {
                                 isUpdated = menuModel.getisUpdated();
@@ -480,8 +478,8 @@ public class SplashActivity extends BaseActivity implements Serializable {
 
     /**
      * Creates a new manager and listener on each call. The listener is registered before querying
-     * so a download that finishes later is still caught. type is appUpdateTypeFlag, which is 0,
-     * the value of AppUpdateType.FLEXIBLE checked below.
+     * so a download that finishes later is still caught. type is appUpdateTypeFlag, which is
+     * AppUpdateType.FLEXIBLE, the type checked below.
      */
     private void checkUpdate(int type) {
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());

@@ -69,14 +69,14 @@ public class Common
 	public  SharedPreferences settings;
 	static final String tag = "CommonClass";
     static AlertDialog alertDialog;
-    Context activity;
+    Context context;
 
     Set<String> set = null;
 	String dataImageUpload="";
 
 	public Common(Context context) {
-		this.activity = context;
-		settings = context.getSharedPreferences(Constvalue.PREF_NAME, 0);
+		this.context = context;
+		settings = context.getSharedPreferences(Constvalue.PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -125,8 +125,7 @@ public class Common
 	}
 
 	public static Long GetTimeTicks() {
-		Long ts = System.currentTimeMillis() / 1000;
-		return ts;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	public static void showToast(Context context, String msg) {
@@ -461,7 +460,7 @@ public static void loading(Context context) {
 
 	public static void setApiVersionCode() {
 		try{
-			if(Build.VERSION.SDK_INT < 21) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				Constvalue.setApiVersionCode = 1;
 			} else {
 				Constvalue.setApiVersionCode = 0;
@@ -527,7 +526,7 @@ public static void loading(Context context) {
 	public boolean is_internet_connected() {
 
 		String service = Context.CONNECTIVITY_SERVICE;
-		final ConnectivityManager cm = (ConnectivityManager) activity
+		final ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(service);
 		if (cm != null) {
 			try {
@@ -598,7 +597,7 @@ public static void loading(Context context) {
 
 	public String getPath(Uri uri) {
 		String filePath = null;
-		boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+		boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 		if (needToCheckUri) {
 			filePath = getForApi19(uri);
@@ -623,10 +622,10 @@ public static void loading(Context context) {
 	private String getForApi19(Uri uri) {
 		String filePath = null;
 		Logwrite("CommonClass","+++ API 19 URI :: " + uri);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
-			if (DocumentsContract.isDocumentUri(activity, uri)) {
+			if (DocumentsContract.isDocumentUri(context, uri)) {
 
 				Logwrite("CommonClass","+++ Document URI");
 				if (isExternalStorageDocument(uri)) {
@@ -667,13 +666,13 @@ public static void loading(Context context) {
 					}
 
 					// Fall back to copying the document into the cache directory
-					String fileName = Fileutils.FileUtils.getFileName(activity, uri);
-					File cacheDir = Fileutils.FileUtils.getDocumentCacheDir(activity);
+					String fileName = Fileutils.FileUtils.getFileName(context, uri);
+					File cacheDir = Fileutils.FileUtils.getDocumentCacheDir(context);
 					File file = Fileutils.FileUtils.generateFileName(fileName, cacheDir);
 					String destinationPath = null;
 					if (file != null) {
 						destinationPath = file.getAbsolutePath();
-						Fileutils.FileUtils.saveFileFromUri(activity, uri, destinationPath);
+						Fileutils.FileUtils.saveFileFromUri(context, uri, destinationPath);
 					}
 
 					return destinationPath;
@@ -731,7 +730,7 @@ public static void loading(Context context) {
 		final String column = "_data";
 		final String[] projection = {column};
 		try {
-			cursor = activity.getContentResolver().query(uri, projection, selection,
+			cursor = context.getContentResolver().query(uri, projection, selection,
 					selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				final int column_index = cursor.getColumnIndexOrThrow(column);
