@@ -133,7 +133,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                             return;
                         }
                         if (isOnline()) {
-                            new SendfeedbackJobNew().execute("");
+                            new UploadPhotosTask().execute("");
                         } else {
                             Toast.makeText(ClassSectionAlbumUploadActivity.this, "Please Check your Internet Connection!!", Toast.LENGTH_SHORT).show();
                         }
@@ -143,8 +143,8 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
                             public void run() {
                                 if (!isSuccessfull) {
                                     Toast.makeText(activity, "Failed to Upload Phtotos!", Toast.LENGTH_SHORT).show();
-                                    new SendfeedbackJobNew().cancel(true);
-                                    new SendfeedbackJobNew().cancelTask();
+                                    new UploadPhotosTask().cancel(true);
+                                    new UploadPhotosTask().cancelTask();
                                     if (forLoopValue == mSelectedImagesArray.size()) {
                                         if (isTaskCancelled) {
                                             if (pDialog != null) {
@@ -267,7 +267,7 @@ public class ClassSectionAlbumUploadActivity extends BaseActivity {
         }
     }
 
-    private class SendfeedbackJobNew extends AsyncTask<String, Void, String> {
+    private class UploadPhotosTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

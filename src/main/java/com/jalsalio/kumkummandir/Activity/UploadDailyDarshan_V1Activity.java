@@ -324,7 +324,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
                         // make it clickable again.
                         btnUpload.setClickable(false);
                         Common.Logwrite("mSelectedImagesArray", mSelectedImagesArray.toString());
-                        new SendfeedbackJobNew().execute();
+                        new UploadPhotosTask().execute();
                     }else{
                         Toast.makeText(UploadDailyDarshan_V1Activity.this,"Please Select Image",Toast.LENGTH_SHORT).show();
 
@@ -528,7 +528,7 @@ public class UploadDailyDarshan_V1Activity extends BaseActivity {
      * Uploads run in doInBackground off the main thread. onPostExecute runs on the main thread and
      * either starts savePhoto or closes the progress dialog and lets the upload be tapped again.
      */
-    private class SendfeedbackJobNew extends AsyncTask<String, Void, String> {
+    private class UploadPhotosTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
