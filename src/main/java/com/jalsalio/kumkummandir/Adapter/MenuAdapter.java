@@ -89,79 +89,79 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
 
 
         try {
-            final MenuModel.Menu list = lists.get(position);
+            final MenuModel.Menu menu = lists.get(position);
             // Ids are compared as strings. For example "18" matches here, but "018" or " 18"
             // matches no branch and shows no icon.
             holder.v_img.setBackgroundResource(0);
-            if (list.getId().equalsIgnoreCase("18")) {
+            if (menu.getId().equalsIgnoreCase("18")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_vachnamrut);
                 // Session values are written while a row is being bound. A key is stored only
                 // after its tile has been bound at least once, e.g. scrolled into view.
-                common.setSession(Constvalue.Vachnamrut, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("1") || list.getId().equalsIgnoreCase("2")) {
+                common.setSession(Constvalue.Vachnamrut, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("1") || menu.getId().equalsIgnoreCase("2")) {
                 holder.v_img.setBackgroundResource(R.drawable.upload_img_icon);
-            } else if (list.getId().equalsIgnoreCase("23") || list.getId().equalsIgnoreCase("24") || list.getId().equalsIgnoreCase("25")) {
+            } else if (menu.getId().equalsIgnoreCase("23") || menu.getId().equalsIgnoreCase("24") || menu.getId().equalsIgnoreCase("25")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_feedback);
-            } else if (list.getId().equalsIgnoreCase("26") || list.getId().equalsIgnoreCase("20")) {
+            } else if (menu.getId().equalsIgnoreCase("26") || menu.getId().equalsIgnoreCase("20")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_upload_album);
-            } else if (list.getId().equalsIgnoreCase("14")) {
+            } else if (menu.getId().equalsIgnoreCase("14")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_satsangsudharas);
-            } else if (list.getId().equalsIgnoreCase("6")) {
+            } else if (menu.getId().equalsIgnoreCase("6")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_nirnay);
-            } else if (list.getId().equalsIgnoreCase("21")) {
+            } else if (menu.getId().equalsIgnoreCase("21")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_youtube);
-            } else if (list.getId().equalsIgnoreCase("19")) {
+            } else if (menu.getId().equalsIgnoreCase("19")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_kirtan);
-                common.setSession(Constvalue.Kirtan, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("4")) {
+                common.setSession(Constvalue.Kirtan, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("4")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_egranth);
-                common.setSession(Constvalue.eBooks, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("5")) {
+                common.setSession(Constvalue.eBooks, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("5")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_shikshapatri);
-                common.setSession(Constvalue.Shikshapatri, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("7")) {
+                common.setSession(Constvalue.Shikshapatri, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("7")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_abjibapanivato);
-                common.setSession(Constvalue.Abjibapani, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("8")) {
+                common.setSession(Constvalue.Abjibapani, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("8")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_swamibapanivato);
-                common.setSession(Constvalue.Swamibapani, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("9")) {
+                common.setSession(Constvalue.Swamibapani, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("9")) {
                 // Id "9" stores its session value but sets no icon.
-                common.setSession(Constvalue.LiveDarshan, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("10")) {
+                common.setSession(Constvalue.LiveDarshan, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("10")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_aashivachan);
-                common.setSession(Constvalue.Audio, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("11")) {
+                common.setSession(Constvalue.Audio, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("11")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_nityaniyam);
-                common.setSession(Constvalue.Nitya, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("12")) {
+                common.setSession(Constvalue.Nitya, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("12")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_dhyan);
-                common.setSession(Constvalue.Dhyan, list.getDefaultImg());
+                common.setSession(Constvalue.Dhyan, menu.getDefaultImg());
 
-            } else if (list.getId().equalsIgnoreCase("13")) {
+            } else if (menu.getId().equalsIgnoreCase("13")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_mansipooja);
-                common.setSession(Constvalue.Mansi, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("16")) {
+                common.setSession(Constvalue.Mansi, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("16")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_media);
-                common.setSession(Constvalue.Media, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("17")) {
+                common.setSession(Constvalue.Media, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("17")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_emanazine);
-                common.setSession(Constvalue.Emagazine, list.getDefaultImg());
-            } else if (list.getId().equalsIgnoreCase("27") || list.getId().equalsIgnoreCase("28")) {
+                common.setSession(Constvalue.Emagazine, menu.getDefaultImg());
+            } else if (menu.getId().equalsIgnoreCase("27") || menu.getId().equalsIgnoreCase("28")) {
                 holder.v_img.setBackgroundResource(R.drawable.appointment_icon);
-            } else if (list.getId().equalsIgnoreCase("29")) {
+            } else if (menu.getId().equalsIgnoreCase("29")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_online_sabha);
-            } else if (list.getId().equalsIgnoreCase("30")) {
+            } else if (menu.getId().equalsIgnoreCase("30")) {
                 holder.v_img.setBackgroundResource(R.drawable.icon_dharmado);
             }
             // The admin flag is set as a side effect of binding the id "1" tile. It is never
             // cleared here.
-            if (list.getId().equalsIgnoreCase("1")) {
+            if (menu.getId().equalsIgnoreCase("1")) {
                 common.setSession(Constvalue.IS_ADMIN, "1");
             }
             // Admin-only tiles (1, 23, 24, 25, 26, 28) get the admin background, and every other
             // id gets the standard box. Id "2" shares an icon with "1" but not this styling.
-            if (list.getId().equalsIgnoreCase("1") || list.getId().equalsIgnoreCase("23") || list.getId().equalsIgnoreCase("24") || list.getId().equalsIgnoreCase("25") || list.getId().equalsIgnoreCase("26") || list.getId().equalsIgnoreCase("28")) {
+            if (menu.getId().equalsIgnoreCase("1") || menu.getId().equalsIgnoreCase("23") || menu.getId().equalsIgnoreCase("24") || menu.getId().equalsIgnoreCase("25") || menu.getId().equalsIgnoreCase("26") || menu.getId().equalsIgnoreCase("28")) {
                 holder.v_layout.setBackgroundResource(R.drawable.xml_admin_module);
             } else {
                 holder.v_layout.setBackgroundResource(R.drawable.dashboard_box);
@@ -174,9 +174,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
             // Only APPLANGUAGE "0" shows getName(). Any other value, including an unset one, shows
             // getEngName(). Both are parsed as HTML.
             if (common.getSession(Constvalue.APPLANGUAGE).equalsIgnoreCase("0")) {
-                holder.v_view.setText(Html.fromHtml(list.getName()));
+                holder.v_view.setText(Html.fromHtml(menu.getName()));
             } else {
-                holder.v_view.setText(Html.fromHtml(list.getEngName()));
+                holder.v_view.setText(Html.fromHtml(menu.getEngName()));
             }
 
 
@@ -195,89 +195,89 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyViewHolder> 
 
                     // Each branch starts the screen and then plays the transition through
                     // BaseActivity. Ids with no branch here (e.g. "9", "29") do nothing on tap.
-                    if (list.getId().equals("1")) {
+                    if (menu.getId().equals("1")) {
                         Intent mIntent = new Intent(context, UploadDailyDarshan_V1Activity.class);
-                        mIntent.putExtra("ActivityName", list.getName());
+                        mIntent.putExtra("ActivityName", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("2")) {
+                    } else if (menu.getId().equals("2")) {
                         Intent mIntent = new Intent(context, DailyDarshanActivity.class);
-                        mIntent.putExtra("ActivityName", list.getName());
+                        mIntent.putExtra("ActivityName", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("3")) {
+                    } else if (menu.getId().equals("3")) {
                         Intent mIntent = new Intent(context, FileListActivity.class);
-                        mIntent.putExtra("ActivityName", list.getName());
+                        mIntent.putExtra("ActivityName", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("4") || list.getId().equals("5") || list.getId().equals("7") || list.getId().equals("8") || list.getId().equals("10") || list.getId().equals("11") || list.getId().equals("12") || list.getId().equals("13") || list.getId().equals("16") || list.getId().equals("17") || list.getId().equals("18") || list.getId().equals("19") || list.getId().equals("21")) {
+                    } else if (menu.getId().equals("4") || menu.getId().equals("5") || menu.getId().equals("7") || menu.getId().equals("8") || menu.getId().equals("10") || menu.getId().equals("11") || menu.getId().equals("12") || menu.getId().equals("13") || menu.getId().equals("16") || menu.getId().equals("17") || menu.getId().equals("18") || menu.getId().equals("19") || menu.getId().equals("21")) {
                         // These ids all share one list screen. "type" carries the menu id, so that
                         // screen can tell which section it shows.
                         Intent mIntent = new Intent(context, FileDetailListActivity.class);
-                        mIntent.putExtra("ActivityName", list.getName());
-                        mIntent.putExtra("Menuname", list.getName());
-                        mIntent.putExtra("MenunameEnglish", list.getEngName());
+                        mIntent.putExtra("ActivityName", menu.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
+                        mIntent.putExtra("MenunameEnglish", menu.getEngName());
                         // The same default image that is stored in the session during binding.
-                        mIntent.putExtra("DefaultImg", list.getDefaultImg());
-                        mIntent.putExtra("type", list.getId());
+                        mIntent.putExtra("DefaultImg", menu.getDefaultImg());
+                        mIntent.putExtra("type", menu.getId());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("6")) {
+                    } else if (menu.getId().equals("6")) {
                         Intent mIntent = new Intent(context, CalendarActivity.class);
-                        mIntent.putExtra("ActivityName", list.getName());
-                        mIntent.putExtra("Menuname", list.getName());
-                        mIntent.putExtra("type", list.getId());
+                        mIntent.putExtra("ActivityName", menu.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
+                        mIntent.putExtra("type", menu.getId());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("14")) {
+                    } else if (menu.getId().equals("14")) {
                         Intent mIntent = new Intent(context, MessageListActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("20")) {
+                    } else if (menu.getId().equals("20")) {
                         Intent mIntent = new Intent(context, PhotoGalleryActivity.class);
                         // Passed as the string "0", not a boolean. The upload screen for id "26"
                         // is opened without this extra.
                         mIntent.putExtra("isDeleteVisible", "0");
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("23")) {
+                    } else if (menu.getId().equals("23")) {
                         Intent mIntent = new Intent(context, FeedbackAdminMenuActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         // Also a string flag. The value "1" marks the admin entry to the feedback
                         // screen.
                         mIntent.putExtra("isAdmin", "1");
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("24")) {
+                    } else if (menu.getId().equals("24")) {
                         Intent mIntent = new Intent(context, MessageClassSectionActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("25")) {
+                    } else if (menu.getId().equals("25")) {
                         Intent mIntent = new Intent(context, AdminUploadFileActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("26")) {
+                    } else if (menu.getId().equals("26")) {
                         Intent mIntent = new Intent(context, PhotoGalleryUploadAdminActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("27")) {
+                    } else if (menu.getId().equals("27")) {
                         Intent mIntent = new Intent(context, ApointmentHistoryActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("28")) {
+                    } else if (menu.getId().equals("28")) {
                         Intent mIntent = new Intent(context, AdminApointmentListActivity.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
-                    } else if (list.getId().equals("30")) {
+                    } else if (menu.getId().equals("30")) {
                         Intent mIntent = new Intent(context, Donation.class);
-                        mIntent.putExtra("Menuname", list.getName());
+                        mIntent.putExtra("Menuname", menu.getName());
                         context.startActivity(mIntent);
                         ((BaseActivity) context).onClickAnimation();
                     }
