@@ -71,16 +71,16 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
         try {
             // Any exception while binding is only logged, so the row keeps whatever the earlier
             // steps had already set.
-            final Feedbackmodal.FeedbackList list = feedbackList.get(position);
+            final Feedbackmodal.FeedbackList item = feedbackList.get(position);
 
-            if (list.getDate() != null && !list.getDate().isEmpty()) {
+            if (item.getDate() != null && !item.getDate().isEmpty()) {
                 holder.date.setVisibility(View.VISIBLE);
                 // Values pass through Html.fromHtml, so markup in the text is rendered rather than
                 // shown literally.
-                holder.date.setText(Html.fromHtml(list.getDate()));
+                holder.date.setText(Html.fromHtml(item.getDate()));
                 // The admin row replaces the plain date with a bold "On :" label.
                 if (isAdmin.equalsIgnoreCase("1")) {
-                    holder.date.setText(Html.fromHtml("<b>" + " On : " + "</b>" + list.getDate()));
+                    holder.date.setText(Html.fromHtml("<b>" + " On : " + "</b>" + item.getDate()));
                 }
             } else {
                 holder.date.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
 
             if (!isAdmin.isEmpty() && isAdmin.equalsIgnoreCase("0")) {
                 // Status "0" gives a red strip; every other status gives green.
-                if (list.getStatus().equalsIgnoreCase("0")) {
+                if (item.getStatus().equalsIgnoreCase("0")) {
                     holder.statuscolor.setBackgroundColor(context.getResources().getColor(R.color.txt_red_bg));
                 } else {
                     holder.statuscolor.setBackgroundColor(context.getResources().getColor(R.color.txt_green_bg));
@@ -98,33 +98,33 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
                 // last icon.
                 holder.mBtnShowHide.setBackgroundResource(R.drawable.ic_expand_more_black_24dp);
                 // The comment card is offered only for status "1" feedback.
-                if (list.getStatus().equalsIgnoreCase("1")) {
+                if (item.getStatus().equalsIgnoreCase("1")) {
                     holder.cardComment.setVisibility(View.VISIBLE);
                 } else {
                     holder.cardComment.setVisibility(View.GONE);
                 }
             }
 
-            if (list.getSubject() != null && !list.getSubject().isEmpty()) {
+            if (item.getSubject() != null && !item.getSubject().isEmpty()) {
                 holder.subject.setVisibility(View.VISIBLE);
-                holder.subject.setText(Html.fromHtml("<b>" + " Subject : " + "</b>" + list.getSubject()));
+                holder.subject.setText(Html.fromHtml("<b>" + " Subject : " + "</b>" + item.getSubject()));
             } else {
                 holder.subject.setVisibility(View.GONE);
             }
 
-            if (list.getDetail() != null && !list.getDetail().isEmpty()) {
+            if (item.getDetail() != null && !item.getDetail().isEmpty()) {
                 holder.desc.setVisibility(View.VISIBLE);
-                holder.desc.setText(Html.fromHtml("<b>" + " Message : " + "</b>" + list.getDetail()));
+                holder.desc.setText(Html.fromHtml("<b>" + " Message : " + "</b>" + item.getDetail()));
             } else {
                 holder.desc.setVisibility(View.GONE);
             }
 
-            if (list.getComment() != null && !list.getComment().isEmpty()) {
+            if (item.getComment() != null && !item.getComment().isEmpty()) {
                 // The separator line follows the comment, so it shows only when there is comment
                 // text to divide off.
                 holder.comment.setVisibility(View.VISIBLE);
                 holder.line.setVisibility(View.VISIBLE);
-                holder.comment.setText(Html.fromHtml("<b>" + " Comment : " + "</b>" + list.getComment()));
+                holder.comment.setText(Html.fromHtml("<b>" + " Comment : " + "</b>" + item.getComment()));
             } else {
                 holder.line.setVisibility(View.GONE);
                 holder.comment.setVisibility(View.GONE);
@@ -133,26 +133,26 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
             // Author, comment date and initial fields exist only in the admin layout and are null
             // in the user layout.
             if (isAdmin.equalsIgnoreCase("1")) {
-                if (list.getAdminFullname() != null && !list.getAdminFullname().isEmpty()) {
+                if (item.getAdminFullname() != null && !item.getAdminFullname().isEmpty()) {
                     holder.commentby.setVisibility(View.VISIBLE);
-                    holder.commentby.setText(Html.fromHtml("<b>" + " By : " + "</b>" + list.getAdminFullname()));
+                    holder.commentby.setText(Html.fromHtml("<b>" + " By : " + "</b>" + item.getAdminFullname()));
                 } else {
                     holder.commentby.setVisibility(View.GONE);
                 }
 
-                if (list.getDOM() != null && !list.getDOM().isEmpty()) {
+                if (item.getDOM() != null && !item.getDOM().isEmpty()) {
                     holder.commentOn.setVisibility(View.VISIBLE);
-                    holder.commentOn.setText(Html.fromHtml("<b>" + " On : " + "</b>" + list.getDOM()));
+                    holder.commentOn.setText(Html.fromHtml("<b>" + " On : " + "</b>" + item.getDOM()));
                 } else {
                     holder.commentOn.setVisibility(View.GONE);
                 }
 
-                if (list.getUserFullname() != null && !list.getUserFullname().isEmpty()) {
+                if (item.getUserFullname() != null && !item.getUserFullname().isEmpty()) {
                     holder.feedbackBy.setVisibility(View.VISIBLE);
-                    holder.feedbackBy.setText(Html.fromHtml("<b>" + " By : "+ "</b>" + list.getUserFullname()));
+                    holder.feedbackBy.setText(Html.fromHtml("<b>" + " By : "+ "</b>" + item.getUserFullname()));
                     // The non-empty check above guarantees substring(0, 1) has a character to
                     // take.
-                    String initial = list.getUserFullname().substring(0, 1); // Get first character
+                    String initial = item.getUserFullname().substring(0, 1); // Get first character
                     holder.tv_alpha.setText(initial.toUpperCase()); // Convert to uppercase
                 } else {
                     holder.feedbackBy.setVisibility(View.GONE);
@@ -165,19 +165,19 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Custom
                 @Override
                 public void onClick(View view) {
                     Intent feedback = new Intent(context, FeedbackDetailActivity.class);
-                    feedback.putExtra("date", list.getDate());
-                    feedback.putExtra("subject", list.getSubject());
-                    feedback.putExtra("detail", list.getDetail());
-                    feedback.putExtra("comment", list.getComment());
-                    feedback.putExtra("commentOn", list.getDOM());
-                    feedback.putExtra("commentBy", list.getAdminFullname());
-                    feedback.putExtra("feedbackBy", list.getUserFullname());
-                    feedback.putExtra("feedbackId", list.getFeedbackId());
-                    feedback.putExtra("mobile", list.getMobileno());
-                    feedback.putExtra("feedbackById", list.getUserId());
+                    feedback.putExtra("date", item.getDate());
+                    feedback.putExtra("subject", item.getSubject());
+                    feedback.putExtra("detail", item.getDetail());
+                    feedback.putExtra("comment", item.getComment());
+                    feedback.putExtra("commentOn", item.getDOM());
+                    feedback.putExtra("commentBy", item.getAdminFullname());
+                    feedback.putExtra("feedbackBy", item.getUserFullname());
+                    feedback.putExtra("feedbackId", item.getFeedbackId());
+                    feedback.putExtra("mobile", item.getMobileno());
+                    feedback.putExtra("feedbackById", item.getUserId());
                     // "isFrom" carries the item's status, and "fromMenu" carries the adapter's
                     // isFrom value.
-                    feedback.putExtra("isFrom", list.getStatus());
+                    feedback.putExtra("isFrom", item.getStatus());
                     feedback.putExtra("fromMenu", isFrom);
                     feedback.putExtra("isFromNotification", "0");
                     feedback.putExtra("isAdmin", isAdmin);
