@@ -360,35 +360,35 @@ public class MessageClassSectionActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             try {
-                final SendMessageModal.ClassList tmp = valueSearch.get(position);
+                final SendMessageModal.ClassList item = valueSearch.get(position);
                 // The old listener is removed before setChecked. Otherwise a recycled holder's
                 // listener from another row would fire and rewrite that row's selection.
                 holder.mCheckbox.setTag(position);
                 holder.mCheckbox.setOnCheckedChangeListener(null);
                 // Header rows are bound but hidden.
-                if (tmp.getClassId() != null && tmp.getClassId().equalsIgnoreCase("")) {
+                if (item.getClassId() != null && item.getClassId().equalsIgnoreCase("")) {
                     holder.mMainLayout.setVisibility(View.GONE);
                 } else {
                     // isSelected is never kept on its own. It is rebuilt from studentIds on each
                     // bind, which is the value the upload button reads.
                     valueSearch.get(position).setIsSelected("false");
                     holder.mMainLayout.setVisibility(View.VISIBLE);
-                    holder.mClassname.setText(Html.fromHtml(tmp.getClassName()));
+                    holder.mClassname.setText(Html.fromHtml(item.getClassName()));
                     holder.mCheckbox.setVisibility(View.VISIBLE);
                     holder.mClassname.setTypeface(null, Typeface.NORMAL);
                     // "all" gets the strong highlight, a partial student list gets the light one,
                     // and an empty or null value gets white.
-                    if (tmp.getStudentIds() != null && tmp.getStudentIds().equalsIgnoreCase("all")) {
+                    if (item.getStudentIds() != null && item.getStudentIds().equalsIgnoreCase("all")) {
                         holder.mCheckbox.setChecked(true);
-                        tmp.setIsSelected("true");
+                        item.setIsSelected("true");
                         holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.purple_pink));
-                    } else if (tmp.getStudentIds() != null && !tmp.getStudentIds().equalsIgnoreCase("")) {
-                        tmp.setIsSelected("true");
+                    } else if (item.getStudentIds() != null && !item.getStudentIds().equalsIgnoreCase("")) {
+                        item.setIsSelected("true");
                         holder.mCheckbox.setChecked(true);
                         holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.purple_pink_light));
                     } else {
                         holder.mCheckbox.setChecked(false);
-                        tmp.setIsSelected("false");
+                        item.setIsSelected("false");
                         holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                     }
                 }
@@ -398,7 +398,7 @@ public class MessageClassSectionActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Tapping a class row opens per-student selection. The Position extra
                             // is this row's index in valueSearch.
-                            if (tmp.getClassId() == null || !tmp.getClassId().equalsIgnoreCase("")) {
+                            if (item.getClassId() == null || !item.getClassId().equalsIgnoreCase("")) {
                                 Intent intent = new Intent(mContext, StudentSmsActivity.class);
                                 intent.putExtra("schoolId", valueSearch.get(position).getSchoolId());
                                 intent.putExtra("ClassId", valueSearch.get(position).getClassId());

@@ -484,38 +484,38 @@ public class MessageListActivity extends BaseActivity {
 
                 try {
 
-                    final MessageListModel.MessageList tmp = valueSearch.get(position);
+                    final MessageListModel.MessageList item = valueSearch.get(position);
 
                     // A null selection flag is drawn as unselected (white) and then stored as
                     // false, so later reads get a non-null value.
-                    if (tmp.getisSelected() == null) {
+                    if (item.getisSelected() == null) {
                         ((CustomViewHolder) holder).cardmsgLyt.setBackgroundColor(Color.WHITE);
                     } else {
-                        ((CustomViewHolder) holder).cardmsgLyt.setBackgroundColor((tmp.getisSelected() ? getResources().getColor(R.color.material_grey) : Color.WHITE));
+                        ((CustomViewHolder) holder).cardmsgLyt.setBackgroundColor((item.getisSelected() ? getResources().getColor(R.color.material_grey) : Color.WHITE));
                     }
 
-                    if (tmp.getisSelected() == null) {
-                        tmp.setisSelected(false);
+                    if (item.getisSelected() == null) {
+                        item.setisSelected(false);
                     }
                     //View Layout Along with Condition Check
-                    if (tmp.getMessage() != null && !tmp.getMessage().isEmpty()) {
-                        ((CustomViewHolder) holder).txtMessage.setText(tmp.getMessage());
+                    if (item.getMessage() != null && !item.getMessage().isEmpty()) {
+                        ((CustomViewHolder) holder).txtMessage.setText(item.getMessage());
                         ((CustomViewHolder) holder).txtMessage.setVisibility(View.VISIBLE);
                     } else {
                         ((CustomViewHolder) holder).txtMessage.setText("");
                         ((CustomViewHolder) holder).txtMessage.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getSenderName() != null && !tmp.getSenderName().isEmpty()) {
-                        ((CustomViewHolder) holder).Sendername.setText("From : " + tmp.getSenderName());
+                    if (item.getSenderName() != null && !item.getSenderName().isEmpty()) {
+                        ((CustomViewHolder) holder).Sendername.setText("From : " + item.getSenderName());
                         ((CustomViewHolder) holder).Sendername.setVisibility(View.VISIBLE);
                     } else {
                         ((CustomViewHolder) holder).Sendername.setText("");
                         ((CustomViewHolder) holder).Sendername.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getMsgDate() != null && !tmp.getMsgDate().isEmpty()) {
-                        ((CustomViewHolder) holder).txtDate.setText(tmp.getMsgDate());
+                    if (item.getMsgDate() != null && !item.getMsgDate().isEmpty()) {
+                        ((CustomViewHolder) holder).txtDate.setText(item.getMsgDate());
                     } else {
 
                         ((CustomViewHolder) holder).txtDate.setText("");
@@ -524,12 +524,12 @@ public class MessageListActivity extends BaseActivity {
                     // The large video card is used only when the video is the message's sole
                     // attachment. With any PDF, image or audio present, the small video tile
                     // further down is used instead.
-                    if ((tmp.getPdfUrl() == null || tmp.getPdfUrl().isEmpty()) &&
-                            (tmp.getImgUrl() == null || tmp.getImgUrl().isEmpty()) &&
-                            (tmp.getAudioUrl() == null || tmp.getAudioUrl().isEmpty()) &&
-                            (tmp.getVideoUrl() != null && !tmp.getVideoUrl().isEmpty())) {
+                    if ((item.getPdfUrl() == null || item.getPdfUrl().isEmpty()) &&
+                            (item.getImgUrl() == null || item.getImgUrl().isEmpty()) &&
+                            (item.getAudioUrl() == null || item.getAudioUrl().isEmpty()) &&
+                            (item.getVideoUrl() != null && !item.getVideoUrl().isEmpty())) {
                         ((CustomViewHolder) holder).videoViewBig.setVisibility(View.VISIBLE);
-                        String videoId = getYoutubeVideoId(tmp.getVideoUrl());
+                        String videoId = getYoutubeVideoId(item.getVideoUrl());
                         Log.e("VideoId is->", "" + videoId);
                         // The thumbnail address is built from the id returned by
                         // getYoutubeVideoId. For example, id "abc" gives ".../vi/abc/0.jpg".
@@ -555,31 +555,31 @@ public class MessageListActivity extends BaseActivity {
                     // Same rule for images: the large image card appears only when the image is
                     // the sole attachment. For example, image plus PDF shows the small imgView
                     // next to pdfView.
-                    if ((tmp.getPdfUrl() == null || tmp.getPdfUrl().isEmpty()) &&
-                            (tmp.getVideoUrl() == null || tmp.getVideoUrl().isEmpty()) &&
-                           (tmp.getAudioUrl() == null || tmp.getAudioUrl().isEmpty()) &&
-                            (tmp.getImgUrl() != null && !tmp.getImgUrl().isEmpty())) {
+                    if ((item.getPdfUrl() == null || item.getPdfUrl().isEmpty()) &&
+                            (item.getVideoUrl() == null || item.getVideoUrl().isEmpty()) &&
+                           (item.getAudioUrl() == null || item.getAudioUrl().isEmpty()) &&
+                            (item.getImgUrl() != null && !item.getImgUrl().isEmpty())) {
                         ((CustomViewHolder) holder).imageViewBig.setVisibility(View.VISIBLE);
 
-                        Picasso.with(mContext).load(tmp.getImgUrl()).placeholder(R.drawable.ic_image_black_24dp).into(((CustomViewHolder) holder).imgImgBig);
+                        Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.ic_image_black_24dp).into(((CustomViewHolder) holder).imgImgBig);
                     } else {
                         ((CustomViewHolder) holder).imageViewBig.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getPdfUrl() != null && !tmp.getPdfUrl().isEmpty()) {
+                    if (item.getPdfUrl() != null && !item.getPdfUrl().isEmpty()) {
                         ((CustomViewHolder) holder).pdfView.setVisibility(View.VISIBLE);
                     } else {
                         ((CustomViewHolder) holder).pdfView.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getImgUrl() != null && !tmp.getImgUrl().isEmpty()) {
+                    if (item.getImgUrl() != null && !item.getImgUrl().isEmpty()) {
                         // This reads the visibility set by the large-image block above, so that
                         // block must stay before this one. Otherwise an image-only message would
                         // show both the large and the small image.
                         if (((CustomViewHolder) holder).imageViewBig.getVisibility() == View.GONE) {
                             ((CustomViewHolder) holder).imgView.setVisibility(View.VISIBLE);
 
-                            Picasso.with(mContext).load(tmp.getImgUrl()).placeholder(R.drawable.ic_image_black_24dp).into(((CustomViewHolder) holder).img);
+                            Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.ic_image_black_24dp).into(((CustomViewHolder) holder).img);
                         } else {
                             ((CustomViewHolder) holder).imgView.setVisibility(View.GONE);
                         }
@@ -587,20 +587,20 @@ public class MessageListActivity extends BaseActivity {
                         ((CustomViewHolder) holder).imgView.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getAudioUrl() != null && !tmp.getAudioUrl().isEmpty()) {
+                    if (item.getAudioUrl() != null && !item.getAudioUrl().isEmpty()) {
 
                         ((CustomViewHolder) holder).audioView.setVisibility(View.VISIBLE);
                     } else {
                         ((CustomViewHolder) holder).audioView.setVisibility(View.GONE);
                     }
 
-                    if (tmp.getVideoUrl() != null && !tmp.getVideoUrl().isEmpty()) {
+                    if (item.getVideoUrl() != null && !item.getVideoUrl().isEmpty()) {
 
                         // Depends on videoViewBig's visibility having been set by the large-video
                         // block above, so the order of the two blocks matters.
                         if (((CustomViewHolder) holder).videoViewBig.getVisibility() == View.GONE) {
 
-                            String videoId = getYoutubeVideoId(tmp.getVideoUrl());
+                            String videoId = getYoutubeVideoId(item.getVideoUrl());
                             Log.e("VideoId is->", "" + videoId);
                             String img_url = "http://img.youtube.com/vi/" + videoId + "/0.jpg"; // this is link which will give u thumnail image of that video
 
@@ -627,13 +627,13 @@ public class MessageListActivity extends BaseActivity {
                     ((CustomViewHolder) holder).videoViewBig.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String videoId = getYoutubeVideoId(tmp.getVideoUrl());
+                            String videoId = getYoutubeVideoId(item.getVideoUrl());
                             // The player screen opens only when a video id could be extracted from
                             // the URL; otherwise the tap does nothing.
                             if (videoId != null && !videoId.isEmpty()) {
                                 Intent intent = new Intent(MessageListActivity.this, VideoSinglePlay.class);
                                 intent.putExtra("Title", "Video");
-                                intent.putExtra("Url", tmp.getVideoUrl());
+                                intent.putExtra("Url", item.getVideoUrl());
                                 intent.putExtra("IsYoutubeUrl", "1");
                                 startActivity(intent);
                             }
@@ -645,7 +645,7 @@ public class MessageListActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MessageListActivity.this, ImageviewActivity.class);
-                            intent.putExtra("imageUrl", tmp.getImgUrl());
+                            intent.putExtra("imageUrl", item.getImgUrl());
                             intent.putExtra("Name", Menuname);
                             intent.putExtra("fromMessageList", "1");
                             mContext.startActivity(intent);
@@ -656,7 +656,7 @@ public class MessageListActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MessageListActivity.this, ImageviewActivity.class);
-                            intent.putExtra("imageUrl", tmp.getImgUrl());
+                            intent.putExtra("imageUrl", item.getImgUrl());
                             intent.putExtra("Name", Menuname);
                             intent.putExtra("fromMessageList", "1");
                             mContext.startActivity(intent);
@@ -667,9 +667,9 @@ public class MessageListActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MessageListActivity.this, PDFviewActivity.class);
-                            intent.putExtra("pdfUrl", tmp.getPdfUrl());
+                            intent.putExtra("pdfUrl", item.getPdfUrl());
                             // The PDF URL is passed under both pdfUrl and ImageUrl.
-                            intent.putExtra("ImageUrl", tmp.getPdfUrl());
+                            intent.putExtra("ImageUrl", item.getPdfUrl());
                             intent.putExtra("Name", Menuname);
                             intent.putExtra("fromMessageList", "1");
                             mContext.startActivity(intent);
@@ -699,7 +699,7 @@ public class MessageListActivity extends BaseActivity {
                                 mTotalTime = DialogView.findViewById(R.id.totalTime_iv);
                                 mCurrentTime = DialogView.findViewById(R.id.currentTime_iv);
 
-                                mMediaPlayer.setDataSource(tmp.getAudioUrl());
+                                mMediaPlayer.setDataSource(item.getAudioUrl());
                                 // Toggles between pause and play
                                 mImgPlay.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -779,11 +779,11 @@ public class MessageListActivity extends BaseActivity {
                     ((CustomViewHolder) holder).videoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String videoId = getYoutubeVideoId(tmp.getVideoUrl());
+                            String videoId = getYoutubeVideoId(item.getVideoUrl());
                             if (videoId != null && !videoId.isEmpty()) {
                                 Intent intent = new Intent(MessageListActivity.this, VideoSinglePlay.class);
                                 intent.putExtra("Title", "Video");
-                                intent.putExtra("Url", tmp.getVideoUrl());
+                                intent.putExtra("Url", item.getVideoUrl());
                                 intent.putExtra("IsYoutubeUrl", "1");
                                 startActivity(intent);
                             }

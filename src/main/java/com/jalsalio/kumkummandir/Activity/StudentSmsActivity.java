@@ -309,7 +309,7 @@ public class StudentSmsActivity extends BaseActivity
         {
             try
             {
-                final ClassWiseStudentListModel.StudentList tmp=valueSearch.get(position);
+                final ClassWiseStudentListModel.StudentList item=valueSearch.get(position);
 
                 holder.mCheckbox.setTag(position);
                 // The old listener is removed before setChecked. Otherwise a recycled holder's
@@ -318,7 +318,7 @@ public class StudentSmsActivity extends BaseActivity
                 holder.mCheckbox.setOnCheckedChangeListener(null);
 
                 // The row named "Name" is shown as the "Select All" header
-                if(tmp.getStudentName()!=null && tmp.getStudentName().equalsIgnoreCase("Name")) {
+                if(item.getStudentName()!=null && item.getStudentName().equalsIgnoreCase("Name")) {
                     holder.mClassname.setText(Html.fromHtml("Select All"));
                     holder.mClassname.setTypeface(null, Typeface.BOLD);
                     holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.viewmorbcg));
@@ -331,7 +331,7 @@ public class StudentSmsActivity extends BaseActivity
                             valueSearch.get(i).setIsSelected("true");
                         }
                     } else if(mStudentIds != null && !mStudentIds.equals(""))   {
-                        holder.mCheckbox.setChecked(tmp.getIsSelected()!=null && tmp.getIsSelected().equalsIgnoreCase("true") ? true : false);
+                        holder.mCheckbox.setChecked(item.getIsSelected()!=null && item.getIsSelected().equalsIgnoreCase("true") ? true : false);
                     }
                     else    {
                         holder.mCheckbox.setChecked(false);
@@ -340,7 +340,7 @@ public class StudentSmsActivity extends BaseActivity
                 }
                 else {
 
-                    holder.mClassname.setText(Html.fromHtml(tmp.getStudentName()));
+                    holder.mClassname.setText(Html.fromHtml(item.getStudentName()));
                     holder.mCheckbox.setVisibility(View.VISIBLE);
                     holder.mClassname.setTypeface(null, Typeface.NORMAL);
 
@@ -375,7 +375,7 @@ public class StudentSmsActivity extends BaseActivity
                                 }
                             }
 
-                            if (items.contains(tmp.getStudId())) {
+                            if (items.contains(item.getStudId())) {
                                     valueSearch.get(position).setIsSelected("true");
                                     holder.mCheckbox.setChecked(true);
                                     holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.green_light));
@@ -400,7 +400,7 @@ public class StudentSmsActivity extends BaseActivity
                         try{
                             // Toggling the header sets mStudentIds to "all" or to "" and copies
                             // the new state to every row after index 0 of the list on screen.
-                            if(tmp.getStudentName()!=null && tmp.getStudentName().equals("Name")) {
+                            if(item.getStudentName()!=null && item.getStudentName().equals("Name")) {
                                 for (int i = 1; i < valueSearch.size(); i++) {
 
                                     if (isChecked) {
@@ -505,7 +505,7 @@ public class StudentSmsActivity extends BaseActivity
                                         }
                                     }
                                 }
-                                if(!valueSearch.contains(tmp.getStudentName().equals("Name"))) {
+                                if(!valueSearch.contains(item.getStudentName().equals("Name"))) {
                                     // The header flag at index 0 becomes "true" only when no
                                     // student row is left unselected. While searching it is
                                     // written into the full list, because the filtered list may

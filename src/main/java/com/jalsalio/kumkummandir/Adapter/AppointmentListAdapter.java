@@ -73,28 +73,28 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
             if (viewHolder instanceof CustomViewHolder) {
 
 
-                final AppointmentListUserModal.AppointMentList tmp = mList.get(i);
+                final AppointmentListUserModal.AppointMentList item = mList.get(i);
 
                 // A blank value hides the line, and the text is also cleared so a reused holder
                 // shows no stale value. The fields below follow the same rule.
-                if (tmp.getBookByName() != null && !tmp.getBookByName().isEmpty()) {
+                if (item.getBookByName() != null && !item.getBookByName().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtName.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtName.setText(Html.fromHtml("<B>Name : </B>" + tmp.getBookByName().trim()));
+                    ((CustomViewHolder) viewHolder).txtName.setText(Html.fromHtml("<B>Name : </B>" + item.getBookByName().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtName.setText("");
                     ((CustomViewHolder) viewHolder).txtName.setVisibility(View.GONE);
                 }
 
-                if (tmp.getBookByContactNo() != null && !tmp.getBookByContactNo().isEmpty()) {
+                if (item.getBookByContactNo() != null && !item.getBookByContactNo().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtMobile.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtMobile.setText(Html.fromHtml("<b> Mobile No. : </b>" + tmp.getBookByContactNo().trim()));
+                    ((CustomViewHolder) viewHolder).txtMobile.setText(Html.fromHtml("<b> Mobile No. : </b>" + item.getBookByContactNo().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtMobile.setText("");
                     ((CustomViewHolder) viewHolder).txtMobile.setVisibility(View.GONE);
                 }
-                if (tmp.getNoofPerson() != null && !tmp.getNoofPerson().isEmpty()) {
+                if (item.getNoofPerson() != null && !item.getNoofPerson().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtSeatsCount.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtSeatsCount.setText(Html.fromHtml("<B>No. of Person : <B/>" + tmp.getNoofPerson().trim()));
+                    ((CustomViewHolder) viewHolder).txtSeatsCount.setText(Html.fromHtml("<B>No. of Person : <B/>" + item.getNoofPerson().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtSeatsCount.setText("");
                     ((CustomViewHolder) viewHolder).txtSeatsCount.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
 
                 // Date and time are shown only together. If either is null or empty, the whole
                 // line is hidden.
-                if (tmp.getDateofAppoinment() != null && !tmp.getDateofAppoinment().isEmpty() &&
-                        tmp.getTimeSlot() != null && !tmp.getTimeSlot().isEmpty()
+                if (item.getDateofAppoinment() != null && !item.getDateofAppoinment().isEmpty() &&
+                        item.getTimeSlot() != null && !item.getTimeSlot().isEmpty()
                 ) {
 
                     ((CustomViewHolder) viewHolder).txtApplicationDate.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtApplicationDate.setText(Html.fromHtml(tmp.getDateofAppoinment().trim() + "   " + tmp.getTimeSlot()));
+                    ((CustomViewHolder) viewHolder).txtApplicationDate.setText(Html.fromHtml(item.getDateofAppoinment().trim() + "   " + item.getTimeSlot()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtApplicationDate.setText("");
                     ((CustomViewHolder) viewHolder).txtApplicationDate.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
 
                 // The delete button shows only when the server flag is "1", ignoring case. A null,
                 // blank or other value hides it.
-                if (tmp.getIsDeletebuttonshow() != null && !tmp.getIsDeletebuttonshow().trim().isEmpty() && tmp.getIsDeletebuttonshow().equalsIgnoreCase("1")) {
+                if (item.getIsDeletebuttonshow() != null && !item.getIsDeletebuttonshow().trim().isEmpty() && item.getIsDeletebuttonshow().equalsIgnoreCase("1")) {
                     ((CustomViewHolder) viewHolder).btnDelete.setVisibility(View.VISIBLE);
                 } else {
                     ((CustomViewHolder) viewHolder).btnDelete.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
                                 try {
                                     // Passes this row's appointment, which is removed when the
                                     // response arrives, wherever it sits by then.
-                                    deleteAppointment(tmp.getAppointMentId(), tmp);
+                                    deleteAppointment(item.getAppointMentId(), item);
                                 } catch (Exception e) {
                                     Common.printStackTrace(e);
                                 }

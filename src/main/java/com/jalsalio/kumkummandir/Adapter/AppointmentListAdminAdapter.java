@@ -57,36 +57,36 @@ public class AppointmentListAdminAdapter extends RecyclerView.Adapter {
             if (viewHolder instanceof CustomViewHolder) {
 
 
-                final AppointmentListUserModal.AppointMentList tmp = mList.get(i);
+                final AppointmentListUserModal.AppointMentList item = mList.get(i);
 
                 // A blank value hides the line, and the text is cleared so a reused holder shows
                 // no stale value. The other fields follow the same rule.
-                if (tmp.getBookByName() != null && !tmp.getBookByName().isEmpty()) {
+                if (item.getBookByName() != null && !item.getBookByName().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtName.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtName.setText(Html.fromHtml("<B>Name : </B>" + tmp.getBookByName().trim()));
+                    ((CustomViewHolder) viewHolder).txtName.setText(Html.fromHtml("<B>Name : </B>" + item.getBookByName().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtName.setText("");
                     ((CustomViewHolder) viewHolder).txtName.setVisibility(View.GONE);
                 }
 
-                if (tmp.getBookByContactNo() != null && !tmp.getBookByContactNo().isEmpty()) {
+                if (item.getBookByContactNo() != null && !item.getBookByContactNo().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtMobile.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtMobile.setText(Html.fromHtml("<b> Mobile No. : </b>" + tmp.getBookByContactNo().trim()));
+                    ((CustomViewHolder) viewHolder).txtMobile.setText(Html.fromHtml("<b> Mobile No. : </b>" + item.getBookByContactNo().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtMobile.setText("");
                     ((CustomViewHolder) viewHolder).txtMobile.setVisibility(View.GONE);
                 }
 
-                if (tmp.getNoofPerson() != null && !tmp.getNoofPerson().isEmpty()) {
+                if (item.getNoofPerson() != null && !item.getNoofPerson().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtnoPerson.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtnoPerson.setText(Html.fromHtml("<b> No. of Person : </b>" + tmp.getNoofPerson().trim()));
+                    ((CustomViewHolder) viewHolder).txtnoPerson.setText(Html.fromHtml("<b> No. of Person : </b>" + item.getNoofPerson().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtnoPerson.setText("");
                     ((CustomViewHolder) viewHolder).txtnoPerson.setVisibility(View.GONE);
                 }
-                if (tmp.getAppointMentId() != null && !tmp.getAppointMentId().isEmpty()) {
+                if (item.getAppointMentId() != null && !item.getAppointMentId().isEmpty()) {
                     ((CustomViewHolder) viewHolder).txtApplicationId.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtApplicationId.setText(Html.fromHtml("<b>Appointment ID : </b>" + tmp.getAppointMentId().trim()));
+                    ((CustomViewHolder) viewHolder).txtApplicationId.setText(Html.fromHtml("<b>Appointment ID : </b>" + item.getAppointMentId().trim()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtApplicationId.setText("");
                     ((CustomViewHolder) viewHolder).txtApplicationId.setVisibility(View.GONE);
@@ -95,12 +95,12 @@ public class AppointmentListAdminAdapter extends RecyclerView.Adapter {
 
                 // Date and time appear only as a pair. If either is null or empty, the line is
                 // hidden.
-                if (tmp.getDateofAppoinment() != null && !tmp.getDateofAppoinment().isEmpty() &&
-                        tmp.getTimeSlot() != null && !tmp.getTimeSlot().isEmpty()
+                if (item.getDateofAppoinment() != null && !item.getDateofAppoinment().isEmpty() &&
+                        item.getTimeSlot() != null && !item.getTimeSlot().isEmpty()
                 ) {
 
                     ((CustomViewHolder) viewHolder).txtdateTime.setVisibility(View.VISIBLE);
-                    ((CustomViewHolder) viewHolder).txtdateTime.setText(Html.fromHtml(tmp.getDateofAppoinment().trim() + "  " + tmp.getTimeSlot()));
+                    ((CustomViewHolder) viewHolder).txtdateTime.setText(Html.fromHtml(item.getDateofAppoinment().trim() + "  " + item.getTimeSlot()));
                 } else {
                     ((CustomViewHolder) viewHolder).txtdateTime.setText("");
                     ((CustomViewHolder) viewHolder).txtdateTime.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class ClassSecAdapter extends RecyclerView.Adapter<ClassSecAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         try {
-            SendMessageModal.ClassList list = mClassArray.get(position);
+            SendMessageModal.ClassList item = mClassArray.get(position);
             holder.mCheckbox.setTag(position);
             // The listener is cleared before restoring the checked state, so rebinding a recycled
             // view does not run the selection logic for the wrong position.
@@ -82,14 +82,14 @@ public class ClassSecAdapter extends RecyclerView.Adapter<ClassSecAdapter.ViewHo
 
             // Headers are bold on a tinted background and marked selected "true". Class rows are
             // reset to normal styling and "false".
-            if (list.getClassId() != null && list.getClassId().equalsIgnoreCase("")) {
-                holder.mClassname.setText(Html.fromHtml(list.getSchoolName()));
+            if (item.getClassId() != null && item.getClassId().equalsIgnoreCase("")) {
+                holder.mClassname.setText(Html.fromHtml(item.getSchoolName()));
                 holder.mClassname.setTypeface(null, Typeface.BOLD);
                 holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.viewmorbcg));
                 mClassArray.get(position).setIsSelected("true");
             } else {
                 mClassArray.get(position).setIsSelected("false");
-                holder.mClassname.setText(Html.fromHtml(list.getClassName()));
+                holder.mClassname.setText(Html.fromHtml(item.getClassName()));
                 holder.mCheckbox.setVisibility(View.VISIBLE);
                 holder.mClassname.setTypeface(null, Typeface.NORMAL);
                 holder.mMainLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));

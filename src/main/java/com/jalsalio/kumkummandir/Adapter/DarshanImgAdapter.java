@@ -65,18 +65,18 @@ public class DarshanImgAdapter extends RecyclerView.Adapter<DarshanImgAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
-            final DailyDarshanImageModal.DarshanImageList list = lists.get(position);
-            holder.txt_title.setText(list.getName());
+            final DailyDarshanImageModal.DarshanImageList item = lists.get(position);
+            holder.txt_title.setText(item.getName());
 
             // getDarshanImage() must be non-null here and in the click handler. An empty list is
             // allowed.
-            Common.Logwrite("listSize", String.valueOf(list.getDarshanImage().size()));
+            Common.Logwrite("listSize", String.valueOf(item.getDarshanImage().size()));
 
             // Both the foreground and background views show the first image of the group.
-            if (list.getDarshanImage().size() > 0) {
+            if (item.getDarshanImage().size() > 0) {
                 holder.img_darshan.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ((BaseActivity) context).loadimage(context, list.getDarshanImage().get(0).getUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, holder.img_darshan, 3);
-                ((BaseActivity) context).loadimage(context, list.getDarshanImage().get(0).getUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, holder.img_darshan_bg, 3);
+                ((BaseActivity) context).loadimage(context, item.getDarshanImage().get(0).getUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, holder.img_darshan, 3);
+                ((BaseActivity) context).loadimage(context, item.getDarshanImage().get(0).getUrl(), 0, R.drawable.placeholder_img, R.drawable.placeholder_img, holder.img_darshan_bg, 3);
 
 
             } else {
@@ -86,30 +86,30 @@ public class DarshanImgAdapter extends RecyclerView.Adapter<DarshanImgAdapter.My
                 holder.img_darshan.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
-            holder.txt_count.setText(String.valueOf(list.getDarshanImage().size()));
-            holder.txt_title.setText(list.getName());
+            holder.txt_count.setText(String.valueOf(item.getDarshanImage().size()));
+            holder.txt_title.setText(item.getName());
             holder.mainll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The four lists are filled in one loop, so index i of each describes the same
                     // image. They are passed with the group name under "tmpName".
-                    if (list.getDarshanImage().size() > 0) {
+                    if (item.getDarshanImage().size() > 0) {
                         Intent intent = new Intent(context, SliderForImgActivity.class);
                         ArrayList<String> listName = new ArrayList<>();
                         ArrayList<String> listUrl = new ArrayList<>();
                         ArrayList<String> listDate = new ArrayList<>();
                         ArrayList<String> listTime = new ArrayList<>();
-                        for (int i = 0; i < list.getDarshanImage().size(); i++) {
-                            listName.add(list.getDarshanImage().get(i).getImgName());
-                            listUrl.add(list.getDarshanImage().get(i).getUrl());
-                            listDate.add(list.getDarshanImage().get(i).getDate());
-                            listTime.add(list.getDarshanImage().get(i).getTime());
+                        for (int i = 0; i < item.getDarshanImage().size(); i++) {
+                            listName.add(item.getDarshanImage().get(i).getImgName());
+                            listUrl.add(item.getDarshanImage().get(i).getUrl());
+                            listDate.add(item.getDarshanImage().get(i).getDate());
+                            listTime.add(item.getDarshanImage().get(i).getTime());
                         }
                         intent.putStringArrayListExtra("name", listName);
                         intent.putStringArrayListExtra("url", listUrl);
                         intent.putStringArrayListExtra("date", listDate);
                         intent.putStringArrayListExtra("time", listTime);
-                        intent.putExtra("tmpName", list.getName());
+                        intent.putExtra("tmpName", item.getName());
 
                         // The animation is applied right after starting the slider screen.
                         context.startActivity(intent);

@@ -64,38 +64,38 @@ public class MessageListAdapter extends RecyclerView.Adapter implements Filterab
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CustomViewHolder) {
             try {
-                final MessageListModel.MessageList tmp = valueSearch.get(position);
+                final MessageListModel.MessageList item = valueSearch.get(position);
                 // A null or empty field is set to blank text, so a reused row never shows the
                 // previous message's value.
-                if (tmp.getMessage() != null && !tmp.getMessage().isEmpty()) {
-                    ((CustomViewHolder) holder).txtMessage.setText(tmp.getMessage());
+                if (item.getMessage() != null && !item.getMessage().isEmpty()) {
+                    ((CustomViewHolder) holder).txtMessage.setText(item.getMessage());
                 } else {
                     ((CustomViewHolder) holder).txtMessage.setText("");
                 }
                 // The "From : " prefix is added only when a sender name exists. Otherwise the line
                 // is blank.
-                if (tmp.getSenderName()!=null && !tmp.getSenderName().isEmpty())
-                    ((CustomViewHolder)holder).Sendername.setText("From : "+tmp.getSenderName());
+                if (item.getSenderName()!=null && !item.getSenderName().isEmpty())
+                    ((CustomViewHolder)holder).Sendername.setText("From : "+item.getSenderName());
                 else
                     ((CustomViewHolder)holder).Sendername.setText("");
-               if (tmp.getMsgDate()!=null && !tmp.getMsgDate().isEmpty())
-                   ((CustomViewHolder)holder).txtDate.setText(tmp.getMsgDate());
+               if (item.getMsgDate()!=null && !item.getMsgDate().isEmpty())
+                   ((CustomViewHolder)holder).txtDate.setText(item.getMsgDate());
                 else
                    ((CustomViewHolder)holder).txtDate.setText("");
 
                 // Each media marker is shown only when its URL is non-empty. A marker for a
                 // missing URL is removed from the layout (GONE).
-                if (tmp.getImgUrl() != null && !tmp.getImgUrl().isEmpty()) {
+                if (item.getImgUrl() != null && !item.getImgUrl().isEmpty()) {
                     ((CustomViewHolder) holder).imgView.setVisibility(View.VISIBLE);
                 } else {
                     ((CustomViewHolder) holder).imgView.setVisibility(View.GONE);
                 }
-                if (tmp.getAudioUrl() != null && !tmp.getAudioUrl().isEmpty()) {
+                if (item.getAudioUrl() != null && !item.getAudioUrl().isEmpty()) {
                     ((CustomViewHolder) holder).audioView.setVisibility(View.VISIBLE);
                 } else {
                     ((CustomViewHolder) holder).audioView.setVisibility(View.GONE);
                 }
-                if (tmp.getVideoUrl() != null && !tmp.getVideoUrl().isEmpty()) {
+                if (item.getVideoUrl() != null && !item.getVideoUrl().isEmpty()) {
                     ((CustomViewHolder) holder).videoView.setVisibility(View.VISIBLE);
                 } else {
                     ((CustomViewHolder) holder).videoView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MessageListAdapter extends RecyclerView.Adapter implements Filterab
                     // BaseActivity.
                     @Override
                     public void onClick(View v) {
-                          ((BaseActivity) mContext).urlsetAlertZoom(mContext, tmp.getImgUrl());
+                          ((BaseActivity) mContext).urlsetAlertZoom(mContext, item.getImgUrl());
 
                     }
                 });
