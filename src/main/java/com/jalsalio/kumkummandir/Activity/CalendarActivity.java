@@ -79,7 +79,7 @@ public class CalendarActivity extends BaseActivity {
     private final String mIsFromHome = "";
     private final String mIsTimewise = "false";
     private final String mGroupId = "";
-    private final String testCurrentDayStr = "";
+    private final String todayDayStr = "";
     private final Boolean isBackgroundRefresh = false;
     private final ArrayList<CalendarModel.EventList> mCalendarArrayList = new ArrayList<>();
     private final ArrayList<CalendarEventModal> mCalendarEventArrayList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class CalendarActivity extends BaseActivity {
     private DotEventCalendarAdapter mDotEventAdapter;
     RelativeLayout lyt_main_cal;
     String dateCurrent;
-    String testCurrentDay, testCurrentMonth, testCurrentYear;
+    String todayDay, todayMonth, todayYear;
 
     public CalendarActivity() {
     }
@@ -165,20 +165,20 @@ public class CalendarActivity extends BaseActivity {
 
                 calendarView = findViewById(R.id.calendar);
                 _calendar = Calendar.getInstance(Locale.getDefault());
-                // month, currentmonth and the test* strings count months 1..12, unlike
+                // month, currentmonth and the today* strings count months 1..12, unlike
                 // Calendar.MONTH, which counts from 0.
                 currentmonth = month = _calendar.get(Calendar.MONTH) + 1;
                 year = _calendar.get(Calendar.YEAR);
-                testCurrentDay = String.valueOf(_calendar.get(Calendar.DAY_OF_MONTH));
+                todayDay = String.valueOf(_calendar.get(Calendar.DAY_OF_MONTH));
                 // The day is padded to two digits to match the eventDate key form. The month stays
                 // unpadded.
-                if (testCurrentDay.length() < 2) {
-                    testCurrentDay = "0" + testCurrentDay;
+                if (todayDay.length() < 2) {
+                    todayDay = "0" + todayDay;
                 }
-                Common.Logwrite("testCurrentDay", testCurrentDay);
-                testCurrentMonth = String.valueOf(_calendar.get(Calendar.MONTH) + 1);
-                testCurrentYear = String.valueOf(_calendar.get(Calendar.YEAR));
-                Common.Logwrite("day/mon/year", "" + testCurrentDay + testCurrentMonth + testCurrentYear);
+                Common.Logwrite("testCurrentDay", todayDay);
+                todayMonth = String.valueOf(_calendar.get(Calendar.MONTH) + 1);
+                todayYear = String.valueOf(_calendar.get(Calendar.YEAR));
+                Common.Logwrite("day/mon/year", "" + todayDay + todayMonth + todayYear);
                 selectedDayMonthYearButton = findViewById(R.id.selectedDayMonthYear);
                 calendarView.setExpanded(true);
                 MyCalenderTask();
@@ -268,7 +268,7 @@ public class CalendarActivity extends BaseActivity {
                         eventCurrentMonth = currentmonth;
                         if (eventMonthId != null && eventMonthId.contains(currentmonth))
                             countStr = eventCount.get(eventMonthId.indexOf(currentmonth)).toString();
-                        if (testCurrentMonth.equalsIgnoreCase(String.valueOf(month)) && testCurrentYear.equalsIgnoreCase(String.valueOf(year)))
+                        if (todayMonth.equalsIgnoreCase(String.valueOf(month)) && todayYear.equalsIgnoreCase(String.valueOf(year)))
                             setEventAdapter();
                         adapter = new GridCellAdapter(CalendarActivity.this, R.id.calendar_day_gridcell, currentmonth, year, countStr, eventType);
                         Common.Logwrite("Calendar", "Value to Adapter currentmonth:" + currentmonth + "::::Year:" + year);
@@ -363,7 +363,7 @@ public class CalendarActivity extends BaseActivity {
                                                 // Today's events are listed only when the shown
                                                 // month and year are the current ones. Both sides
                                                 // are unpadded strings, so "3" compares with "3".
-                                                if (testCurrentMonth.equalsIgnoreCase(String.valueOf(month)) && testCurrentYear.equalsIgnoreCase(String.valueOf(year)))
+                                                if (todayMonth.equalsIgnoreCase(String.valueOf(month)) && todayYear.equalsIgnoreCase(String.valueOf(year)))
                                                     setEventAdapter();
                                                 adapter = new GridCellAdapter(CalendarActivity.this, R.id.calendar_day_gridcell, currentmonth, year, countStr, eventType);
                                                 Common.Logwrite("DailyDiary", "Value to Adapter currentmonth:" + currentmonth + "::::Year:" + year);
@@ -504,7 +504,7 @@ public class CalendarActivity extends BaseActivity {
     public void setEventAdapter() {
         // Builds today's key in the eventDate form from the shown month and year. Callers check
         // that these equal today's before calling.
-        String todayKey = testCurrentDay + "/" + month + "/" + year;
+        String todayKey = todayDay + "/" + month + "/" + year;
         Common.Logwrite("Selected date", todayKey);
         try {
             mCalendarSelectList.clear();
@@ -898,7 +898,7 @@ public class CalendarActivity extends BaseActivity {
 
                 if (selectedDay[1].equalsIgnoreCase("GREEN") && (isSamePosition != 0 || position == 1)) {
                     new ColorDrawable();
-                    dateCurrent = testCurrentDay + "/" + testCurrentMonth + "/" + testCurrentYear;
+                    dateCurrent = todayDay + "/" + todayMonth + "/" + todayYear;
                     date1 = theday + "/" + themonth2 + "/" + theyear;
                     rgcell.setBackgroundResource(R.drawable.cell_shape_hwnew);
                     Common.Logwrite("Selected date", dateCurrent);
