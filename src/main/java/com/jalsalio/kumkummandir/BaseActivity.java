@@ -486,10 +486,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPageCh
     public String getTimeDisplayString(long durationMilliSec) {
         StringBuffer buf = new StringBuffer();
         long hours = durationMilliSec / (60 * 60 * 1000);
-        long remaining_minutes = (durationMilliSec - hours * 60 * 60 * 1000);
-        long minutes = remaining_minutes / (60 * 1000);
-        long remaining_seconds = remaining_minutes - (minutes * 60 * 1000);
-        long seconds = remaining_seconds / 1000;
+        long millisAfterHours = (durationMilliSec - hours * 60 * 60 * 1000);
+        long minutes = millisAfterHours / (60 * 1000);
+        long millisAfterMinutes = millisAfterHours - (minutes * 60 * 1000);
+        long seconds = millisAfterMinutes / 1000;
         buf.append(String.format("%02d", hours)).append(":").append(String.format("%02d", minutes)).append(":").append(String.format("%02d", seconds));
         return buf.toString();
     }
