@@ -851,11 +851,11 @@ public class CalendarActivity extends BaseActivity {
                 String theday = selectedDay[0];
                 String themonth = selectedDay[2];
                 String theyear = selectedDay[3];
-                String themonth2 = selectedDay[4];
+                String themonthNumber = selectedDay[4];
                 // Cells start disabled and only GREEN ones are re-enabled. A disabled view does
                 // not deliver onClick, so previous-month and eventless days never reach onClick.
                 gridcell.setEnabled(false);
-                String selectedDate = theday + "/" + themonth2 + "/" + theyear;
+                String selectedDate = theday + "/" + themonthNumber + "/" + theyear;
                 Common.Logwrite("Selected date", selectedDate);
                 int k = eventDate.indexOf(selectedDate);
                 if (selectedDay[1].equalsIgnoreCase("GREEN")) {
@@ -899,7 +899,7 @@ public class CalendarActivity extends BaseActivity {
                 if (selectedDay[1].equalsIgnoreCase("GREEN") && (isSamePosition != 0 || position == 1)) {
                     new ColorDrawable();
                     dateCurrent = todayDay + "/" + todayMonth + "/" + todayYear;
-                    date1 = theday + "/" + themonth2 + "/" + theyear;
+                    date1 = theday + "/" + themonthNumber + "/" + theyear;
                     rgcell.setBackgroundResource(R.drawable.cell_shape_hwnew);
                     Common.Logwrite("Selected date", dateCurrent);
 
