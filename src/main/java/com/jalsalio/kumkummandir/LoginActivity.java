@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
 
                     MyApplication mMyApplication = (MyApplication) getApplicationContext();
                     Call<MenuModel> mCall = mMyApplication.getRetroFitInterface().GetMenu(
-                            mCommon.getSession(Constvalue.USER_ID), token, deviceid, deviceName, "1",
-                            Common.GetAppVersion(this), "4", "0");
+                            mCommon.getSession(Constvalue.USER_ID), token, deviceid, deviceName, Constvalue.APP_NAME,
+                            Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     // Retrofit delivers this callback on the main thread on Android, so touching
                     // bgImg and showing the toast here is allowed.
                     mCall.enqueue(new Callback<MenuModel>() {
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                 String deviceid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 String deviceName = Common.getDeviceDetails(this);
 
-                Call<LoginModel> mCall = mMyApplication.getRetroFitInterface().GetSendOtp(mNumber, deviceid, deviceName, "0", "1", Common.GetAppVersion(this), "4", "0");
+                Call<LoginModel> mCall = mMyApplication.getRetroFitInterface().GetSendOtp(mNumber, deviceid, deviceName, "0", Constvalue.APP_NAME, Common.GetAppVersion(this), "4", Constvalue.PLATFORM);
                 mCall.enqueue(new Callback<LoginModel>() {
                     @Override
                     public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {

@@ -577,7 +577,7 @@ public class OTPActivity extends BaseActivity {
         try {
             ((MyApplication) getApplicationContext())
                     .getRetroFitInterface()
-                    .ForgotPassword(emailId, DeviceId, OsType, "1", Common.GetAppVersion(this), "4", "0").enqueue(new Callback<LoginModel>() {
+                    .ForgotPassword(emailId, DeviceId, OsType, Constvalue.APP_NAME, Common.GetAppVersion(this), "4", Constvalue.PLATFORM).enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     try {
@@ -661,7 +661,7 @@ public class OTPActivity extends BaseActivity {
         try {
             ((MyApplication) getApplicationContext())
                     .getRetroFitInterface()
-                    .GetResendOtp(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
+                    .GetResendOtp(mNumber, "0", "4", DeviceId, Constvalue.APP_NAME, Constvalue.PLATFORM).enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     try {
@@ -730,7 +730,7 @@ public class OTPActivity extends BaseActivity {
                     String OsType = Common.getDeviceDetails(OTPActivity.this);
                     ((MyApplication) getApplicationContext())
                             .getRetroFitInterface()
-                            .GetVerifyOtp(mNumber, OTP, Device_Id, OsType, "1", "4", "0").enqueue(new Callback<LoginModel>() {
+                            .GetVerifyOtp(mNumber, OTP, Device_Id, OsType, Constvalue.APP_NAME, "4", Constvalue.PLATFORM).enqueue(new Callback<LoginModel>() {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                             try {
@@ -826,7 +826,7 @@ public class OTPActivity extends BaseActivity {
         try {
             ((MyApplication) getApplicationContext())
                     .getRetroFitInterface()
-                    .GetResendOtp(mNumber, "0", "4", DeviceId, "1", "0").enqueue(new Callback<LoginModel>() {
+                    .GetResendOtp(mNumber, "0", "4", DeviceId, Constvalue.APP_NAME, Constvalue.PLATFORM).enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     try {

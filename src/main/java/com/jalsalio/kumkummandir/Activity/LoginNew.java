@@ -139,7 +139,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
 
                 String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(deviceDetails, "2", "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().getSocialUrl(deviceDetails, "2", "4", Constvalue.PLATFORM)
 
                         .enqueue(new Callback<SocialUrlModel>() {
                             @Override
@@ -315,7 +315,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
                     String androidId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, deviceDetails, "1", Common.GetAppVersion(this), "4", "0")
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(mCommon.getSession(Constvalue.USER_ID), userToken, androidId, deviceDetails, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM)
                             .enqueue(new Callback<MenuModel>() {
                                 @Override
                                 public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
@@ -365,7 +365,7 @@ public class LoginNew extends BaseActivity implements GoogleApiClient.Connection
                         Settings.Secure.ANDROID_ID);
                 String deviceDetails = Common.getDeviceDetails(this);
 
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, deviceDetails, "0", "1", Common.GetAppVersion(this), "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetSendOtp(mNumber, androidId, deviceDetails, "0", Constvalue.APP_NAME, Common.GetAppVersion(this), "4", Constvalue.PLATFORM)
 
                         .enqueue(new Callback<LoginModel>() {
                             @Override
