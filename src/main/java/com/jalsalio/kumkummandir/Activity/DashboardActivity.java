@@ -351,7 +351,7 @@ public class DashboardActivity extends NavigationDrawerActivity {
                     avLoadingIndicatorView.setVisibility(View.VISIBLE);
                     ((MyApplication) getApplicationContext())
                             .getRetroFitInterface()
-                            .GetMenu(common.getSession(Constvalue.USER_ID), Token, android_id, DeviceDetail, "1", Common.GetAppVersion(this), "4", "0")
+                            .GetMenu(common.getSession(Constvalue.USER_ID), Token, android_id, DeviceDetail, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM)
                             .enqueue(new Callback<MenuModel>() {
                                 @Override
                                 public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {

@@ -175,7 +175,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     MyApplication myApplication = (MyApplication) getApplicationContext();
                     Call<MenuModel> call = myApplication.getRetroFitInterface().GetMenu(common.getSession(Constvalue.USER_ID), deviceToken,
-                            deviceId, deviceDetails, "1", Common.GetAppVersion(this), "4", "0");
+                            deviceId, deviceDetails, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     call.enqueue(new Callback<MenuModel>() {
                         @Override
                         public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {

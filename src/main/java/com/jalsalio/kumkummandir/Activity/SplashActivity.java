@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity implements Serializable {
             avLoadingIndicatorView.setVisibility(View.VISIBLE);
             // The session values are read at call time, so FCM_ID here is whatever the two steps
             // above managed to store.
-            Call<MenuModel> call = ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(common.getSession(Constvalue.USER_ID), common.getSession(Constvalue.FCM_ID), android_id, deviceDetails, "1", Common.GetAppVersion(this), "4", "0");
+            Call<MenuModel> call = ((MyApplication) getApplicationContext()).getRetroFitInterface().GetMenu(common.getSession(Constvalue.USER_ID), common.getSession(Constvalue.FCM_ID), android_id, deviceDetails, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
             call.enqueue(new Callback<MenuModel>() {
                 @Override
                 public void onResponse(Call<MenuModel> call, retrofit2.Response<MenuModel> response) {
