@@ -574,8 +574,8 @@ public class RegistrationActivity extends BaseActivity {
             if (Common.isOnline(RegistrationActivity.this)) {
                 try {
                     progressTemple.setVisibility(View.VISIBLE);
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCountryList(Common.getDeviceId(RegistrationActivity.this), String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this),
-                            String.valueOf(4), "0").enqueue(new Callback<FileFolderListModal>() {
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCountryList(Common.getDeviceId(RegistrationActivity.this), Constvalue.APP_NAME, Common.GetAppVersion(RegistrationActivity.this),
+                            Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<FileFolderListModal>() {
                         @Override
                         public void onResponse(Call<FileFolderListModal> call, Response<FileFolderListModal> response) {
                             progressTemple.setVisibility(View.GONE);
@@ -812,8 +812,8 @@ public class RegistrationActivity extends BaseActivity {
             if (Common.isOnline(RegistrationActivity.this)) {
                 try {
                     progressTemple.setVisibility(View.VISIBLE);
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetTempleList(String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this),
-                            String.valueOf(4), "0").enqueue(new Callback<TempleListModal>() {
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetTempleList(Constvalue.APP_NAME, Common.GetAppVersion(RegistrationActivity.this),
+                            Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<TempleListModal>() {
                         @Override
                         public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
                             TempleListModal result = response.body();
@@ -880,8 +880,8 @@ public class RegistrationActivity extends BaseActivity {
     private void getFtpDetails() {
         try {
             if (Common.isOnline(RegistrationActivity.this)) {
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetS3Details(mcommon.getSession(Constvalue.USER_ID), String.valueOf(1), Common.getDeviceId(RegistrationActivity.this), String.valueOf(1),
-                        Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<UploadPhotosModel>() {
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetS3Details(mcommon.getSession(Constvalue.USER_ID), String.valueOf(1), Common.getDeviceId(RegistrationActivity.this), Constvalue.APP_NAME,
+                        Common.GetAppVersion(RegistrationActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<UploadPhotosModel>() {
                     @Override
                     public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                         try {
@@ -974,7 +974,7 @@ public class RegistrationActivity extends BaseActivity {
 
                     ((MyApplication) getApplicationContext()).getRetroFitInterface().SetUserDetail(storeFileName, inputFname.getText().toString(), inputMname.getText().toString(),
                             inputLname.getText().toString(), inputMobile.getText().toString(), String.valueOf(selectedRadioIndex), selectedCountryId, User_street, user_city, user_State,
-                            dateDob.getText().toString(), inputEmail.getText().toString(), selectedTempleId, String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<StudentList>() {
+                            dateDob.getText().toString(), inputEmail.getText().toString(), selectedTempleId, Constvalue.APP_NAME, Common.GetAppVersion(RegistrationActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<StudentList>() {
                         @Override
                         public void onResponse(Call<StudentList> call, Response<StudentList> response) {
                             progressTemple.setVisibility(View.GONE);
@@ -1042,8 +1042,8 @@ public class RegistrationActivity extends BaseActivity {
     private void getCityCountryList() {
         try {
             if (Common.isOnline(RegistrationActivity.this)) {
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCityCountryList(mcommon.getSession(Constvalue.USER_ID), Common.getDeviceId(RegistrationActivity.this), String.valueOf(1),
-                        Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<UploadPhotosModel>() {
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCityCountryList(mcommon.getSession(Constvalue.USER_ID), Common.getDeviceId(RegistrationActivity.this), Constvalue.APP_NAME,
+                        Common.GetAppVersion(RegistrationActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<UploadPhotosModel>() {
                     @Override
                     public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                         try {
@@ -1160,7 +1160,7 @@ public class RegistrationActivity extends BaseActivity {
 
                         ((MyApplication) getApplicationContext()).getRetroFitInterface().UpdateUserDetail(mcommon.getSession(Constvalue.USER_ID), storefilenameProfile, inputFname.getText().toString(), inputMname.getText().toString(),
                                 inputLname.getText().toString(), String.valueOf(selectedRadioIndex), selectedCountryId, User_street, user_city, user_State,
-                                dateDob.getText().toString(), inputEmail.getText().toString(), selectedTempleId, String.valueOf(1), Common.GetAppVersion(RegistrationActivity.this), String.valueOf(4), "0").enqueue(new Callback<StudentList>() {
+                                dateDob.getText().toString(), inputEmail.getText().toString(), selectedTempleId, Constvalue.APP_NAME, Common.GetAppVersion(RegistrationActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<StudentList>() {
                             @Override
                             public void onResponse(Call<StudentList> call, Response<StudentList> response) {
                                 StudentList result = response.body();
