@@ -203,7 +203,7 @@ public class AdminApointmentListActivity extends BaseActivity {
 
         try {
             ((MyApplication) getApplicationContext()).getRetroFitInterface()
-                    .GetAppointmentTimeSlotAdmin(common.getUserId(), txtDate.getText().toString(),"1","24","4","0")
+                    .GetAppointmentTimeSlotAdmin(common.getUserId(), txtDate.getText().toString(),Constvalue.APP_NAME,"24",Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                     .enqueue(new Callback<TimeSlotsModel>() {
                         @Override
                         public void onResponse(Call<TimeSlotsModel> call, Response<TimeSlotsModel> response) {
@@ -289,7 +289,7 @@ public class AdminApointmentListActivity extends BaseActivity {
                 progressbar.setVisibility(View.VISIBLE);
                 try {
                     ((MyApplication) getApplicationContext()).getRetroFitInterface()
-                            .GetAppointmentListAdmin(common.getSession( Constvalue.USER_ID), mselectedSlot, txtDate.getText().toString(), "1", Common.GetAppVersion(this),"4","0")
+                            .GetAppointmentListAdmin(common.getSession( Constvalue.USER_ID), mselectedSlot, txtDate.getText().toString(), Constvalue.APP_NAME, Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM)
                             .enqueue(new Callback<AppointmentListUserModal>() {
                                 @Override
                                 public void onResponse(Call<AppointmentListUserModal> call, Response<AppointmentListUserModal> response) {

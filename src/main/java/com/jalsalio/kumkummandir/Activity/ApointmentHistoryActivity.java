@@ -106,7 +106,7 @@ public class ApointmentHistoryActivity extends BaseActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 try {
                     Call<AppointmentListUserModal> userModalCall = ((MyApplication) getApplicationContext()).
-                            getRetroFitInterface().GetAppointmentListUser(common.getSession(Constvalue.USER_ID), "1", Common.GetAppVersion(this), "4", "0");
+                            getRetroFitInterface().GetAppointmentListUser(common.getSession(Constvalue.USER_ID), Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     userModalCall.enqueue(new Callback<AppointmentListUserModal>() {
                         @Override
                         public void onResponse(Call<AppointmentListUserModal> call, Response<AppointmentListUserModal> response) {

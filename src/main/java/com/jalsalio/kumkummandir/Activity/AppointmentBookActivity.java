@@ -262,10 +262,10 @@ public class AppointmentBookActivity extends BaseActivity {
                     .getTimeSlots(
                             common.getUserId(),
                             txtDate.getText().toString(),
-                            "1",
+                            Constvalue.APP_NAME,
                             "-1",
-                            "4",
-                            "0")
+                            Constvalue.CODE_VERSION,
+                            Constvalue.PLATFORM)
                     .enqueue(new Callback<TimeSlotsModel>() {
                         @Override
                         public void onResponse(@NonNull Call<TimeSlotsModel> call, @NonNull Response<TimeSlotsModel> response) {
@@ -416,10 +416,10 @@ private void populatePersonSpinner() {
                             mobileno.getText().toString(),
                             mSelectedNo,
                             txtDate.getText().toString(),
-                            "1",
+                            Constvalue.APP_NAME,
                             "-1",
-                            "4",
-                            "0")
+                            Constvalue.CODE_VERSION,
+                            Constvalue.PLATFORM)
                     .enqueue(new Callback<TimeSlotsModel>() {
                         @Override
                         public void onResponse(@NonNull Call<TimeSlotsModel> call, @NonNull Response<TimeSlotsModel> response) {

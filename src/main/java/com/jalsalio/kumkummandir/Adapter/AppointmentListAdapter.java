@@ -19,6 +19,7 @@ import com.jalsalio.kumkummandir.R;
 import com.jalsalio.kumkummandir.common.Common;
 import com.jalsalio.kumkummandir.model.AppointmentListUserModal;
 import com.jalsalio.kumkummandir.model.TimeSlotsModel;
+import com.jalsalio.kumkummandir.utils.Constvalue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter {
             if (((BaseActivity) mContext).isOnline()) {//check internet available
 
                 MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
-                Call<TimeSlotsModel> deleteCall = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, "1", Common.GetAppVersion(mContext), "4", "0");
+                Call<TimeSlotsModel> deleteCall = myApplication.getRetroFitInterface().deleteAppointment(common.getUserId(), AppointmentId, Constvalue.APP_NAME, Common.GetAppVersion(mContext), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                 deleteCall.enqueue(new Callback<TimeSlotsModel>() {
                     @Override
                     public void onResponse(Call<TimeSlotsModel> call, Response<TimeSlotsModel> response) {
