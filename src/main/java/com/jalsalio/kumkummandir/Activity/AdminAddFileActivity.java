@@ -149,7 +149,7 @@ public class AdminAddFileActivity extends BaseActivity {
         try {
             if (Common.isOnline(this)) {
                 MyApplication app = (MyApplication) getApplicationContext();
-                app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID), "0", Common.getDeviceId(this), "1", Common.GetAppVersion(this), "4", "0").enqueue(new Callback<UploadPhotosModel>() {
+                app.getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID), "0", Common.getDeviceId(this), Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<UploadPhotosModel>() {
                     @Override
                     public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                         try {
@@ -233,7 +233,7 @@ public class AdminAddFileActivity extends BaseActivity {
             app.getRetroFitInterface().AdminInsertFile(mEnglishName.getText().toString(), mGujaratiName.getText().toString(), fileId, mParentFolderId, mainModuleId,
                     toUpdate.equalsIgnoreCase("1") ? "0" : "1", mFileKey, mAudioKey, mVideoUrl.getText().toString(),
                     mFileKey.isEmpty() ? "0" : "1", mAudioKey.isEmpty() ? "0" : "1", "1",
-                    "1", Common.GetAppVersion(this), "4", "0").enqueue(new Callback<LoginModel>() {
+                    Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     mProgressBar.setVisibility(View.GONE);

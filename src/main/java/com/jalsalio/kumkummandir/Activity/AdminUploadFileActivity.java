@@ -234,7 +234,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 mProgressBar.setVisibility(View.VISIBLE);
                 MyApplication appinit = (MyApplication) getApplicationContext();
                 // mFolderId selects which folder to list, and "0" lists the root.
-                Call<FileFolderListModal> resultCall = appinit.getRetroFitInterface().GetfolderFileListADMIN(mCommon.getSession(Constvalue.USER_ID), mFolderId, "1", Common.GetAppVersion(AdminUploadFileActivity.this), "4", "0");
+                Call<FileFolderListModal> resultCall = appinit.getRetroFitInterface().GetfolderFileListADMIN(mCommon.getSession(Constvalue.USER_ID), mFolderId, Constvalue.APP_NAME, Common.GetAppVersion(AdminUploadFileActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                 resultCall.enqueue(new Callback<FileFolderListModal>() {
                     @Override
                     public void onResponse(final Call<FileFolderListModal> call, final Response<FileFolderListModal> response) {
@@ -601,7 +601,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 mProgressBar.setVisibility(View.VISIBLE);
                 try {
                     MyApplication appinit = (MyApplication) getApplicationContext();
-                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().AdminInsertFolder(name, nameGuj, folderId, mFolderId, isAddNew, "1", Common.GetAppVersion(AdminUploadFileActivity.this), "4", "0");
+                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().AdminInsertFolder(name, nameGuj, folderId, mFolderId, isAddNew, Constvalue.APP_NAME, Common.GetAppVersion(AdminUploadFileActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     modelCall.enqueue(new retrofit2.Callback<LoginModel>() {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
@@ -656,7 +656,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 mProgressBar.setVisibility(View.VISIBLE);
                 try {
                     MyApplication appinit = (MyApplication) getApplicationContext();
-                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().DeleteAdminFolderFile(id, id, isFolder, "1", Common.GetAppVersion(AdminUploadFileActivity.this), "4", "0");
+                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().DeleteAdminFolderFile(id, id, isFolder, Constvalue.APP_NAME, Common.GetAppVersion(AdminUploadFileActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     modelCall.enqueue(new retrofit2.Callback<LoginModel>() {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
@@ -706,7 +706,7 @@ public class AdminUploadFileActivity extends BaseActivity implements StartDragLi
                 mProgressBar.setVisibility(View.VISIBLE);
                 try {
                     MyApplication appinit = (MyApplication) getApplicationContext();
-                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().RearrangeTempleFolderFile(chngOrderFolderId, chngOrderFileId, "1", Common.GetAppVersion(AdminUploadFileActivity.this), "4", "0");
+                    Call<LoginModel> modelCall = appinit.getRetroFitInterface().RearrangeTempleFolderFile(chngOrderFolderId, chngOrderFileId, Constvalue.APP_NAME, Common.GetAppVersion(AdminUploadFileActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                     modelCall.enqueue(new retrofit2.Callback<LoginModel>() {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {

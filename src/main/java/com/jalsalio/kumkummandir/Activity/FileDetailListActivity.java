@@ -122,7 +122,7 @@ public class FileDetailListActivity extends BaseActivity {
             if (Common.isOnline(this)) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 MyApplication appinit = (MyApplication) getApplicationContext();
-                Call<FileFolderListModal> resultCall = appinit.getRetroFitInterface().GetfolderFileListforTemple(mCommon.getSession(Constvalue.USER_ID), mMenuId, mFolderId, "1", Common.GetAppVersion(this), "4", "0");
+                Call<FileFolderListModal> resultCall = appinit.getRetroFitInterface().GetfolderFileListforTemple(mCommon.getSession(Constvalue.USER_ID), mMenuId, mFolderId, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                 resultCall.enqueue(new Callback<FileFolderListModal>() {
                     @Override
                     public void onResponse(Call<FileFolderListModal> call, Response<FileFolderListModal> response) {

@@ -53,7 +53,7 @@ public class FileListActivity extends AppCompatActivity {
             prg_files.setVisibility(View.VISIBLE);
             if (Common.isOnline(this)){
                 try {
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetFilesList(common.getSession(Constvalue.USER_ID),"1",Common.GetAppVersion(this),"4","0").enqueue(new Callback<GetFileListModal>() {
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetFilesList(common.getSession(Constvalue.USER_ID),Constvalue.APP_NAME,Common.GetAppVersion(this),Constvalue.CODE_VERSION,Constvalue.PLATFORM).enqueue(new Callback<GetFileListModal>() {
                         @Override
                         public void onResponse(Call<GetFileListModal> call, Response<GetFileListModal> response) {
                             // Hidden before the body is checked, so the bar also clears when the

@@ -60,7 +60,7 @@ public class FilesDisplayActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             if (Common.isOnline(this)){
                 try {
-                    ((MyApplication)getApplicationContext()).getRetroFitInterface().GetFiles(common.getSession(Constvalue.USER_ID),"1",Common.GetAppVersion(this),"6","Android").enqueue(new Callback<FilesModal>() {
+                    ((MyApplication)getApplicationContext()).getRetroFitInterface().GetFiles(common.getSession(Constvalue.USER_ID),Constvalue.APP_NAME,Common.GetAppVersion(this),"6","Android").enqueue(new Callback<FilesModal>() {
                         @Override
                         public void onResponse(Call<FilesModal> call, Response<FilesModal> response) {
                             progressBar.setVisibility(View.GONE);

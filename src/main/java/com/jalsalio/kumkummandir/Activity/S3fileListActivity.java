@@ -428,7 +428,7 @@ public class S3fileListActivity extends BaseActivity {
         try {
             if (Common.isOnline(S3fileListActivity.this)) {
                 Call<UploadPhotosModel> call = ((MyApplication) getApplicationContext()).getRetroFitInterface().
-                        GetS3Details(common.getSession(Constvalue.USER_ID), "113", Common.getDeviceId(S3fileListActivity.this), "1", Common.GetAppVersion(S3fileListActivity.this), "4", "0");
+                        GetS3Details(common.getSession(Constvalue.USER_ID), "113", Common.getDeviceId(S3fileListActivity.this), Constvalue.APP_NAME, Common.GetAppVersion(S3fileListActivity.this), Constvalue.CODE_VERSION, Constvalue.PLATFORM);
                 call.enqueue(new Callback<UploadPhotosModel>() {
                     @Override
                     public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
