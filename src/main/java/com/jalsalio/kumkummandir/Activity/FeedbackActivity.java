@@ -86,10 +86,10 @@ public class FeedbackActivity extends BaseActivity {
                         edtMessage.getText().toString().trim(),
                         Common.getDeviceId(this),
                         Common.getDeviceDetails(this),
-                        "1",
+                        Constvalue.APP_NAME,
                         Common.GetAppVersion(this),
-                        "4",
-                        "0").enqueue(new Callback<TempleListModal>() {
+                        Constvalue.CODE_VERSION,
+                        Constvalue.PLATFORM).enqueue(new Callback<TempleListModal>() {
                     @Override
                     public void onResponse(Call<TempleListModal> call, Response<TempleListModal> response) {
                         progressbar.setVisibility(View.GONE);

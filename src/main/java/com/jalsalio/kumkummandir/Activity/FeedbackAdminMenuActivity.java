@@ -95,10 +95,10 @@ public class FeedbackAdminMenuActivity extends BaseActivity {
                 progressAdmin.setVisibility(View.VISIBLE);
                 try {
                     ((MyApplication) activity.getApplicationContext()).getRetroFitInterface().GetFeedbackList(common.getSession(Constvalue.USER_ID),
-                            "1",
+                            Constvalue.APP_NAME,
                             Common.GetAppVersion(FeedbackAdminMenuActivity.this),
-                            "4",
-                            "0", "1").enqueue(new Callback<Feedbackmodal>() {
+                            Constvalue.CODE_VERSION,
+                            Constvalue.PLATFORM, "1").enqueue(new Callback<Feedbackmodal>() {
                         @Override
                         public void onResponse(Call<Feedbackmodal> call, Response<Feedbackmodal> response) {
                             // isUpdate is cleared on any server reply, including error bodies, so

@@ -178,10 +178,10 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                             feedbackById,
                             feedbackId,
                             edtComment.getText().toString(),
-                            "1",
+                            Constvalue.APP_NAME,
                             Common.GetAppVersion(FeedbackDetailActivity.this),
-                            "4",
-                            "0").enqueue(new Callback<Feedbackmodal>() {
+                            Constvalue.CODE_VERSION,
+                            Constvalue.PLATFORM).enqueue(new Callback<Feedbackmodal>() {
                         @Override
                         public void onResponse(Call<Feedbackmodal> call, Response<Feedbackmodal> response) {
 

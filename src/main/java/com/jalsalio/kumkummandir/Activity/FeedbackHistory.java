@@ -92,7 +92,7 @@ public class FeedbackHistory extends BaseActivity implements View.OnClickListene
             if (Common.isOnline(this)) {
                 progressbarFbkHistory.setVisibility(View.VISIBLE);
                 try {
-                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetFeedbackList(common.getSession(Constvalue.USER_ID), "1", Common.GetAppVersion(this), "4", "0","0").enqueue(new Callback<Feedbackmodal>() {
+                    ((MyApplication) getApplicationContext()).getRetroFitInterface().GetFeedbackList(common.getSession(Constvalue.USER_ID), Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM,"0").enqueue(new Callback<Feedbackmodal>() {
                         @Override
                         public void onResponse(Call<Feedbackmodal> call, Response<Feedbackmodal> response) {
                             Feedbackmodal feedbackmodal = response.body();
