@@ -125,7 +125,7 @@ public class MessageActivity extends BaseActivity {
                     common.getSession(Constvalue.USER_ID),
                     "0", "1", "0", "0",
                     Common.GetAppVersion(this),
-                    "0").enqueue(new Callback<SendMessageModal>() {
+                    Constvalue.PLATFORM).enqueue(new Callback<SendMessageModal>() {
                 @Override
                 public void onResponse(Call<SendMessageModal> call, Response<SendMessageModal> response) {
                     progressbar.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class MessageActivity extends BaseActivity {
             if (Common.isOnline(this)) {
                 progressbar.setVisibility(View.VISIBLE);
                 btnSend.setClickable(false);
-                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID), "0", Common.getDeviceId(this), "1", Common.GetAppVersion(this), "4", "0")
+                ((MyApplication) getApplicationContext()).getRetroFitInterface().GetS3Details(common.getSession(Constvalue.USER_ID), "0", Common.getDeviceId(this), Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM)
                         .enqueue(new Callback<UploadPhotosModel>() {
                             @Override
                             public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {

@@ -206,10 +206,10 @@ public class MessageListActivity extends BaseActivity {
                 MyApplication myApp = (MyApplication) getApplicationContext();
                 Call<MessageListModel> messageListCall = myApp.getRetroFitInterface().GetMessageList_V1(
                         common.getSession(Constvalue.USER_ID),
-                        "1",
+                        Constvalue.APP_NAME,
                         Common.GetAppVersion(this),
-                        "4",
-                        "0"
+                        Constvalue.CODE_VERSION,
+                        Constvalue.PLATFORM
                 );
 
 
@@ -280,10 +280,10 @@ public class MessageListActivity extends BaseActivity {
                 Call<MessageListModel> deleteCall = application.getRetroFitInterface().DeleteMessage(
                         common.getSession(Constvalue.USER_ID),
                         msgId,
-                        "1",
+                        Constvalue.APP_NAME,
                         Common.GetAppVersion(this),
-                        "4",
-                        "0"
+                        Constvalue.CODE_VERSION,
+                        Constvalue.PLATFORM
                 );
                 deleteCall.enqueue(new Callback<MessageListModel>() {
                     @Override
