@@ -277,7 +277,7 @@ public class CalendarActivity extends BaseActivity {
                         calendarView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCalendarList(mUserId, "1", Common.GetAppVersion(this), "4", "0").enqueue(new Callback<CalendarModel>() {
+                        ((MyApplication) getApplicationContext()).getRetroFitInterface().GetCalendarList(mUserId, Constvalue.APP_NAME, Common.GetAppVersion(this), Constvalue.CODE_VERSION, Constvalue.PLATFORM).enqueue(new Callback<CalendarModel>() {
                             @Override
                             public void onResponse(Call<CalendarModel> call, Response<CalendarModel> response) {
                                 try {

@@ -13,6 +13,7 @@ import com.jalsalio.kumkummandir.MyApplication;
 import com.jalsalio.kumkummandir.R;
 import com.jalsalio.kumkummandir.common.Common;
 import com.jalsalio.kumkummandir.model.LoginModel;
+import com.jalsalio.kumkummandir.utils.Constvalue;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,10 +69,10 @@ public class WebViewModicareActivity extends BaseActivity {
             if (Common.isOnline(this)) {
                 try {
                     Call<LoginModel> iframeCall = ((MyApplication) getApplicationContext()).getRetroFitInterface().
-                            TestIframe("1",
+                            TestIframe(Constvalue.APP_NAME,
                                     Common.GetAppVersion(this),
-                                    "4",
-                                    "0"
+                                    Constvalue.CODE_VERSION,
+                                    Constvalue.PLATFORM
                             );
                     iframeCall.enqueue(new Callback<LoginModel>() {
                         @Override
